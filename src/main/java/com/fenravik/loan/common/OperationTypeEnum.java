@@ -1,0 +1,5 @@
+package com.fenravik.loan.common;
+
+public enum OperationTypeEnum {
+	;
+}

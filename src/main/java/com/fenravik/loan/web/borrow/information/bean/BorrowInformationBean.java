@@ -1,0 +1,4 @@
+package com.fenravik.loan.web.borrow.information.bean;
+
+public class BorrowInformationBean {
+}

@@ -1,0 +1,7 @@
+package com.fenravik.loan.web.common.mediator;
+
+public class RoleCheckMediator extends AbstractRoleCheckMediator {
+
+	private static final long serialVersionUID = -6773670782112618313L;
+	
+}
