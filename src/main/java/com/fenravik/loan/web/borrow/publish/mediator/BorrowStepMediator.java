@@ -3,7 +3,7 @@ package com.fenravik.loan.web.borrow.publish.mediator;
 import com.pro.common.model.Model;
 import com.pro.common.model.ModelList;
 import com.fenravik.loan.common.constant.CustomizeConstant;
-import com.fenravik.loan.web.borrow.publish.bean.LimitApplyBean;
+import com.fenravik.loan.web.person.limit.bean.LimitBean;
 import com.fenravik.loan.web.common.mediator.CommonAttestMediator;
 
 import java.util.ArrayList;
@@ -210,7 +210,7 @@ public class BorrowStepMediator extends CommonAttestMediator {
         }
     }
 
-    public boolean applyLimit(LimitApplyBean saveBean) {
+    public boolean applyLimit(LimitBean saveBean) {
         try {
             super.transactionBegin();
             StringBuilder sql = new StringBuilder();

@@ -1,0 +1,15 @@
+// Stand-in for the partner-notification client com.mfa (not served by any registry): notice payload.
+package com.mfa.domain.notifier;
+
+public class BankcardOperateNotifier extends Notifier {
+
+    private static final long serialVersionUID = 1L;
+
+    public void setUserId(String userId) {
+        set("userId", userId);
+    }
+
+    public void setBankcard(String bankcard) {
+        set("bankcard", bankcard);
+    }
+}

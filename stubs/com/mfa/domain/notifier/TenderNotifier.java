@@ -1,0 +1,19 @@
+// Stand-in for the partner-notification client com.mfa (not served by any registry): notice payload.
+package com.mfa.domain.notifier;
+
+public class TenderNotifier extends Notifier {
+
+    private static final long serialVersionUID = 1L;
+
+    public void setBorrowId(String borrowId) {
+        set("borrowId", borrowId);
+    }
+
+    public void setOrderId(String orderId) {
+        set("orderId", orderId);
+    }
+
+    public void setType(int type) {
+        set("type", type);
+    }
+}
