@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Private MariaDB for this project (data in .db/, 127.0.0.1:3306, db/user/password loan/loan/loan).
+# Private MariaDB for this project (data in .db/, 127.0.0.1:${DB_PORT:-3306}, db/user/password loan/loan/loan).
+# DB_PORT picks another port (then build with mvn -Ddb.port=$DB_PORT).
 #   scripts/db.sh         start if needed, then recreate `loan` from src/main/resources/db/{schema,seed}.sql
 #   scripts/db.sh start   start if needed; load only if database `loan` does not exist yet
 #   scripts/db.sh stop    stop the server
@@ -30,7 +31,7 @@ if ! up; then
       || { cat "$DATA/install.log"; exit 1; }
   fi
   setsid nohup "$MARIADBD" --no-defaults --user=root --datadir="$DATA" --socket="$SOCK" \
-    --pid-file="$DATA/mariadbd.pid" --log-error="$DATA/error.log" --bind-address=127.0.0.1 --port=3306 \
+    --pid-file="$DATA/mariadbd.pid" --log-error="$DATA/error.log" --bind-address=127.0.0.1 --port="${DB_PORT:-3306}" \
     --lower-case-table-names=1 --character-set-server=utf8mb4 --collation-server=utf8mb4_general_ci \
     --skip-name-resolve </dev/null >/dev/null 2>&1 &
   for _ in $(seq 60); do up && break; sleep 1; done
@@ -44,4 +45,4 @@ cli -e "DROP DATABASE IF EXISTS loan; CREATE DATABASE loan CHARACTER SET utf8mb4
   GRANT ALL ON loan.* TO 'loan'@'127.0.0.1'; GRANT ALL ON loan.* TO 'loan'@'localhost';"
 cli loan <"$SQL/schema.sql"
 cli loan <"$SQL/seed.sql"
-echo "MariaDB up on 127.0.0.1:3306, database loan reloaded (user loan/loan)."
+echo "MariaDB up on 127.0.0.1:${DB_PORT:-3306}, database loan reloaded (user loan/loan)."

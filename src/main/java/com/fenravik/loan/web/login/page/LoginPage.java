@@ -3,14 +3,13 @@ package com.fenravik.loan.web.login.page;
 import javax.inject.Inject;
 import javax.servlet.http.HttpServletRequest;
 
-import org.apache.wicket.markup.html.WebPage;
 import org.apache.wicket.markup.html.form.Form;
 import org.apache.wicket.markup.html.form.PasswordTextField;
 import org.apache.wicket.markup.html.form.TextField;
-import org.apache.wicket.markup.html.panel.FeedbackPanel;
 import org.apache.wicket.model.Model;
 
 import com.cn.wicket.common.common.context.HImRequestContext;
+import com.fenravik.loan.web.common.page.BasePage;
 import com.fenravik.loan.web.login.bean.LoginBean;
 import com.fenravik.loan.web.login.mediator.LoginMediator;
 import com.fenravik.loan.web.mypage.page.MyPage;
@@ -18,7 +17,7 @@ import com.fenravik.loan.web.mypage.page.MyPage;
 /**
  * 登录页: 用户名、手机号或邮箱 + 密码
  */
-public class LoginPage extends WebPage {
+public class LoginPage extends BasePage {
 
     private static final long serialVersionUID = 1L;
 
@@ -48,6 +47,7 @@ public class LoginPage extends WebPage {
                 String msg = loginMediator.isLogin(bean,
                         ((HttpServletRequest) getRequest().getContainerRequest()).getSession());
                 if (msg.isEmpty()) {
+                    continueToOriginalDestination();
                     setResponsePage(MyPage.class);
                 } else {
                     error(msg);
@@ -55,6 +55,6 @@ public class LoginPage extends WebPage {
             }
         };
         form.add(userId.setRequired(true), userPwd);
-        add(new FeedbackPanel("feedback"), form);
+        add(form);
     }
 }

@@ -3,13 +3,13 @@ package com.fenravik.loan.web.mypage.page;
 import javax.inject.Inject;
 
 import org.apache.wicket.markup.html.WebMarkupContainer;
-import org.apache.wicket.markup.html.WebPage;
 import org.apache.wicket.markup.html.basic.Label;
 import org.apache.wicket.markup.html.link.BookmarkablePageLink;
 import org.apache.wicket.markup.html.list.ListItem;
 import org.apache.wicket.markup.html.list.ListView;
 import org.apache.wicket.model.LoadableDetachableModel;
 
+import com.fenravik.loan.web.common.page.BasePage;
 import com.fenravik.loan.web.login.page.LoginPage;
 import com.fenravik.loan.web.mypage.mediator.MyPageMediator;
 import com.pro.common.model.Model;
@@ -18,7 +18,7 @@ import com.pro.common.util.StringUtils;
 /**
  * 首页: 登录框与新借款列表
  */
-public class MyPage extends WebPage {
+public class MyPage extends BasePage {
 
     private static final long serialVersionUID = 1L;
 
@@ -26,12 +26,12 @@ public class MyPage extends WebPage {
     private MyPageMediator myPageMediator;
 
     public MyPage() {
-        String userId = myPageMediator.getAppSession().getStringValue("USER_ID");
+        String userId = getUserId();
         boolean login = !StringUtils.isEmpty(userId);
         WebMarkupContainer userBox = new WebMarkupContainer("userBox");
         userBox.setVisible(login);
         if (login) {
-            userBox.add(new Label("nickName", myPageMediator.getAppSession().getStringValue("NICK_NAME")),
+            userBox.add(new Label("nickName", appSession.getStringValue("NICK_NAME")),
                     new Label("money", myPageMediator.getMyMoney(userId)));
         }
         add(userBox, new BookmarkablePageLink<Void>("login", LoginPage.class).setVisible(!login));
