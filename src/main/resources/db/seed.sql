@@ -33,3 +33,6 @@ INSERT INTO USERS_LOG (USER_ID, LOGIN_TIEMS) VALUES ('demo', 0);
 INSERT INTO USERS_ACCOUNT (USER_ID, TRADE_PWD, CASH_PWD) VALUES ('demo', @PWD, @PWD);
 INSERT INTO USERS_CREDIT (USER_ID, UPD_USER_ID) VALUES ('demo', 'demo');
 INSERT INTO BORROW_QUOTA (USER_ID, QUOTA_TYPE) VALUES ('demo','1'),('demo','2'),('demo','4'),('demo','6'),('demo','7'),('demo','8');
+
+-- issue 13 (投之家): switch read by TzjInvestBiz.getSendTzjFlag ('1' = send to touzhijia)
+INSERT INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VALUE, KEY_NAME, ORBY) VALUES ('GLOBAL','TZJ','SETTING','SEND_FLG','1','投之家推送开关',1);

@@ -1,11 +1,11 @@
 package com.garvizo.touzhijia.entity.invest;
 
-import java.io.Serializable;
+import com.garvizo.touzhijia.entity.query.UserTenderBorrow;
 
 /**
  * 可投标的信息
  */
-public class BorrowResponse implements Serializable {
+public class BorrowResponse extends UserTenderBorrow {
 
 	private static final long serialVersionUID = 1L;
 }

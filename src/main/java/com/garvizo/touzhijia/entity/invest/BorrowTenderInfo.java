@@ -1,11 +1,11 @@
 package com.garvizo.touzhijia.entity.invest;
 
-import java.io.Serializable;
+import com.garvizo.touzhijia.entity.query.UerTenderInfo;
 
 /**
  * 标的投资记录(InvestBorrowBean的bidinfo)
  */
-public class BorrowTenderInfo implements Serializable {
+public class BorrowTenderInfo extends UerTenderInfo {
 
 	private static final long serialVersionUID = 1L;
 }
