@@ -6,6 +6,10 @@ import org.apache.wicket.protocol.http.WebApplication;
 
 import com.fenravik.loan.web.login.page.LoginPage;
 import com.fenravik.loan.web.mypage.page.MyPage;
+import com.garvizo.touzhijia.page.TzjAccountPage;
+import com.garvizo.touzhijia.page.TzjApiPage;
+import com.garvizo.touzhijia.page.TzjLoginPage;
+import com.garvizo.touzhijia.page.TzjSsoPage;
 
 /**
  * 网站应用: CDI 配置, 页面挂载在 /name.page
@@ -25,5 +29,9 @@ public class LoanApplication extends WebApplication {
         new CdiConfiguration().configure(this);
         mountPage("mypage.page", MyPage.class);
         mountPage("login.page", LoginPage.class);
+        mountPage("tzjapi/${service}", TzjApiPage.class);
+        mountPage("tzjaccount.page", TzjAccountPage.class);
+        mountPage("tzjlogin.page", TzjLoginPage.class);
+        mountPage("tzjsso.page", TzjSsoPage.class);
     }
 }
