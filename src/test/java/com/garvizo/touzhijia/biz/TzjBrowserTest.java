@@ -1,0 +1,92 @@
+package com.garvizo.touzhijia.biz;
+
+import static com.garvizo.touzhijia.biz.TzjRows.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import com.fenravik.loan.CdiTestSupport;
+import com.garvizo.common.OpEntityResult;
+import com.garvizo.touzhijia.entity.account.TzjNotificationBindUserBean;
+import com.garvizo.touzhijia.entity.account.TzjRegisterBean;
+import com.garvizo.touzhijia.entity.account.TzjRelevanceUser;
+import com.garvizo.touzhijia.entity.account.TzjSSO;
+import com.pro.common.web.AppSession;
+
+/** the partner's users arriving in the browser: arrival, bind form, single sign-on */
+class TzjBrowserTest extends CdiTestSupport {
+
+    private static final String SITE = "https://www.lender.example/";
+
+    private String loggedIn() {
+        return bean(AppSession.class).getStringValue("USER_ID");
+    }
+
+    private List<String> arrive(String tzjId, String phone, String bid) throws Exception {
+        TzjRegisterBean bean = new TzjRegisterBean();
+        bean.setUsername(tzjId);
+        bean.setTelephone(phone);
+        bean.setBid(bid);
+        return new TzjAccountBiz().LoginFromTzj(bean, null);
+    }
+
+    @Test
+    void arrivingNewUserIsRegisteredAndLoggedIn() throws Exception {
+        String tzjId = id("n");
+        List<String> urls = arrive(tzjId, phone(), null);
+        assertEquals(SITE + "mypage.page", urls.get(0));
+        assertEquals(tzjId, urls.get(2));
+        assertEquals(tzjId, loggedIn());
+        assertEquals(tzjId, value("SELECT USER_ID FROM TPA_TZJ_USER_RELEATION WHERE TZJ_USER_ID = ?", tzjId));
+    }
+
+    @Test
+    void arrivingKnownUserIsLoggedInWhenBoundElseSentToBindForm() throws Exception {
+        String userId = id("m"), phone = phone();
+        user(userId, phone, "pw13");
+        assertEquals(SITE + "tzjlogin.page", arrive(id("o"), phone, null).get(0));
+        assertEquals("", loggedIn());
+        bind(id("o"), userId);
+        assertEquals(List.of(SITE + "mypage.page"), arrive(id("o"), phone, null));
+        assertEquals(userId, loggedIn());
+    }
+
+    @Test
+    void bindFormBindsWithPasswordAndLogsIn() throws Exception {
+        String userId = id("f"), tzjId = id("g");
+        user(userId, phone(), "pw13");
+        TzjRelevanceUser form = new TzjRelevanceUser();
+        form.setUsername(tzjId);
+        form.setGarvizoUserId(userId);
+        form.setGarvizoPwd("wrong");
+        TzjRelevanceUserBiz biz = bean(TzjRelevanceUserBiz.class);
+        OpEntityResult<TzjNotificationBindUserBean> result = biz.BindUserFromTzj(form, null);
+        assertFalse(result.isStatus());
+        assertEquals("输入的用户名密码不正确，请重新输入并登录。", result.getMsg());
+        form.setGarvizoPwd("pw13");
+        result = biz.BindUserFromTzj(form, null);
+        assertTrue(result.isStatus());
+        assertEquals("1", result.getEntity().getType());
+        assertEquals(SITE + "useraccount.page", result.getEntity().getUrl());
+        assertEquals(userId, loggedIn());
+        assertEquals(userId, value("SELECT USER_ID FROM TPA_TZJ_USER_RELEATION WHERE TZJ_USER_ID = ?", tzjId));
+    }
+
+    @Test
+    void ssoLogsInBoundUserOnlyForItsBinding() throws Exception {
+        String userId = id("e"), tzjId = id("h");
+        user(userId, phone(), "pw13");
+        TzjSSO sso = new TzjSSO();
+        sso.setUsername(tzjId);
+        sso.setUsernamep(userId);
+        OpEntityResult<String> result = bean(TzjSSOBiz.class).Login(sso, null);
+        assertEquals("", result.getEntity());
+        assertEquals("", loggedIn());
+        bind(tzjId, userId);
+        result = bean(TzjSSOBiz.class).Login(sso, null);
+        assertEquals("https://www.lending.example/useraccount.page", result.getEntity());
+        assertEquals(userId, loggedIn());
+    }
+}
