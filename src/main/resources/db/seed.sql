@@ -33,3 +33,10 @@ INSERT INTO USERS_LOG (USER_ID, LOGIN_TIEMS) VALUES ('demo', 0);
 INSERT INTO USERS_ACCOUNT (USER_ID, TRADE_PWD, CASH_PWD) VALUES ('demo', @PWD, @PWD);
 INSERT INTO USERS_CREDIT (USER_ID, UPD_USER_ID) VALUES ('demo', 'demo');
 INSERT INTO BORROW_QUOTA (USER_ID, QUOTA_TYPE) VALUES ('demo','1'),('demo','2'),('demo','4'),('demo','6'),('demo','7'),('demo','8');
+
+-- Issue 4 (register, e-mail activation, forgotten password, bind e-mail): SMTP login for the mails
+-- (SimpleMailSender authenticates: ADDRESS = user, PWD = DesCodeUtil.encrypt("mailpwd")), mobile registration on.
+INSERT INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VALUE, KEY_NAME, ORBY) VALUES
+ ('GLOBAL','SITE','EMAIL','ADDRESS','noreply@loan.example','SMTP用户名',4),
+ ('GLOBAL','SITE','EMAIL','PWD','2012F2029D695A5A','SMTP密码',5),
+ ('GLOBAL','REGIST','MOBILE','OPEN','1','手机注册开关',1);
