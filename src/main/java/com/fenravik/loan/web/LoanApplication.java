@@ -6,6 +6,10 @@ import org.apache.wicket.protocol.http.WebApplication;
 
 import com.fenravik.loan.web.login.page.LoginPage;
 import com.fenravik.loan.web.mypage.page.MyPage;
+import com.fenravik.loan.web.person.attest.page.UserAttestEmailPage;
+import com.fenravik.loan.web.person.password.page.ForgotPasswordPage;
+import com.fenravik.loan.web.regist.page.RegistPage;
+import com.fenravik.loan.web.regist.page.UserEmailPage;
 
 /**
  * 网站应用: CDI 配置, 页面挂载在 /name.page
@@ -25,5 +29,9 @@ public class LoanApplication extends WebApplication {
         new CdiConfiguration().configure(this);
         mountPage("mypage.page", MyPage.class);
         mountPage("login.page", LoginPage.class);
+        mountPage("regist.page", RegistPage.class);
+        mountPage("useremail.page", UserEmailPage.class);
+        mountPage("forgot.page", ForgotPasswordPage.class);
+        mountPage("attestemail.page", UserAttestEmailPage.class);
     }
 }
