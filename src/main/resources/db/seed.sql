@@ -36,3 +36,9 @@ INSERT INTO BORROW_QUOTA (USER_ID, QUOTA_TYPE) VALUES ('demo','1'),('demo','2'),
 
 -- issue 13 (投之家): switch read by TzjInvestBiz.getSendTzjFlag ('1' = send to touzhijia)
 INSERT INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VALUE, KEY_NAME, ORBY) VALUES ('GLOBAL','TZJ','SETTING','SEND_FLG','1','投之家推送开关',1);
+-- Issue 4 (register, e-mail activation, forgotten password, bind e-mail): SMTP login for the mails
+-- (SimpleMailSender authenticates: ADDRESS = user, PWD = DesCodeUtil.encrypt("mailpwd")), mobile registration on.
+INSERT INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VALUE, KEY_NAME, ORBY) VALUES
+ ('GLOBAL','SITE','EMAIL','ADDRESS','noreply@loan.example','SMTP用户名',4),
+ ('GLOBAL','SITE','EMAIL','PWD','2012F2029D695A5A','SMTP密码',5),
+ ('GLOBAL','REGIST','MOBILE','OPEN','1','手机注册开关',1);

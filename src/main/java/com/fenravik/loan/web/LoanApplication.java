@@ -10,6 +10,10 @@ import com.garvizo.touzhijia.page.TzjAccountPage;
 import com.garvizo.touzhijia.page.TzjApiPage;
 import com.garvizo.touzhijia.page.TzjLoginPage;
 import com.garvizo.touzhijia.page.TzjSsoPage;
+import com.fenravik.loan.web.person.attest.page.UserAttestEmailPage;
+import com.fenravik.loan.web.person.password.page.ForgotPasswordPage;
+import com.fenravik.loan.web.regist.page.RegistPage;
+import com.fenravik.loan.web.regist.page.UserEmailPage;
 
 /**
  * 网站应用: CDI 配置, 页面挂载在 /name.page
@@ -33,5 +37,9 @@ public class LoanApplication extends WebApplication {
         mountPage("tzjaccount.page", TzjAccountPage.class);
         mountPage("tzjlogin.page", TzjLoginPage.class);
         mountPage("tzjsso.page", TzjSsoPage.class);
+        mountPage("regist.page", RegistPage.class);
+        mountPage("useremail.page", UserEmailPage.class);
+        mountPage("forgot.page", ForgotPasswordPage.class);
+        mountPage("attestemail.page", UserAttestEmailPage.class);
     }
 }
