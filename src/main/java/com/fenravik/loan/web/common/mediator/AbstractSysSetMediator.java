@@ -130,7 +130,7 @@ public abstract class AbstractSysSetMediator extends CommonMediator{
 					 rtnModel.addAttribute("URL", model.getStringValue("VALUE"));
 					 break;
 				 case "PATH":
-					 rtnModel.addAttribute("URL", model.getStringValue("VALUE"));
+					 rtnModel.addAttribute("PATH", model.getStringValue("VALUE"));
 					 break;
 				 case "OPEN"://关站开关
 					 rtnModel.addAttribute("OPEN", model.getStringValue("VALUE"));
