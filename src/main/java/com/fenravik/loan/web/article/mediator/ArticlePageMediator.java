@@ -167,7 +167,7 @@ public class ArticlePageMediator extends CommonMediator {
 		wSql.append(" ROUND(NVL(SUM(T.BORROW_ACCOUNT), 0) / 10000, 2) AS LOAN_AMOUNT, ");
 		wSql.append(" COUNT(T.BORROW_ID) AS LOAN_COUNT ");
 		wSql.append("  FROM BORROW T ");
-		wSql.append(" WHERE SUBSTR(T.BORROW_ID, 1, 8) >= TO_CHAR(SYSDATE - 2, 'yyyyMMdd') ");
+		wSql.append(" WHERE SUBSTR(T.BORROW_ID, 1, 8) >= TO_CHAR(SYSDATE - INTERVAL 2 DAY, 'yyyyMMdd') ");
 		wSql.append("   AND CANCEL_STATUS <> '1' ");
 		wSql.append("   AND FAILED_FLG <> '1' ");
 		wSql.append(" GROUP BY SUBSTR(T.BORROW_ID, 1, 8) ");
@@ -188,7 +188,7 @@ public class ArticlePageMediator extends CommonMediator {
 		wSql.append(" ROUND(NVL(SUM(T.RECOVER_ACCOUNT_CAPITAL), 0) / 10000, 2) AS TENDER_AMOUNT, ");
 		wSql.append(" COUNT(DISTINCT T.USER_ID) TENDER_COUNT ");
 		wSql.append("  FROM BORROW_RECOVER T ");
-		wSql.append(" WHERE TO_CHAR(T.INS_DATE, 'yyyyMMdd') >= TO_CHAR(SYSDATE - 2, 'yyyyMMdd') ");
+		wSql.append(" WHERE TO_CHAR(T.INS_DATE, 'yyyyMMdd') >= TO_CHAR(SYSDATE - INTERVAL 2 DAY, 'yyyyMMdd') ");
 		wSql.append(" GROUP BY TO_CHAR(T.INS_DATE, 'yyyyMMdd') ");
 		wSql.append(" ORDER BY TO_CHAR(T.INS_DATE, 'yyyyMMdd') ");		
 

@@ -459,7 +459,7 @@ public class MyPageMediator extends CommonAdminMediator {
         wSql.append("  LEFT JOIN BORROW B ON T.BORROW_ID = B.BORROW_ID ");
         wSql.append("  LEFT JOIN USERS U ON T.USER_ID = U.USER_ID ");
         wSql.append(" WHERE T.TENDER_STATUS = '0' OR T.TENDER_STATUS = '1' ");
-        wSql.append(" ORDER BY T.INS_DATE DESC NULLS LAST) ");
+        wSql.append(" ORDER BY T.INS_DATE DESC) ");
         wSql.append(" WHERE ROWNUM <= 20 ");
 
         // 执行SQL文，检索一览数据
@@ -561,7 +561,7 @@ public class MyPageMediator extends CommonAdminMediator {
         wSql.append("     COUNT(T.BORROW_ID) AS LOAN_COUNT ");
         wSql.append("    FROM BORROW T ");
         wSql
-            .append("   WHERE SUBSTR(T.BORROW_ID, 1, 8) >= TO_CHAR(SYSDATE - 2, 'yyyyMMdd') ");
+            .append("   WHERE SUBSTR(T.BORROW_ID, 1, 8) >= TO_CHAR(SYSDATE - INTERVAL 2 DAY, 'yyyyMMdd') ");
         wSql.append("    AND CANCEL_STATUS <> '1' AND FAILED_FLG <> '1' ");
         wSql.append("   GROUP BY SUBSTR(T.BORROW_ID, 1, 8)) B1 ");
         wSql
@@ -573,7 +573,7 @@ public class MyPageMediator extends CommonAdminMediator {
         wSql
             .append("  WHERE SUBSTR(T.BORROW_ID, 1, 8) >= ");
         wSql
-            .append("   TO_CHAR(SYSDATE - 2, 'yyyyMMdd') ");
+            .append("   TO_CHAR(SYSDATE - INTERVAL 2 DAY, 'yyyyMMdd') ");
         wSql
             .append("  GROUP BY SUBSTR(T.BORROW_ID, 1, 8)) B2 ON B1.BORROW_DATE = ");
         wSql
@@ -828,11 +828,11 @@ public class MyPageMediator extends CommonAdminMediator {
         wSql
             .append("  WHERE TO_CHAR(T.INS_DATE, 'yyyyMMdd') BETWEEN ");
         wSql
-            .append("   TO_CHAR(SYSDATE - ").append(startIdx)
-            .append(", 'yyyyMMdd') AND ");
+            .append("   TO_CHAR(SYSDATE - INTERVAL ").append(startIdx)
+            .append(" DAY, 'yyyyMMdd') AND ");
         wSql
-            .append("   TO_CHAR(SYSDATE - ").append(endIdx)
-            .append(", 'yyyyMMdd') ");
+            .append("   TO_CHAR(SYSDATE - INTERVAL ").append(endIdx)
+            .append(" DAY, 'yyyyMMdd') ");
         wSql.append("  GROUP BY T.USER_ID ");
         wSql.append("  ORDER BY SUM(T.RECOVER_ACCOUNT_CAPITAL) DESC) A ");
         wSql.append(" WHERE ROWNUM <= ").append(count);
@@ -868,7 +868,7 @@ public class MyPageMediator extends CommonAdminMediator {
         wSql.append("  T.AWARD_MONTH ");
         wSql.append("  FROM INVEST_RANKING T ");
         wSql.append(" WHERE T.RANKING_KBN = '1' ");
-        wSql.append("   AND T.RANKING_DATE = TO_CHAR(SYSDATE - 1, 'yyyy-MM-dd')) ");
+        wSql.append("   AND T.RANKING_DATE = TO_CHAR(SYSDATE - INTERVAL 1 DAY, 'yyyy-MM-dd')) ");
         wSql.append(" WHERE ORDER_NUM <= 10 ");
 
         // 执行SQL文，检索一览数据
