@@ -32,4 +32,16 @@ public class ArticleBean implements Serializable {
     public int getMaxCount() {
         return maxCount;
     }
+
+    public void setTypeId(String typeId) {
+        this.typeId = typeId;
+    }
+
+    public void setFirstIdx(int firstIdx) {
+        this.firstIdx = firstIdx;
+    }
+
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
+    }
 }
