@@ -4,8 +4,13 @@ import org.apache.wicket.Page;
 import org.apache.wicket.cdi.CdiConfiguration;
 import org.apache.wicket.protocol.http.WebApplication;
 
+import com.fenravik.loan.web.article.page.ArticleListPage;
+import com.fenravik.loan.web.article.page.ArticlePage;
+import com.fenravik.loan.web.interest.page.InterestPage;
 import com.fenravik.loan.web.login.page.LoginPage;
 import com.fenravik.loan.web.mypage.page.MyPage;
+import com.fenravik.loan.web.webtools.page.CPITrackingPage;
+import com.fenravik.loan.web.webtools.page.InterestToolsPage;
 
 /**
  * 网站应用: CDI 配置, 页面挂载在 /name.page
@@ -25,5 +30,10 @@ public class LoanApplication extends WebApplication {
         new CdiConfiguration().configure(this);
         mountPage("mypage.page", MyPage.class);
         mountPage("login.page", LoginPage.class);
+        mountPage("articlelist.page", ArticleListPage.class);
+        mountPage("article.page", ArticlePage.class);
+        mountPage("interesttools.page", InterestToolsPage.class);
+        mountPage("cpi.page", CPITrackingPage.class);
+        mountPage("interest.page", InterestPage.class);
     }
 }
