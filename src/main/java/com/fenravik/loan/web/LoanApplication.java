@@ -4,6 +4,9 @@ import org.apache.wicket.Page;
 import org.apache.wicket.cdi.CdiConfiguration;
 import org.apache.wicket.protocol.http.WebApplication;
 
+import com.fenravik.loan.web.article.page.ArticleListPage;
+import com.fenravik.loan.web.article.page.ArticlePage;
+import com.fenravik.loan.web.interest.page.InterestPage;
 import com.fenravik.loan.web.login.page.LoginPage;
 import com.fenravik.loan.web.mypage.page.MyPage;
 import com.garvizo.touzhijia.page.TzjAccountPage;
@@ -14,6 +17,8 @@ import com.fenravik.loan.web.person.attest.page.UserAttestEmailPage;
 import com.fenravik.loan.web.person.password.page.ForgotPasswordPage;
 import com.fenravik.loan.web.regist.page.RegistPage;
 import com.fenravik.loan.web.regist.page.UserEmailPage;
+import com.fenravik.loan.web.webtools.page.CPITrackingPage;
+import com.fenravik.loan.web.webtools.page.InterestToolsPage;
 
 /**
  * 网站应用: CDI 配置, 页面挂载在 /name.page
@@ -41,5 +46,10 @@ public class LoanApplication extends WebApplication {
         mountPage("useremail.page", UserEmailPage.class);
         mountPage("forgot.page", ForgotPasswordPage.class);
         mountPage("attestemail.page", UserAttestEmailPage.class);
+        mountPage("articlelist.page", ArticleListPage.class);
+        mountPage("article.page", ArticlePage.class);
+        mountPage("interesttools.page", InterestToolsPage.class);
+        mountPage("cpi.page", CPITrackingPage.class);
+        mountPage("interest.page", InterestPage.class);
     }
 }
