@@ -71,10 +71,10 @@ public class IncomeDetailsPageMediator extends CommonMediator {
 		sbSql.append("  WHERE (B.TOTAL_AWARD > 0 OR C.TOTAL_AWARD > 0)) ");
 		sbSql.append("  GROUP BY FRIEND_USER_ID) C ");
 		sbSql.append("  ON B.USER_ID = C.FRIEND_USER_ID ");
-		sbSql.append("  WHERE A.RECOM1 = 'demo001' ");
+		sbSql.append("  WHERE A.RECOM1 = '" + escapeSql(appSession.getStringValue("USER_ID")) + "' ");
 		
 		if(!StringUtils.isEmpty(bean.getPhoneNumber())){
-			sbSql.append(" AND PPHONE_NUMBER='"+escapeSql(bean.getPhoneNumber())+"' ");
+			sbSql.append(" AND PHONE_NUMBER='"+escapeSql(bean.getPhoneNumber())+"' ");
 		}
 		if (!StringUtils.isEmpty(bean.getRealName())) {
 			sbSql.append(" AND ROLE_NAME='" + escapeSql(bean.getRealName()) + "'");

@@ -26,13 +26,13 @@ public class PromotionMediator extends CommonMediator {
         seSql.append("  WHERE USER_ID =? ");
         seSql.append(" AND SUM_LEVEL = 1 ");
         seSql.append("  AND FIRST_RESULT =  ");
-        seSql.append("  (SELECT MAX(FIRST_RESULT) 　FROM TPA_PUSH_MONEY WHERE USER_ID = ? AND SUM_LEVEL = 1)),0) CURRENT_MONTH,  ");
+        seSql.append("  (SELECT MAX(FIRST_RESULT) FROM TPA_PUSH_MONEY WHERE USER_ID = ? AND SUM_LEVEL = 1)),0) CURRENT_MONTH,  ");
         seSql.append(" NVL((SELECT TOTAL_PUSH ");
         seSql.append(" FROM TPA_PUSH_MONEY ");
         seSql.append("  WHERE USER_ID = ? ");
         seSql.append(" AND SUM_LEVEL = 3 ");
         seSql.append("  AND FIRST_RESULT = ");
-        seSql.append(" (SELECT MAX(FIRST_RESULT) 　FROM TPA_PUSH_MONEY WHERE USER_ID = ? AND SUM_LEVEL = 3)),0) PRE_MONTH, ");
+        seSql.append(" (SELECT MAX(FIRST_RESULT) FROM TPA_PUSH_MONEY WHERE USER_ID = ? AND SUM_LEVEL = 3)),0) PRE_MONTH, ");
         seSql.append(" NVL((SELECT SUM(TOTAL_PUSH) ");
         seSql.append(" FROM TPA_PUSH_MONEY ");
         seSql.append(" WHERE USER_ID = ? ");

@@ -70,7 +70,7 @@ public class RefreeMediator extends CommonMediator{
 		}else if(!StringUtils.isEmpty(bean.getOperatorFrom())){ //推荐人注册时间开始存在
 			sbSql.append(" AND TO_CHAR(U.INS_DATE,'yyyy/MM/dd') >='"+escapeSql(bean.getOperatorFrom())+"' ");
 		}else{//默认最近一月
-			sbSql.append(" AND U.INS_DATE BETWEEN SYSDATE - 30 AND SYSDATE ");
+			sbSql.append(" AND U.INS_DATE BETWEEN SYSDATE - INTERVAL 30 DAY AND SYSDATE ");
 		}
 		sbSql.append(" ORDER BY U.INS_DATE DESC  ");
 		
@@ -147,7 +147,7 @@ public class RefreeMediator extends CommonMediator{
 		}else if(!StringUtils.isEmpty(bean.getOperatorFrom())){ //推荐人注册时间开始存在
 			sbSql.append(" AND TO_CHAR(U.INS_DATE,'yyyy/MM/dd') >='"+escapeSql(bean.getOperatorFrom())+"' ");
 		}else{//默认最近一月
-			sbSql.append(" AND U.INS_DATE BETWEEN SYSDATE - 30 AND SYSDATE ");
+			sbSql.append(" AND U.INS_DATE BETWEEN SYSDATE - INTERVAL 30 DAY AND SYSDATE ");
 		}
 		sbSql.append(" ORDER BY U.INS_DATE DESC  ");
 		
