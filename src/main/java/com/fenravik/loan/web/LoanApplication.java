@@ -5,7 +5,16 @@ import org.apache.wicket.cdi.CdiConfiguration;
 import org.apache.wicket.protocol.http.WebApplication;
 
 import com.fenravik.loan.web.login.page.LoginPage;
+import com.fenravik.loan.web.message.page.MessagePage;
+import com.fenravik.loan.web.message.page.SendMessagePage;
 import com.fenravik.loan.web.mypage.page.MyPage;
+import com.fenravik.loan.web.person.account.page.CharityPage;
+import com.fenravik.loan.web.person.friends.page.FriendsPage;
+import com.fenravik.loan.web.person.ticket.page.TicketPage;
+import com.fenravik.loan.web.person.user.page.IncomeDetailPage;
+import com.fenravik.loan.web.person.user.page.LuckDrawPage;
+import com.fenravik.loan.web.person.user.page.PromotionPage;
+import com.fenravik.loan.web.person.user.page.RefreePage;
 
 /**
  * 网站应用: CDI 配置, 页面挂载在 /name.page
@@ -25,5 +34,14 @@ public class LoanApplication extends WebApplication {
         new CdiConfiguration().configure(this);
         mountPage("mypage.page", MyPage.class);
         mountPage("login.page", LoginPage.class);
+        mountPage("message.page", MessagePage.class);
+        mountPage("sendmessage.page", SendMessagePage.class);
+        mountPage("friends.page", FriendsPage.class);
+        mountPage("promotion.page", PromotionPage.class);
+        mountPage("refree.page", RefreePage.class);
+        mountPage("incomedetail.page", IncomeDetailPage.class);
+        mountPage("ticket.page", TicketPage.class);
+        mountPage("luckdraw.page", LuckDrawPage.class);
+        mountPage("charity.page", CharityPage.class);
     }
 }

@@ -1,0 +1,33 @@
+package com.fenravik.loan.web.person.friends.page;
+
+import javax.inject.Inject;
+
+import com.fenravik.loan.web.common.page.Rows;
+import com.fenravik.loan.web.common.page.UserPage;
+import com.fenravik.loan.web.person.friends.bean.UserFriendsItemBean;
+import com.fenravik.loan.web.person.friends.mediator.UserFriendsMediator;
+
+/** 我的好友: 我邀请的好友与好友一览 */
+public class FriendsPage extends UserPage {
+
+    private static final long serialVersionUID = 1L;
+
+    @Inject
+    private UserFriendsMediator userFriendsMediator;
+
+    public FriendsPage() {
+        new Rows((first, count) -> userFriendsMediator.selectInviteFriends(bean(first, count)),
+                () -> userFriendsMediator.selectInviteFriendsCount(bean(0, 0))).addTo(this, "invited", "INS_DATE", "REMARK");
+        new Rows((first, count) -> userFriendsMediator.selectFriends(bean(first, count)),
+                () -> userFriendsMediator.selectFriendsCount(bean(0, 0)))
+                .addTo(this, "friends", "FRIENDS_USER_ID", "FRIENDS_NICK_NAME", "INS_DATE");
+    }
+
+    private UserFriendsItemBean bean(long first, long count) {
+        UserFriendsItemBean bean = new UserFriendsItemBean();
+        bean.setUserId(getUserId());
+        bean.setFirstIdx((int) first);
+        bean.setMaxCount((int) count);
+        return bean;
+    }
+}

@@ -1,0 +1,23 @@
+package com.fenravik.loan.web.person.user.page;
+
+import javax.inject.Inject;
+
+import com.fenravik.loan.web.common.page.Rows;
+import com.fenravik.loan.web.common.page.UserPage;
+import com.fenravik.loan.web.person.user.mediator.UserLuckDrawMeditor;
+
+/** 我的抽奖记录与剩余抽奖次数 */
+public class LuckDrawPage extends UserPage {
+
+    private static final long serialVersionUID = 1L;
+
+    @Inject
+    private UserLuckDrawMeditor userLuckDrawMeditor;
+
+    public LuckDrawPage() {
+        Rows.show(this, org.apache.wicket.model.Model.of(userLuckDrawMeditor.getUserDrawCount(getUserId())),
+                "ODD_TIMES", "READY_TIME", "RESIDUE_TIME");
+        new Rows((first, count) -> userLuckDrawMeditor.getLuckDrawList(getUserId(), first, count), null)
+                .addTo(this, "draws", "AWARD_MSG", "WIN_DATE");
+    }
+}
