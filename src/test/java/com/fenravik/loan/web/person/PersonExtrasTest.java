@@ -63,7 +63,7 @@ class PersonExtrasTest extends CdiTestSupport {
         assertEquals(List.of("expired"), col(mediator.getTicketList("i11xa", "2", 0, 10), "TICKET_NAME"));
         assertEquals(2, mediator.getTicketList("i11xa", null, 1, 10).size());
 
-        Data11.sql("INSERT IGNORE INTO TCC_ACTIVITY (ACTIVITY_ID, NAME) VALUES (1101, 'i11 activity')");
+        Data11.sql("REPLACE INTO TCC_ACTIVITY (ACTIVITY_ID, NAME) VALUES (1101, 'i11 activity')");
         Data11.sql("INSERT INTO TPA_USER_COIN_DETAIL (USER_ID, ACTIVITY_ID, BP_FLG, AMOUNT) VALUES ('i11xa',1101,'0',10),"
                 + " ('i11xa',1101,'3',5), ('i11xa',1101,'1',7), ('i11xa',1101,'2',3), ('i11xa',1101,'0',1)");
         Model<String, Object> total = mediator.getRedballTotal("i11xa");
