@@ -8,6 +8,8 @@ import com.fenravik.loan.web.article.page.ArticleListPage;
 import com.fenravik.loan.web.article.page.ArticlePage;
 import com.fenravik.loan.web.interest.page.InterestPage;
 import com.fenravik.loan.web.login.page.LoginPage;
+import com.fenravik.loan.web.message.page.MessagePage;
+import com.fenravik.loan.web.message.page.SendMessagePage;
 import com.fenravik.loan.web.mypage.page.MyPage;
 import com.garvizo.touzhijia.page.TzjAccountPage;
 import com.garvizo.touzhijia.page.TzjApiPage;
@@ -19,6 +21,13 @@ import com.fenravik.loan.web.regist.page.RegistPage;
 import com.fenravik.loan.web.regist.page.UserEmailPage;
 import com.fenravik.loan.web.webtools.page.CPITrackingPage;
 import com.fenravik.loan.web.webtools.page.InterestToolsPage;
+import com.fenravik.loan.web.person.account.page.CharityPage;
+import com.fenravik.loan.web.person.friends.page.FriendsPage;
+import com.fenravik.loan.web.person.ticket.page.TicketPage;
+import com.fenravik.loan.web.person.user.page.IncomeDetailPage;
+import com.fenravik.loan.web.person.user.page.LuckDrawPage;
+import com.fenravik.loan.web.person.user.page.PromotionPage;
+import com.fenravik.loan.web.person.user.page.RefreePage;
 
 /**
  * 网站应用: CDI 配置, 页面挂载在 /name.page
@@ -51,5 +60,14 @@ public class LoanApplication extends WebApplication {
         mountPage("interesttools.page", InterestToolsPage.class);
         mountPage("cpi.page", CPITrackingPage.class);
         mountPage("interest.page", InterestPage.class);
+        mountPage("message.page", MessagePage.class);
+        mountPage("sendmessage.page", SendMessagePage.class);
+        mountPage("friends.page", FriendsPage.class);
+        mountPage("promotion.page", PromotionPage.class);
+        mountPage("refree.page", RefreePage.class);
+        mountPage("incomedetail.page", IncomeDetailPage.class);
+        mountPage("ticket.page", TicketPage.class);
+        mountPage("luckdraw.page", LuckDrawPage.class);
+        mountPage("charity.page", CharityPage.class);
     }
 }
