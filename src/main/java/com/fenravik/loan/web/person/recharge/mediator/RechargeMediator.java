@@ -627,11 +627,11 @@ public class RechargeMediator extends CommonAdminMediator {
 	private void newRecharge(RechargeBean saveBean) throws DbException {
 		
 		StringBuilder sql = new StringBuilder();
-		sql.append(" INSERT INTO USERS_ACCOUNT_RECHARGE R ( " );
-		sql.append(" R.USER_ID,R.ORDER_ID,R.RECHARGE_STATUS,R.RECHARGE_AMOUNT, " );
-		sql.append(" R.FEE_AMOUNT,R.BALANCE_AMOUNT,R.PAYMENT,R.RTN_VALUE,R.RECHARGE_TYPE, " );
-		sql.append(" R.REMARK,R.INS_IP,R.INS_USER_ID,R.UPD_USER_ID,R.INS_DATE,R.UPD_DATE, " );
-		sql.append(" R.VERIFY_FLG,R.VERIFY_USER_ID,R.VERIFY_DATE,R.VERIFY_REMARK,BANK_ID, RECHARGE_VALIDATE_KEY " );
+		sql.append(" INSERT INTO USERS_ACCOUNT_RECHARGE ( " );
+		sql.append(" USER_ID,ORDER_ID,RECHARGE_STATUS,RECHARGE_AMOUNT, " );
+		sql.append(" FEE_AMOUNT,BALANCE_AMOUNT,PAYMENT,RTN_VALUE,RECHARGE_TYPE, " );
+		sql.append(" REMARK,INS_IP,INS_USER_ID,UPD_USER_ID,INS_DATE,UPD_DATE, " );
+		sql.append(" VERIFY_FLG,VERIFY_USER_ID,VERIFY_DATE,VERIFY_REMARK,BANK_ID, RECHARGE_VALIDATE_KEY " );
 		sql.append(" )VALUES( " );
 		sql.append(" ?,?,?,?,?,?,?,?,?,?,?,?,?,SYSDATE,SYSDATE,?,?,SYSDATE,?,?,? ");
 		sql.append(" ) ");
@@ -705,10 +705,10 @@ public class RechargeMediator extends CommonAdminMediator {
 
 			sql.setLength(0);
 
-			sql.append(" INSERT INTO USERS_ACCOUNT_RECHARGE R ( " );
-			sql.append(" R.USER_ID,R.ORDER_ID,R.RECHARGE_STATUS,R.RECHARGE_AMOUNT, " );
-			sql.append(" R.FEE_AMOUNT,R.BALANCE_AMOUNT,R.PAYMENT,R.RTN_VALUE,R.RECHARGE_TYPE, " );
-			sql.append(" R.REMARK,R.INS_IP,R.INS_USER_ID,R.UPD_USER_ID,R.INS_DATE,R.UPD_DATE " );
+			sql.append(" INSERT INTO USERS_ACCOUNT_RECHARGE ( " );
+			sql.append(" USER_ID,ORDER_ID,RECHARGE_STATUS,RECHARGE_AMOUNT, " );
+			sql.append(" FEE_AMOUNT,BALANCE_AMOUNT,PAYMENT,RTN_VALUE,RECHARGE_TYPE, " );
+			sql.append(" REMARK,INS_IP,INS_USER_ID,UPD_USER_ID,INS_DATE,UPD_DATE " );
 			sql.append(" )VALUES( " );
 			sql.append(" ?,?,?,?,?,?,?,?,?,?,?,?,?,SYSDATE,SYSDATE ");
 			sql.append(" ) ");
