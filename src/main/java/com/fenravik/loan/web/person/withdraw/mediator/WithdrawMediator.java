@@ -115,8 +115,8 @@ public class WithdrawMediator extends CommonAdminMediator {
 			saveBean.setCashStatus("0");
 			
 			//提现申请 
-			sql.append(" INSERT INTO USERS_ACCOUNT_CASH C ( ");
-			sql.append(" C.USER_ID,C.CASH_STATUS,C.CASH_AMOUNT,C.REAL_CASH,C.FEE_CASH,C.INS_USER_ID,C.INS_DATE,C.UPD_USER_ID,C.UPD_DATE,C.CARD_ID,C.INS_IP,C.BANK_NAME,C.OP_TYPE");
+			sql.append(" INSERT INTO USERS_ACCOUNT_CASH ( ");
+			sql.append(" USER_ID,CASH_STATUS,CASH_AMOUNT,REAL_CASH,FEE_CASH,INS_USER_ID,INS_DATE,UPD_USER_ID,UPD_DATE,CARD_ID,INS_IP,BANK_NAME,OP_TYPE");
 			sql.append(" )VALUES( ");
 			sql.append("'" + saveBean.getUserId() + "',");
 			sql.append("'" + saveBean.getCashStatus() + "',");
@@ -333,7 +333,7 @@ public class WithdrawMediator extends CommonAdminMediator {
 	public int getWithrawCount(String userId){
 		StringBuilder sql = new StringBuilder();
 		sql.append(" SELECT ");
-		sql.append(" COUNT(A.USER_ID) COUNT");
+		sql.append(" COUNT(DISTINCT A.SEQ) COUNT");
 		sql.append(" FROM ");
 		sql.append(" USERS_ACCOUNT_CASH A LEFT JOIN USERS_ACCOUNT_BANK\tB ");
 		sql.append(" ON A.CARD_ID=B.CARD_ID ");
@@ -765,10 +765,10 @@ public class WithdrawMediator extends CommonAdminMediator {
         .append("  WHERE 1 = 1 \n")
         .append("    AND (T.VERIFY_FLG = '' OR T.VERIFY_FLG = '1' OR T.VERIFY_FLG IS NULL) \n")
         .append("    AND T.CASH_STATUS = '0' \n")
-        .append("    AND T.INS_DATE >= TRUNC(SYSDATE, 'MM') \n")
-        .append("    AND T.INS_DATE < ADD_MONTHS(TRUNC(SYSDATE, 'MM'), 1) \n")
+        .append("    AND T.INS_DATE >= DATE_FORMAT(SYSDATE, '%Y-%m-01') \n")
+        .append("    AND T.INS_DATE < ADD_MONTHS(DATE_FORMAT(SYSDATE, '%Y-%m-01'), 1) \n")
         .append("    AND T.USER_ID = ? \n")
-        .append("  ORDER BY T.INS_DATE DESC, T.VERIFY_FLG NULLS FIRST, T.USER_ID \n");
+        .append("  ORDER BY T.INS_DATE DESC, T.VERIFY_FLG, T.USER_ID \n");
 
         ModelList<Model<String, Object>> list = super.executeQuery(sql.toString(),
                 userId);
@@ -918,7 +918,7 @@ public class WithdrawMediator extends CommonAdminMediator {
         sql.append("   TB.TC_MONEY ");
         sql.append("  ,TB.MONEY_FLG ");
         sql.append("  ,TB.MONEY_DATE ");
-        sql.append("  ,CASE WHEN SYSDATE <= TB.MONEY_DATE + ").append(firstTime).append("/24 THEN '1' ");
+        sql.append("  ,CASE WHEN SYSDATE <= TB.MONEY_DATE + INTERVAL ").append(firstTime).append(" HOUR THEN '1' ");
         sql.append("   ELSE '2' END AS MONEY_TIMES ");
         sql.append(" FROM (  ");
         // 投资
@@ -936,10 +936,10 @@ public class WithdrawMediator extends CommonAdminMediator {
         sql.append("  AND B.TENDER_STATUS IN ('0','1') ");
         sql.append("  AND BW.BORROW_TYPE != '5' ");
         sql.append("  AND B.USER_ID = '" + userId + "' ");
-        sql.append("  AND SYSDATE <= B.INS_DATE + " + secondTime + "/24  ");
+        sql.append("  AND SYSDATE <= B.INS_DATE + INTERVAL " + secondTime + " HOUR  ");
         sql.append("  AND (BW.IS_DAY != '1' ");
-        sql.append("       OR (BW.IS_DAY = '1' AND SYSDATE  - " + secondTime + "/24 >= B.INS_DATE-BW.BORROW_PERIOD)) ");
-        sql.append("  AND (BW.BORROW_TYPE<>'10' OR (BW.BORROW_TYPE='10' AND B.INS_DATE<=SYSDATE-" + secondTime + " / 24)) ");
+        sql.append("       OR (BW.IS_DAY = '1' AND SYSDATE  - INTERVAL " + secondTime + " HOUR >= B.INS_DATE - INTERVAL BW.BORROW_PERIOD DAY)) ");
+        sql.append("  AND (BW.BORROW_TYPE<>'10' OR (BW.BORROW_TYPE='10' AND B.INS_DATE<=SYSDATE - INTERVAL " + secondTime + " HOUR)) ");
         sql.append(" UNION ALL ");
         // 充值
         sql.append("  SELECT  ");
@@ -952,7 +952,7 @@ public class WithdrawMediator extends CommonAdminMediator {
         sql.append("       T.RECHARGE_STATUS = '0'  ");
         sql.append("   AND T.VERIFY_FLG = '1'  ");
 	    sql.append("   AND T.USER_ID = '" + userId + "' ");
-	    sql.append("  AND SYSDATE <= T.UPD_DATE + " + secondTime + "/24 ");
+	    sql.append("  AND SYSDATE <= T.UPD_DATE + INTERVAL " + secondTime + " HOUR ");
         sql.append(" UNION ALL ");
         // 一次性提现时间内的提现
         sql.append("  SELECT  ");
@@ -966,13 +966,13 @@ public class WithdrawMediator extends CommonAdminMediator {
         sql.append("   T.CASH_STATUS != 2  ");
         sql.append("   AND (T.VERIFY_FLG = '' OR T.VERIFY_FLG = '1')  ");
         sql.append("   AND T.USER_ID = '" + userId + "' ");
-        sql.append("  AND SYSDATE <= T.UPD_DATE + " + firstTime + "/24  ");
+        sql.append("  AND SYSDATE <= T.UPD_DATE + INTERVAL " + firstTime + " HOUR  ");
         sql.append(" UNION ALL ");
         // 二次提现时间内的提现
         sql.append("  SELECT  ");
 		sql.append("    NVL(TD.SECOND_TIME_MONEY, 0) AS TC_MONEY ");
 		sql.append("   ,'O' AS MONEY_FLG ");
-        sql.append("   ,T.UPD_DATE - "+ firstTime +"/24  AS MONEY_DATE ");
+        sql.append("   ,T.UPD_DATE - INTERVAL "+ firstTime +" HOUR  AS MONEY_DATE ");
         sql.append("  FROM USERS_ACCOUNT_CASH T  ");
         sql.append("   LEFT JOIN USERS_ACCOUNT_CASH_DETAIL TD  ");
         sql.append("   ON T.USER_ID = TD.USER_ID AND T.SEQ = TD.SEQ ");
@@ -980,8 +980,8 @@ public class WithdrawMediator extends CommonAdminMediator {
         sql.append("   T.CASH_STATUS != 2  ");
         sql.append("   AND (T.VERIFY_FLG = '' OR T.VERIFY_FLG = '1')  ");
         sql.append("   AND T.USER_ID = '" + userId + "' ");
-        sql.append("  AND SYSDATE > T.UPD_DATE + " + firstTime + "/24  ");
-        sql.append("  AND SYSDATE <= T.UPD_DATE + " + secondTime + "/24  ");
+        sql.append("  AND SYSDATE > T.UPD_DATE + INTERVAL " + firstTime + " HOUR  ");
+        sql.append("  AND SYSDATE <= T.UPD_DATE + INTERVAL " + secondTime + " HOUR  ");
         sql.append(" UNION ALL ");
         // 账户日志中的投资与收入
         sql.append(" SELECT CASE ");
@@ -991,7 +991,7 @@ public class WithdrawMediator extends CommonAdminMediator {
     	sql.append(" NVL(TENDER_MONEY, 0) - NVL(CURRENT_ACCOUNT, 0) -NVL(INCOME_MONEY, 0)  ");
     	sql.append(" END TC_MONEY, ");
     	sql.append(" 'O' AS MONEY_FLG, ");
-    	sql.append(" SYSDATE - 1 ");
+    	sql.append(" SYSDATE - INTERVAL 1 DAY ");
         sql.append(" FROM (SELECT USER_ID, ");   
     	sql.append(" SUM(CASE ");
     	sql.append(" WHEN LOG_TYPE = '402' THEN ");
@@ -1005,7 +1005,7 @@ public class WithdrawMediator extends CommonAdminMediator {
     	sql.append("  FROM USERS_ACCOUNT UA ");
     	sql.append("  WHERE USER_ID = '" + userId + "') CURRENT_ACCOUNT ");
     	sql.append("  FROM USERS_ACCOUNT_LOG UAL ");
-    	sql.append(" WHERE INS_DATE >= TRUNC(SYSDATE) -" + firstTime + "/ 24 ");
+    	sql.append(" WHERE INS_DATE >= TRUNC(SYSDATE) - INTERVAL " + firstTime + " HOUR ");
     	sql.append(" AND LOG_TYPE IN ('402', '400') ");
     	sql.append(" AND USER_ID = '" + userId + "' ");
     	sql.append(" GROUP BY UAL.USER_ID)");
