@@ -67,7 +67,7 @@ public class BankMediator extends CommonAdminMediator {
      */
     public boolean checkAccount(String userId, String pwd) {
         String sql = " SELECT USER_ID FROM USERS_ACCOUNT WHERE USER_ID=? AND TRADE_PWD=? ";
-        if (super.executeQuery(sql.toString(), new Object[] { userId, DesCodeUtil.encrypt(pwd) }) != null) {
+        if (super.executeQuery(sql.toString(), new Object[] { userId, DesCodeUtil.encrypt(pwd) }).size() > 0) {
             return true;
         }
         return false;
@@ -78,7 +78,7 @@ public class BankMediator extends CommonAdminMediator {
      */
     public boolean checkCardId(String userId, String cardId) {
         String sql = " SELECT USER_ID FROM USERS_ACCOUNT_BANK WHERE USER_ID=? AND CARD_ID=? AND DEL_FLG=1";
-        if (super.executeQuery(sql.toString(), new Object[] { userId, cardId }) != null) {
+        if (super.executeQuery(sql.toString(), new Object[] { userId, cardId }).size() > 0) {
             return true;
         }
         return false;
