@@ -33,3 +33,38 @@ INSERT INTO USERS_LOG (USER_ID, LOGIN_TIEMS) VALUES ('demo', 0);
 INSERT INTO USERS_ACCOUNT (USER_ID, TRADE_PWD, CASH_PWD) VALUES ('demo', @PWD, @PWD);
 INSERT INTO USERS_CREDIT (USER_ID, UPD_USER_ID) VALUES ('demo', 'demo');
 INSERT INTO BORROW_QUOTA (USER_ID, QUOTA_TYPE) VALUES ('demo','1'),('demo','2'),('demo','4'),('demo','6'),('demo','7'),('demo','8');
+
+-- issue 8 (money pages): campaign switch, recharge fee/minimum, withdrawal fees/limits, VIP fees,
+-- online payment (PAYMENT: the gateway stand-in at /ipspay of this site), site banks, areas.
+INSERT INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VALUE, KEY_NAME, ORBY) VALUES
+ ('GLOBAL','CONFIG','CONFIG','IS_SHOW','1','加息活动显示',1),
+ ('GLOBAL','RECHARGE','FEE','MIN','0.5','充值手续费率(%)',1),
+ ('GLOBAL','RECHARGE','FEE','MAX','50','充值手续费上限',2),
+ ('GLOBAL','RECHARGE','FEE','ACCOUNT','100000','超过此金额按上限收费',3),
+ ('GLOBAL','RECHARGE','AWARD','MIN_RECHARGE','10','最低充值金额',1),
+ ('GLOBAL','CASH','FEE','RATE','0.5','提现费率(%)',1),
+ ('GLOBAL','CASH','FEE','RATE_VIP','0.2','VIP提现费率(%)',2),
+ ('GLOBAL','CASH','FEE','CASH_FIRST_TIME','24','第一时间段(小时)',3),
+ ('GLOBAL','CASH','FEE','CASH_SECOND_TIME','72','第二时间段(小时)',4),
+ ('GLOBAL','CASH','FEE','CASH_RATE_FIRST_TIME','1','第一时间段内充值款项费率(%)',5),
+ ('GLOBAL','CASH','FEE','CASH_RATE_FIRST_TIME_VIP','0.8','VIP第一时间段内充值款项费率(%)',6),
+ ('GLOBAL','CASH','FEE','CASH_RATE_SECOND_TIME','0.8','第二时间段内充值款项费率(%)',7),
+ ('GLOBAL','CASH','FEE','CASH_RATE_SECOND_TIME_VIP','0.5','VIP第二时间段内充值款项费率(%)',8),
+ ('GLOBAL','CASH','FEE','MAX_ACCOUNT','100','提现手续费上限',9),
+ ('GLOBAL','CASH','FEE','CONST_FEE','2','当月再次提现固定手续费',10),
+ ('GLOBAL','CASH','LIMIT','MAX_WITHDRAW_AMOUNT','50000','最大提现额度',1),
+ ('GLOBAL','CASH','LIMIT','MAX_WITHDRAW_AMOUNT_VIP','200000','VIP最大提现额度',2),
+ ('GLOBAL','VIP','EXPENSE','CHARGE_FLG','1','VIP收费',1),
+ ('GLOBAL','VIP','EXPENSE','VIP','100','VIP费用',2),
+ ('GLOBAL','VIP','EXPENSE','HIGH_VIP','300','高级VIP费用',3);
+INSERT INTO PAYMENT (ID, CONFIG, NAME, PARENT_ID, STATUS) VALUES
+ (1, 'Mer_code=000015&Mer_key=fenravik-ips-key&Url=/ipspay', '环迅支付', 0, '1'),
+ (11, 'Gateway_Type=01', '工商银行', 1, '1'),
+ (12, 'Gateway_Type=01', '建设银行', 1, '1');
+INSERT INTO AREAS (ID, AREA_LEVEL, NAME, ORBY, PARENT_ID) VALUES
+ (110000, 1, '北京市', 1, 0), (310000, 1, '上海市', 2, 0), (110100, 2, '北京市辖区', 1, 110000), (310100, 2, '上海市辖区', 1, 310000);
+INSERT INTO SITE_BANK (ID, ACCOUNT_USER, BANK_BRANCH_NAME, BANK_CARD_CD, BANK_NAME, BANK_TYPE, BRANCH_NAME, CITY, PROVINCE, STATUS) VALUES
+ (1, 'Fenravik 网络科技有限公司', '北京分行', '6222020200000000001', '工商银行', '1', '朝阳支行', '110100', '110000', '1'),
+ (11, NULL, NULL, NULL, '工商银行', '2', NULL, NULL, NULL, '1'),
+ (12, NULL, NULL, NULL, '建设银行', '2', NULL, NULL, NULL, '1'),
+ (13, NULL, NULL, NULL, '招商银行', '2', NULL, NULL, NULL, '1');
