@@ -12,6 +12,8 @@ import org.apache.wicket.markup.repeater.data.DataView;
 import org.apache.wicket.markup.repeater.data.IDataProvider;
 import org.apache.wicket.markup.repeater.data.ListDataProvider;
 import org.apache.wicket.model.IModel;
+import org.danekja.java.util.function.serializable.SerializableBiFunction;
+import org.danekja.java.util.function.serializable.SerializableSupplier;
 
 import com.cn.wicket.common.common.component.ChoiceListValues;
 import com.pro.common.model.Model;
@@ -73,21 +75,26 @@ public class Rows extends DataView<Model<String, Object>> {
         item.add(new Label("row", text(item.getModelObject(), keys)));
     }
 
-    /** 按起始位置与条数取数的分页数据 */
-    public abstract static class Paged implements IDataProvider<Model<String, Object>> {
+    /** 分页数据: 条数, 与按起始位置、条数取的记录 */
+    public static IDataProvider<Model<String, Object>> paged(final SerializableSupplier<Integer> size,
+            final SerializableBiFunction<Integer, Integer, List<Model<String, Object>>> rows) {
+        return new IDataProvider<Model<String, Object>>() {
+            private static final long serialVersionUID = 1L;
 
-        private static final long serialVersionUID = 1L;
+            @Override
+            public long size() {
+                return size.get();
+            }
 
-        protected abstract List<Model<String, Object>> rows(int first, int max);
+            @Override
+            public Iterator<? extends Model<String, Object>> iterator(long first, long count) {
+                return rows.apply((int) first, (int) count).iterator();
+            }
 
-        @Override
-        public Iterator<? extends Model<String, Object>> iterator(long first, long count) {
-            return rows((int) first, (int) count).iterator();
-        }
-
-        @Override
-        public IModel<Model<String, Object>> model(Model<String, Object> row) {
-            return org.apache.wicket.model.Model.of(row);
-        }
+            @Override
+            public IModel<Model<String, Object>> model(Model<String, Object> row) {
+                return org.apache.wicket.model.Model.of(row);
+            }
+        };
     }
 }

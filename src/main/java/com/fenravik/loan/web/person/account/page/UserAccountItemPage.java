@@ -41,32 +41,14 @@ public class UserAccountItemPage extends UserPage {
                 new ChoicesData("ACCOUNT_LOG_TYPE").getChoicesList()).setNullValid(true),
                 new TextField<String>("from", new PropertyModel<String>(this, "from")),
                 new TextField<String>("to", new PropertyModel<String>(this, "to")));
-        Rows logs = new Rows("logs", new Rows.Paged() {
-            private static final long serialVersionUID = 1L;
-
-            @Override
-            public long size() {
-                return itemMediator.getUsersAccountLogListCount(bean(userId, true, 0, 0));
-            }
-
-            @Override
-            protected List<Model<String, Object>> rows(int first, int max) {
-                return itemMediator.getUsersAccountLogList(bean(userId, true, first, max));
-            }
-        }, "INS_DATE", "LOG_TYPE", "MONEY", "BALANCE", "FROST", "REMARK");
-        Rows rewards = new Rows("rewards", new Rows.Paged() {
-            private static final long serialVersionUID = 1L;
-
-            @Override
-            public long size() {
-                return itemMediator.getUsersAccountRewardLogListCount(bean(userId, false, 0, 0));
-            }
-
-            @Override
-            protected List<Model<String, Object>> rows(int first, int max) {
-                return itemMediator.getUsersAccountRewardLogList(bean(userId, false, first, max));
-            }
-        }, "INS_DATE", "LOG_TYPE", "MONEY", "REMARK");
+        Rows logs = new Rows("logs", Rows.paged(
+                () -> itemMediator.getUsersAccountLogListCount(bean(userId, true, 0, 0)),
+                (first, max) -> itemMediator.getUsersAccountLogList(bean(userId, true, first, max))),
+                "INS_DATE", "LOG_TYPE", "MONEY", "BALANCE", "FROST", "REMARK");
+        Rows rewards = new Rows("rewards", Rows.paged(
+                () -> itemMediator.getUsersAccountRewardLogListCount(bean(userId, false, 0, 0)),
+                (first, max) -> itemMediator.getUsersAccountRewardLogList(bean(userId, false, first, max))),
+                "INS_DATE", "LOG_TYPE", "MONEY", "REMARK");
         List<Model<String, Object>> stats = Arrays.asList(first(itemMediator.selectAccountInfo(userId)),
                 first(itemMediator.selectTenderSum(userId)), first(itemMediator.selectRechargeFee(userId)),
                 first(itemMediator.selectCashFee(userId)), first(itemMediator.selectTenderCount(userId)),

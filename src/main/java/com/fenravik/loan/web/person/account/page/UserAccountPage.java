@@ -33,7 +33,8 @@ public class UserAccountPage extends UserPage {
 
     public UserAccountPage() {
         final String userId = getUserId();
-        add(label("user", infoMediator.selectUserInfo(userId)), label("account", infoMediator.selectUserAccount(userId)),
+        add(label("user", infoMediator.selectUserInfo(userId)),
+                label("account", infoMediator.selectUserAccount(userId)),
                 label("tender", infoMediator.selectUserTender(userId)),
                 new Label("invest", Rows.text(infoMediator.selectUserInvestCount(userId))),
                 label("reward", infoMediator.selectUserReward(userId)),

@@ -74,20 +74,9 @@ public class RechargeOfflinePage extends UserPage {
                 Rows.choices(banks, "ID", "BANK_NAME")).setRequired(true),
                 new TextField<String>("amount", new PropertyModel<String>(this, "amount")).setRequired(true),
                 new TextField<String>("remark", new PropertyModel<String>(this, "remark")));
-        Rows history = new Rows("history", new Rows.Paged() {
-            private static final long serialVersionUID = 1L;
-
-            @Override
-            public long size() {
-                return rechargeMediator.getRechargeCount(userId);
-            }
-
-            @Override
-            protected List<Model<String, Object>> rows(int first, int max) {
-                return rechargeMediator.getRechargeHistory(userId, first, max);
-            }
-        }, "INS_DATE", "ORDER_ID", "PAYMENT", "RECHARGE_AMOUNT", "FEE_AMOUNT", "BALANCE_AMOUNT", "VERIFY_FLG",
-                "VERIFY_REMARK", "REMARK");
+        Rows history = new Rows("history", Rows.paged(() -> rechargeMediator.getRechargeCount(userId),
+                (first, max) -> rechargeMediator.getRechargeHistory(userId, first, max)), "INS_DATE", "ORDER_ID",
+                "PAYMENT", "RECHARGE_AMOUNT", "FEE_AMOUNT", "BALANCE_AMOUNT", "VERIFY_FLG", "VERIFY_REMARK", "REMARK");
         add(new Rows("banks", banks, "BANK_NAME", "PROVINCE", "CITY", "BRANCH_NAME", "BANK_CARD_CD", "ACCOUNT_USER"),
                 form, new Label("total", Rows.text(rechargeMediator.getTopBarInfo(userId).get(0))), history,
                 new PagingNavigator("pages", history));

@@ -1,7 +1,6 @@
 package com.fenravik.loan.web.person.withdraw.page;
 
 import java.math.BigDecimal;
-import java.util.List;
 
 import javax.inject.Inject;
 
@@ -68,7 +67,8 @@ public class WithdrawPage extends UserPage {
                     WithdrawBean bean = new WithdrawBean();
                     bean.setUserId(userId);
                     bean.setCashAmount(NumberUtils.decimalFormat(amount));
-                    bean.setFeeCash(withdrawMediator.getFeeAmountForWithdraw(bean.getCashAmount(), userId, canWithdraw));
+                    bean.setFeeCash(
+                            withdrawMediator.getFeeAmountForWithdraw(bean.getCashAmount(), userId, canWithdraw));
                     bean.setRealCash(new BigDecimal(bean.getCashAmount()).subtract(new BigDecimal(bean.getFeeCash()))
                             .toPlainString());
                     bean.setCardId(account.getStringValue("CARD_ID"));
@@ -90,20 +90,9 @@ public class WithdrawPage extends UserPage {
         card.add(new Label("account", Rows.text(account, "REAL_NAME", "BANK_NAME", "BRANCK", "PROVINCE", "CITY",
                 "CARD_ID")), new Label("balance", account.getStringValue("BALANCE")),
                 new Label("canWithdraw", canWithdraw), new Label("max", String.valueOf(max)), form);
-        Rows history = new Rows("history", new Rows.Paged() {
-            private static final long serialVersionUID = 1L;
-
-            @Override
-            public long size() {
-                return withdrawMediator.getWithrawCount(userId);
-            }
-
-            @Override
-            protected List<Model<String, Object>> rows(int first, int max) {
-                return withdrawMediator.getWithrawHistory(userId, first, max);
-            }
-        }, "INS_DATE", "BANK_NAME", "CARD_ID", "CASH_AMOUNT", "FEE_CASH", "REAL_CASH", "CASH_STATUS", "VERIFY_FLG",
-                "VERIFY_REMARK") {
+        Rows history = new Rows("history", Rows.paged(() -> withdrawMediator.getWithrawCount(userId),
+                (first, count) -> withdrawMediator.getWithrawHistory(userId, first, count)), "INS_DATE", "BANK_NAME",
+                "CARD_ID", "CASH_AMOUNT", "FEE_CASH", "REAL_CASH", "CASH_STATUS", "VERIFY_FLG", "VERIFY_REMARK") {
             private static final long serialVersionUID = 1L;
 
             @Override
