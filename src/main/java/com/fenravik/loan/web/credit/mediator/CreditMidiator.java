@@ -19,9 +19,9 @@ public class CreditMidiator extends CommonAdminMediator {
 	private static final Log log = LogFactory.getLog(CreditMidiator.class);
 
 	public int getCreidtListCount(String userId) {
-		StringBuilder wSql = new StringBuilder();
+		StringBuilder wSql = new StringBuilder(" SELECT COUNT(*) AS CNT FROM COMMODITY_CREDIT_LOG WHERE USER_ID = ? ");
 		ModelList<Model<String, Object>> wDt = super.executeQuery(wSql
-				.toString());
+				.toString(), userId);
 		if (wDt != null && wDt.size() > 0) {
 			return NumberUtils
 					.parseInteger(wDt.get(0).getStringValue("CNT"));
