@@ -331,9 +331,9 @@ public class EnterpriseSalaryMediator extends CommonAdminMediator {
 		try {
 			super.transactionBegin();
 			StringBuilder sbSql = new StringBuilder();
-			sbSql.append(" DELETE FROM JK_EMPLOYEE_SALARY T ");
-			sbSql.append(" WHERE T.USER_ID = ?");
-			sbSql.append("  AND T.ENTERPRISE_USER_ID = ?");
+			sbSql.append(" DELETE FROM JK_EMPLOYEE_SALARY ");
+			sbSql.append(" WHERE USER_ID = ?");
+			sbSql.append("  AND ENTERPRISE_USER_ID = ?");
 			super.execUpdate(sbSql.toString(), enterpriseSalaryBean.getUserId(),
 					enterpriseSalaryBean.getEnterpriseUserId());
 			super.commit();
@@ -606,12 +606,12 @@ public class EnterpriseSalaryMediator extends CommonAdminMediator {
 		sbSql.append(" \tTO_CHAR(A.INS_DATE,'yyyy-MM-dd hh24:mi:ss') INS_DATE, ");
 		sbSql.append(" \tA.MEMO, ");
 		sbSql.append(" \tA.UPD_USER_ID ");
-		sbSql.append(" FROM EMPLOYEE_SALARY_RECORD A ");
+		sbSql.append(" FROM JK_EMPLOYEE_SALARY_RECORD A ");
 		sbSql.append(" WHERE TRUNC(A.INS_DATE) <= TRUNC(SYSDATE)  ");
 		sbSql.append("   AND A.USER_ID = ? ");
 		sbSql.append("   AND A.ENTERPRISE_USER_ID = ? ");
-		sbSql.append("   AND A.INS_DATE >= TRUNC(SYSDATE, 'MM') \n");
-		sbSql.append("   AND A.INS_DATE < ADD_MONTHS(TRUNC(SYSDATE, 'MM'), 1) \n");
+		sbSql.append("   AND A.INS_DATE >= TO_DATE(TO_CHAR(SYSDATE, 'yyyy-MM') || '-01', 'yyyy-MM-dd') \n");
+		sbSql.append("   AND A.INS_DATE < ADD_MONTHS(TO_DATE(TO_CHAR(SYSDATE, 'yyyy-MM') || '-01', 'yyyy-MM-dd'), 1) \n");
 
 		resultList = super.executeQuery(sbSql.toString(), new Object[] { UserId, enterpriseUserId });
 		if (resultList != null && resultList.size() > 0) {
