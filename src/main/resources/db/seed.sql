@@ -36,3 +36,12 @@ INSERT INTO BORROW_QUOTA (USER_ID, QUOTA_TYPE) VALUES ('demo','1'),('demo','2'),
 
 -- issue 13 (投之家): switch read by TzjInvestBiz.getSendTzjFlag ('1' = send to touzhijia)
 INSERT INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VALUE, KEY_NAME, ORBY) VALUES ('GLOBAL','TZJ','SETTING','SEND_FLG','1','投之家推送开关',1);
+
+-- issue 12 (points shop, points history): shop-point kinds (8 = points per yuan of a price), goods categories and goods
+INSERT IGNORE INTO COMMODITY_CREDIT_SETTING (CREDIT_CD, CREDIT_NAME, CREDIT_COUNT) VALUES
+ ('2', '充值', 100), ('4', '还款', 100), ('8', '积分兑换比例', 100), ('9', '购买商品', 0);
+INSERT INTO COMMODITY_DIST (COMMODITY_DIST_ID, COMMODITY_DIST_NAME) VALUES ('01', '生活用品'), ('02', '数码产品');
+INSERT INTO COMMODITY_BASE_INFO (COMMODITY_ID, COMMODITY_NAME, COMMODITY_DESCRIBE, COMMODITY_DIST_ID, DELETE_FLAG) VALUES
+ ('G001', '保温杯', '不锈钢保温杯 500ml', '01', '0'), ('G002', '雨伞', '折叠雨伞', '01', '0'), ('G003', '充电宝', '10000mAh 移动电源', '02', '0');
+INSERT INTO COMMODITY_SAIL_INFO (COMMODITY_ID, MARKET_PRICE, MEMBER_PRICE, VIP_MEMBER_PRICE, MARKET_CREDIT_PRICE, STOCK_COUNT, SOLD_COUNT, POSTAGE_FREE) VALUES
+ ('G001', 59, 49, 45, 4900, 20, 3, '1'), ('G002', 39, 29, 25, 2900, 2, 1, '1'), ('G003', 129, 99, 89, 9900, 10, 5, '0');
