@@ -1,0 +1,47 @@
+package com.fenravik.loan.web.credit.page;
+
+import java.util.LinkedHashMap;
+
+import javax.inject.Inject;
+
+import org.apache.wicket.markup.html.basic.Label;
+import org.apache.wicket.markup.html.form.TextField;
+import org.apache.wicket.model.IModel;
+import org.apache.wicket.model.Model;
+
+import com.fenravik.loan.web.common.page.OptionChoice;
+import com.fenravik.loan.web.common.page.RowTable;
+import com.fenravik.loan.web.common.page.UserPage;
+import com.fenravik.loan.web.credit.bean.CreditBean;
+import com.fenravik.loan.web.credit.mediator.CreditMidiator;
+import com.fenravik.loan.web.shoppingplatform.page.ShopPage;
+
+/** 积分记录: 按日期、收支、积分类别检索 (分页) */
+public class CreditPage extends UserPage {
+
+    private static final long serialVersionUID = 1L;
+
+    @Inject
+    private CreditMidiator creditMidiator;
+
+    public CreditPage() {
+        final IModel<String> from = Model.of(""), to = Model.of(""), optype = Model.of(""), type = Model.of("");
+        LinkedHashMap<String, String> optypes = new LinkedHashMap<String, String>();
+        optypes.put("0", "获取积分");
+        optypes.put("1", "使用积分");
+        RowTable log = new RowTable("log", (first, count) -> {
+            CreditBean bean = new CreditBean();
+            bean.setUser_id(getUserId());
+            bean.setOpDateFrom(from.getObject());
+            bean.setOpDateTo(to.getObject());
+            bean.setOptype(optype.getObject());
+            bean.setCreditType(type.getObject());
+            return creditMidiator.getCreidtList(bean, first, count);
+        }, () -> creditMidiator.getCreidtListCount(getUserId()), "INS_DATE=时间", "CREDIT_TYPE=类别", "AMOUNT=积分",
+                "BEFOREAMOUNT=变动前", "REMARK=说明");
+        add(log.searchForm("form", null).add(new TextField<String>("from", from), new TextField<String>("to", to),
+                new OptionChoice("optype", optype, optypes), new OptionChoice("type", type,
+                        OptionChoice.options(creditMidiator.getCommodityCreditSetingUserData(), "CREDIT_CD", "CREDIT_NAME"))), log);
+        add(new Label("points", () -> ShopPage.points(creditMidiator.getUserBalanceAndCredit(getUserId()))));
+    }
+}
