@@ -1,7 +1,6 @@
 package com.fenravik.loan.web;
 
-import java.sql.Connection;
-
+import com.fenravik.loan.web.credit.mediator.CreditMidiator;
 import com.pro.common.db.jdbc.IDbContext;
 import com.pro.common.model.Model;
 import com.pro.common.model.ModelList;
@@ -23,18 +22,11 @@ public final class I12Rows {
         FWBeanManager.getBean(IDbContext.class).execUpdate(null, sql, args);
     }
 
-    public static String value(String sql, Object... args) throws Exception {
-        IDbContext db = FWBeanManager.getBean(IDbContext.class);
-        Connection conn = db.getConnection();
-        try {
-            ModelList<Model<String, Object>> rows = db.executeQuery(conn, sql, args);
-            return rows.isEmpty() ? null : String.valueOf(rows.get(0).getAttributes().values().iterator().next().getValue());
-        } finally {
-            db.releasedConn(conn);
-        }
+    public static String value(String sql, Object... args) {
+        ModelList<Model<String, Object>> rows = FWBeanManager.getBean(CreditMidiator.class).executeQuery(sql, args);
+        return rows.isEmpty() ? null : String.valueOf(rows.get(0).getAttributes().values().iterator().next().getValue());
     }
 
-    /** a site user with a verified mail, a phone, a real name, the balance and shop points given */
     public static void user(String userId, String realName, double balance, double credit) throws Exception {
         String mail = userId + "@i12.example";
         sql("INSERT INTO USERS (USER_ID, NICK_NAME, USER_PWD, MAIL_ADDRESS, VALID_FLG) VALUES (?, ?, 'x', ?, '0')", userId, userId, mail);

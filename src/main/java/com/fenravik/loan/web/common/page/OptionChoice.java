@@ -32,7 +32,6 @@ public class OptionChoice extends DropDownChoice<String> {
         setNullValid(true);
     }
 
-    /** 查询结果的 key 列 → name 列 */
     public static LinkedHashMap<String, String> options(List<Model<String, Object>> rows, String key, String name) {
         LinkedHashMap<String, String> options = new LinkedHashMap<String, String>();
         for (Model<String, Object> row : rows) {

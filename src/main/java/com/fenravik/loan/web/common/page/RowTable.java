@@ -8,6 +8,7 @@ import org.apache.wicket.markup.html.WebMarkupContainer;
 import org.apache.wicket.markup.html.basic.Label;
 import org.apache.wicket.markup.html.form.Form;
 import org.apache.wicket.markup.html.link.AbstractLink;
+import org.apache.wicket.markup.html.link.Link;
 import org.apache.wicket.markup.html.navigation.paging.PagingNavigator;
 import org.apache.wicket.markup.repeater.Item;
 import org.apache.wicket.markup.repeater.RepeatingView;
@@ -25,12 +26,18 @@ public class RowTable extends Panel {
 
     private final DataView<Model<String, Object>> view;
 
-    /** 取从 first 起的 count 行 */
+    private String actionName;
+
+    private Action action;
+
     public interface Rows extends Serializable {
         List<Model<String, Object>> get(long first, long count);
     }
 
-    /** 总行数 */
+    public interface Action extends Serializable {
+        void run(Model<String, Object> row);
+    }
+
     public interface Count extends Serializable {
         long get();
     }
@@ -39,7 +46,6 @@ public class RowTable extends Panel {
         this(id, rows, null, columns);
     }
 
-    /** count 为空时总行数为全部行的件数 */
     public RowTable(String id, final Rows rows, final Count count, String... columns) {
         super(id);
         final String[] keys = new String[columns.length];
@@ -83,7 +89,6 @@ public class RowTable extends Panel {
         add(heads, view, new PagingNavigator("nav", view));
     }
 
-    /** 检索表单: 提交后回到第一页 */
     public <T> Form<T> searchForm(String id, IModel<T> model) {
         return new Form<T>(id, model) {
             private static final long serialVersionUID = 1L;
@@ -95,7 +100,6 @@ public class RowTable extends Panel {
         };
     }
 
-    /** 已取全部行中从 first 起的 count 行 */
     public static List<Model<String, Object>> slice(List<Model<String, Object>> rows, long first, long count) {
         return rows.subList((int) Math.min(first, rows.size()), (int) Math.min(first + count, rows.size()));
     }
@@ -104,7 +108,20 @@ public class RowTable extends Panel {
         return row.getStringValue(key);
     }
 
-    protected AbstractLink link(String id, Model<String, Object> row) {
-        return null;
+    public RowTable onClick(String name, Action rowAction) {
+        actionName = name;
+        action = rowAction;
+        return this;
+    }
+
+    protected AbstractLink link(String id, final Model<String, Object> row) {
+        return action == null ? null : new Link<Void>(id) {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            public void onClick() {
+                action.run(row);
+            }
+        }.setBody(org.apache.wicket.model.Model.of(actionName));
     }
 }

@@ -8,8 +8,6 @@ import javax.inject.Inject;
 import org.apache.wicket.markup.html.basic.Label;
 import org.apache.wicket.markup.html.form.Form;
 import org.apache.wicket.markup.html.form.TextField;
-import org.apache.wicket.markup.html.link.AbstractLink;
-import org.apache.wicket.markup.html.link.Link;
 import org.apache.wicket.model.CompoundPropertyModel;
 import org.apache.wicket.validation.validator.RangeValidator;
 
@@ -38,35 +36,23 @@ public class ShopCartPage extends UserPage {
         add(new Label("points", () -> ShopPage.points(shoppingPlatformMediator.getUserBalanceAndCredit(getUserId()))),
                 new Label("kinds", String.valueOf(shoppingPlatformMediator.getShopCartInfo(mine).size())));
         add(new RowTable("cart", (first, count) -> RowTable.slice(rows, first, count), "COMMODITY_NAME=商品",
-                "COMMODITY_PRICE=单价", "COMMODITY_COUNT=数量", "STOCK_COUNT=库存") {
-            private static final long serialVersionUID = 1L;
-
-            @Override
-            protected AbstractLink link(String id, final Model<String, Object> row) {
-                return new Link<Void>(id) {
-                    private static final long serialVersionUID = 1L;
-
-                    @Override
-                    public void onClick() {
-                        ShopCartBean bean = new ShopCartBean();
-                        bean.setUserID(getUserId());
-                        bean.setCommodityID(row.getStringValue("COMMODITY_ID"));
-                        boolean deleted;
-                        try {
-                            deleted = shoppingPlatformMediator.delShopCartInfo(bean);
-                        } catch (DbException e) {
-                            deleted = false;
-                        }
-                        if (deleted) {
-                            getSession().info("已从购物车删除。");
-                        } else {
-                            getSession().error("删除失败。");
-                        }
-                        setResponsePage(ShopCartPage.class);
+                "COMMODITY_PRICE=单价", "COMMODITY_COUNT=数量", "STOCK_COUNT=库存").onClick("删除", row -> {
+                    ShopCartBean bean = new ShopCartBean();
+                    bean.setUserID(getUserId());
+                    bean.setCommodityID(row.getStringValue("COMMODITY_ID"));
+                    boolean deleted;
+                    try {
+                        deleted = shoppingPlatformMediator.delShopCartInfo(bean);
+                    } catch (DbException e) {
+                        deleted = false;
                     }
-                }.setBody(org.apache.wicket.model.Model.of("删除"));
-            }
-        });
+                    if (deleted) {
+                        getSession().info("已从购物车删除。");
+                    } else {
+                        getSession().error("删除失败。");
+                    }
+                    setResponsePage(ShopCartPage.class);
+                }));
         final UserTradeOrderBean order = new UserTradeOrderBean();
         Form<UserTradeOrderBean> form = new Form<UserTradeOrderBean>("form", new CompoundPropertyModel<UserTradeOrderBean>(order)) {
             private static final long serialVersionUID = 1L;

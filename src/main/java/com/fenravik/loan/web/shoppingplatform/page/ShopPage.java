@@ -47,7 +47,6 @@ public class ShopPage extends UserPage {
                 "TRADE_DATE=时间", "USER_ID=用户", "COMMODITY_NAME=商品", "TRADE_COUNT=数量"));
     }
 
-    /** 账户余额与商城积分 */
     public static String points(com.pro.common.model.Model<String, Object> row) {
         return row == null ? "" : "余额: " + row.getStringValue("BALANCE") + " 元, 积分: " + row.getStringValue("CREDIT");
     }

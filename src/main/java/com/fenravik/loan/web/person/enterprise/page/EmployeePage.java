@@ -2,8 +2,6 @@ package com.fenravik.loan.web.person.enterprise.page;
 
 import org.apache.wicket.markup.html.form.Form;
 import org.apache.wicket.markup.html.form.TextField;
-import org.apache.wicket.markup.html.link.AbstractLink;
-import org.apache.wicket.markup.html.link.Link;
 import org.apache.wicket.model.CompoundPropertyModel;
 
 import com.fenravik.loan.web.common.page.RowTable;
@@ -44,24 +42,14 @@ public class EmployeePage extends EnterpriseUserPage {
                 return !"PAID".equals(key) ? super.cell(row, key)
                         : enterpriseSalaryMediator.getSalarySendHave(row.getStringValue("USER_ID"), getUserId()) ? "是" : "否";
             }
-
-            @Override
-            protected AbstractLink link(String id, final Model<String, Object> row) {
-                return new Link<Void>(id) {
-                    private static final long serialVersionUID = 1L;
-
-                    @Override
-                    public void onClick() {
-                        EnterpriseSalaryBean bean = salaryBean();
-                        bean.setUserId(row.getStringValue("USER_ID"));
-                        if (enterpriseSalaryMediator.deleteEmployeeSalary(bean)) {
-                            EmployeePage.this.info("员工 " + bean.getUserId() + " 已删除。");
-                        } else {
-                            EmployeePage.this.error("删除失败。");
-                        }
-                    }
-                }.setBody(org.apache.wicket.model.Model.of("删除"));
+        }.onClick("删除", row -> {
+            EnterpriseSalaryBean bean = salaryBean();
+            bean.setUserId(row.getStringValue("USER_ID"));
+            if (enterpriseSalaryMediator.deleteEmployeeSalary(bean)) {
+                info("员工 " + bean.getUserId() + " 已删除。");
+            } else {
+                error("删除失败。");
             }
-        });
+        }));
     }
 }

@@ -32,7 +32,6 @@ public abstract class EnterpriseUserPage extends UserPage {
         }
     }
 
-    /** 本企业的工资 bean */
     protected EnterpriseSalaryBean salaryBean() {
         EnterpriseSalaryBean bean = new EnterpriseSalaryBean();
         bean.setEnterpriseUserId(getUserId());
@@ -40,7 +39,6 @@ public abstract class EnterpriseUserPage extends UserPage {
         return bean;
     }
 
-    /** 逐条显示错误, 没有错误时显示 done */
     protected void show(java.util.List<String> errors, String done) {
         errors.forEach(this::error);
         if (errors.isEmpty()) {
