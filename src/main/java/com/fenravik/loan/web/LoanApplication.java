@@ -7,10 +7,19 @@ import org.apache.wicket.protocol.http.WebApplication;
 import com.fenravik.loan.web.article.page.ArticleListPage;
 import com.fenravik.loan.web.article.page.ArticlePage;
 import com.fenravik.loan.web.interest.page.InterestPage;
+import com.fenravik.loan.web.credit.page.CreditPage;
 import com.fenravik.loan.web.login.page.LoginPage;
 import com.fenravik.loan.web.message.page.MessagePage;
 import com.fenravik.loan.web.message.page.SendMessagePage;
 import com.fenravik.loan.web.mypage.page.MyPage;
+import com.fenravik.loan.web.person.enterprise.page.EmployeePage;
+import com.fenravik.loan.web.person.enterprise.page.EnterprisePage;
+import com.fenravik.loan.web.person.enterprise.page.SalaryHistoryPage;
+import com.fenravik.loan.web.person.enterprise.page.SalaryPage;
+import com.fenravik.loan.web.shoppingplatform.page.GoodsPage;
+import com.fenravik.loan.web.shoppingplatform.page.MyOrdersPage;
+import com.fenravik.loan.web.shoppingplatform.page.ShopCartPage;
+import com.fenravik.loan.web.shoppingplatform.page.ShopPage;
 import com.garvizo.touzhijia.page.TzjAccountPage;
 import com.garvizo.touzhijia.page.TzjApiPage;
 import com.garvizo.touzhijia.page.TzjLoginPage;
@@ -87,5 +96,14 @@ public class LoanApplication extends WebApplication {
         mountPage("bank.page", BankPage.class);
         mountPage("password.page", UserPasswordPage.class);
         mountPage("vip.page", UserVipApplyPage.class);
+        mountPage("shop.page", ShopPage.class);
+        mountPage("goods.page", GoodsPage.class);
+        mountPage("shopcart.page", ShopCartPage.class);
+        mountPage("myorders.page", MyOrdersPage.class);
+        mountPage("credit.page", CreditPage.class);
+        mountPage("enterprise.page", EnterprisePage.class);
+        mountPage("employee.page", EmployeePage.class);
+        mountPage("salary.page", SalaryPage.class);
+        mountPage("salaryhistory.page", SalaryHistoryPage.class);
     }
 }
