@@ -284,8 +284,8 @@ public class BorrowInformationMediator extends CommonMediator
         wSql.append(" NICK_NAME,\r\n");
         wSql.append("  BORROW_RATE,\r\n");
         wSql.append(" BORROW_RATE+NVL(CASE WHEN BORROW_TYPE = '10' THEN AWARD_SCALE ELSE  0  END,0)  REAL_RATE,\r\n");
-        wSql.append(" REPLACE(TO_CHAR(ACCOUNT_TENDER*AMOUNT/BORROW_ACCOUNT, 'fm999990.00'),'.00','')  ACCOUNT_TENDER,\r\n");
-        wSql.append(" REPLACE(TO_CHAR(VALID_ACCOUNT_TENDER*AMOUNT/BORROW_ACCOUNT, 'fm999990.00'),'.00','') VALID_ACCOUNT_TENDER,\r\n");
+        wSql.append(" REPLACE(CAST(ROUND(ACCOUNT_TENDER*AMOUNT/BORROW_ACCOUNT, 2) AS CHAR),'.00','')  ACCOUNT_TENDER,\r\n");
+        wSql.append(" REPLACE(CAST(ROUND(VALID_ACCOUNT_TENDER*AMOUNT/BORROW_ACCOUNT, 2) AS CHAR),'.00','') VALID_ACCOUNT_TENDER,\r\n");
         wSql.append("  INS_DATE\r\n");
         wSql.append(" FROM (SELECT BT.USER_ID,\r\n");
         wSql.append("  U.NICK_NAME,\r\n");

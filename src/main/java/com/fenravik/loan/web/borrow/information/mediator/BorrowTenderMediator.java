@@ -41,7 +41,7 @@ public class BorrowTenderMediator extends CommonAdminMediator {
 		wSql.append("B.TRANSFER_FLG");
 		wSql.append(" FROM BORROW b ");
 		wSql.append(" LEFT JOIN USERS U ON B.USER_ID = U.USER_ID");
-		wSql.append(" LEFT JOIN TCC_COIN_CONFIG T ON (TO_CHAR(B.BORROW_PERIOD) = T.KEY AND T.TYPE=3)");
+		wSql.append(" LEFT JOIN TCC_COIN_CONFIG T ON (CAST(B.BORROW_PERIOD AS CHAR) = T.KEY AND T.TYPE=3)");
 		wSql.append(" WHERE BORROW_ID = ? ");
 		
 		ModelList<Model<String,Object>> wDt = super.executeQuery(wSql.toString(), new Object[]{borrow_id});

@@ -114,7 +114,7 @@ public class GarvizoBaoMediator extends CommonAdminMediator {
 		wSql.append(" LEFT JOIN USERS U ");
 		wSql.append(" ON B.USER_ID = U.USER_ID ");
 		wSql.append(" LEFT JOIN TCC_COIN_CONFIG T ");
-		wSql.append(" ON(TO_CHAR(B.BORROW_PERIOD) = T.KEY AND T.TYPE = 3) ");
+		wSql.append(" ON(CAST(B.BORROW_PERIOD AS CHAR) = T.KEY AND T.TYPE = 3) ");
 		wSql.append(" WHERE B.BORROW_TYPE = '10'  ");
 		wSql.append(" AND B.BORROW_ID=?");
 		ModelList<Model<String, Object>> wDt = super.executeQuery(wSql.toString(), borrowId);
@@ -224,7 +224,7 @@ public class GarvizoBaoMediator extends CommonAdminMediator {
 		wSql.append(" B.BORROW_ACCOUNT,");
 		wSql.append(" B.BORROW_ACCOUNT_WAIT, ");
 		wSql.append(" TO_CHAR(TRUNC(B.VERIFY_DATE),'YYYY-MM-DD') VERIFY_DATE, ");
-		wSql.append(" TO_CHAR(SYSDATE,'yyyy-mm-dd HH24:mi:ss') CURRENT_DATE, ");
+		wSql.append(" TO_CHAR(SYSDATE,'yyyy-mm-dd HH24:mi:ss') `CURRENT_DATE`, ");
 		wSql.append(" BORROW_ID, ");
 		wSql.append(" BORROW_FULL_STATUS, ");
 		wSql.append(" B.AWARD_STATUS, ");
@@ -236,7 +236,7 @@ public class GarvizoBaoMediator extends CommonAdminMediator {
 		wSql.append(" T.VALUE VOUCHERS_RATE, ");
 		wSql.append(" ROW_NUMBER() OVER (ORDER BY B.INS_DATE DESC) ID ");
 		wSql.append(" FROM BORROW B ");
-		wSql.append(" LEFT JOIN TCC_COIN_CONFIG T ON (TO_CHAR(B.BORROW_PERIOD) = T.KEY AND T.TYPE=3) ");
+		wSql.append(" LEFT JOIN TCC_COIN_CONFIG T ON (CAST(B.BORROW_PERIOD AS CHAR) = T.KEY AND T.TYPE=3) ");
 		wSql.append(" WHERE B.BORROW_TYPE =10 ");
 		wSql.append(" AND B.VERIFY_FLG = '1' ");
 		wSql.append(" AND B.CANCEL_STATUS <> '1' ");
@@ -280,7 +280,7 @@ public class GarvizoBaoMediator extends CommonAdminMediator {
 	public Model<String, Object> getGarvizoBaoUserSummary(String userID) {
 
 		StringBuilder builder = new StringBuilder();
-		builder.append(" SELECT NVL((SELECT REWARD REWARD  FROM TPA_JUJINBAO_SNAP WHERE COMPRESS_DATE = TRUNC(SYSDATE) - 1 AND USER_ID=?),0) REWARD, CURRENT_ACCOUNT, CURRENT_ACCOUNT_AMOUNT,  (SELECT VALUE FROM ADMIN_SYSTEM WHERE APPLICATION_ID = 'GLOBAL'  AND CATEGORY_ID = 'JUJINBAO' AND GROUP_ID = 'CONFIG' AND NAME = 'WAN_INTEREST') WAN_INTEREST ");
+		builder.append(" SELECT NVL((SELECT REWARD REWARD  FROM TPA_JUJINBAO_SNAP WHERE COMPRESS_DATE = TRUNC(SYSDATE) - INTERVAL 1 DAY AND USER_ID=?),0) REWARD, CURRENT_ACCOUNT, CURRENT_ACCOUNT_AMOUNT,  (SELECT VALUE FROM ADMIN_SYSTEM WHERE APPLICATION_ID = 'GLOBAL'  AND CATEGORY_ID = 'JUJINBAO' AND GROUP_ID = 'CONFIG' AND NAME = 'WAN_INTEREST') WAN_INTEREST ");
 		builder.append(" FROM USERS_ACCOUNT");
 		builder.append(" WHERE USER_ID = ?");
 		ModelList<Model<String, Object>> resultList = super.executeQuery(builder.toString(), userID, userID);
