@@ -4,6 +4,8 @@ import org.apache.wicket.Page;
 import org.apache.wicket.cdi.CdiConfiguration;
 import org.apache.wicket.protocol.http.WebApplication;
 
+import com.fenravik.loan.web.borrow.list.page.BorrowListPage;
+import com.fenravik.loan.web.borrow.list.page.TransferListPage;
 import com.fenravik.loan.web.login.page.LoginPage;
 import com.fenravik.loan.web.mypage.page.MyPage;
 
@@ -25,5 +27,7 @@ public class LoanApplication extends WebApplication {
         new CdiConfiguration().configure(this);
         mountPage("mypage.page", MyPage.class);
         mountPage("login.page", LoginPage.class);
+        mountPage("borrowlist.page", BorrowListPage.class);
+        mountPage("transferlist.page", TransferListPage.class);
     }
 }

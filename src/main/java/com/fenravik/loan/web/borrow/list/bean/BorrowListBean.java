@@ -120,4 +120,40 @@ public class BorrowListBean implements Serializable {
     public int getMaxCount() {
         return maxCount;
     }
+
+    public void setBorrowStatus(int borrowStatus) {
+        this.borrowStatus = borrowStatus;
+    }
+
+    public void setBorrowPeriod(String borrowPeriod) {
+        this.borrowPeriod = borrowPeriod;
+    }
+
+    public void setBorrowMoney(String borrowMoney) {
+        this.borrowMoney = borrowMoney;
+    }
+
+    public void setBorrowType(String borrowType) {
+        this.borrowType = borrowType;
+    }
+
+    public void setBorrowStyle(String borrowStyle) {
+        this.borrowStyle = borrowStyle;
+    }
+
+    public void setSortCondition(String sortCondition) {
+        this.sortCondition = sortCondition;
+    }
+
+    public void setSortType(String sortType) {
+        this.sortType = sortType;
+    }
+
+    public void setFirstIdx(int firstIdx) {
+        this.firstIdx = firstIdx;
+    }
+
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
+    }
 }
