@@ -4,6 +4,8 @@ import org.apache.wicket.Page;
 import org.apache.wicket.cdi.CdiConfiguration;
 import org.apache.wicket.protocol.http.WebApplication;
 
+import com.fenravik.loan.web.borrow.information.page.BorrowInfoPage;
+import com.fenravik.loan.web.borrow.information.page.UPlanBorrowPage;
 import com.fenravik.loan.web.borrow.list.page.BorrowListPage;
 import com.fenravik.loan.web.borrow.list.page.TransferListPage;
 import com.fenravik.loan.web.login.page.LoginPage;
@@ -29,5 +31,7 @@ public class LoanApplication extends WebApplication {
         mountPage("login.page", LoginPage.class);
         mountPage("borrowlist.page", BorrowListPage.class);
         mountPage("transferlist.page", TransferListPage.class);
+        mountPage("borrowinfo.page", BorrowInfoPage.class);
+        mountPage("uPlanBorrowPage.page", UPlanBorrowPage.class);
     }
 }
