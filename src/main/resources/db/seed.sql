@@ -33,3 +33,20 @@ INSERT INTO USERS_LOG (USER_ID, LOGIN_TIEMS) VALUES ('demo', 0);
 INSERT INTO USERS_ACCOUNT (USER_ID, TRADE_PWD, CASH_PWD) VALUES ('demo', @PWD, @PWD);
 INSERT INTO USERS_CREDIT (USER_ID, UPD_USER_ID) VALUES ('demo', 'demo');
 INSERT INTO BORROW_QUOTA (USER_ID, QUOTA_TYPE) VALUES ('demo','1'),('demo','2'),('demo','4'),('demo','6'),('demo','7'),('demo','8');
+
+-- Issue 5 (loan market, loan page, investing, 聚金宝, loan agreement): 聚金宝 settings (GarvizoBaoMediator,
+-- BorrowTenderMediator.canTenderBorrow) and the overdue rules shown in the loan agreement (BorrowAgreementMediator).
+INSERT IGNORE INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VALUE, KEY_NAME, ORBY) VALUES
+ ('GLOBAL','JUJINBAO','CONFIG','MAX_LIMIT','50000','投资上限',1),
+ ('GLOBAL','JUJINBAO','CONFIG','BEGIN_TIME','08','开放时间',2),
+ ('GLOBAL','JUJINBAO','CONFIG','END_TIME','16','截止时间',3),
+ ('GLOBAL','JUJINBAO','CONFIG','WAN_INTEREST','1.2','万份收益',4),
+ ('GLOBAL','BORROW','OVERDUE','PENALTY1','0.05','逾期罚息(3天以内,%/天)',1),
+ ('GLOBAL','BORROW','OVERDUE','PENALTY2','0.1','逾期罚息(3天至30天,%/天)',2),
+ ('GLOBAL','BORROW','OVERDUE','PENALTY3','0.15','逾期罚息(31天至90天,%/天)',3),
+ ('GLOBAL','BORROW','OVERDUE','PENALTY4','0.2','逾期罚息(90天以上,%/天)',4),
+ ('GLOBAL','BORROW','OVERDUE','MANAGEMENT1','0.1','逾期管理费(4天至10天,%/天)',5),
+ ('GLOBAL','BORROW','OVERDUE','MANAGEMENT2','0.2','逾期管理费(11天至30天,%/天)',6),
+ ('GLOBAL','BORROW','OVERDUE','MANAGEMENT3','0.3','逾期管理费(31天至90天,%/天)',7),
+ ('GLOBAL','BORROW','OVERDUE','MANAGEMENT4','0.5','逾期管理费(90天以上,%/天)',8),
+ ('GLOBAL','BORROW','OVERDUE','CREDIT','100','逾期积分兑换比例',9);

@@ -5,6 +5,7 @@ import org.apache.wicket.cdi.CdiConfiguration;
 import org.apache.wicket.protocol.http.WebApplication;
 
 import com.fenravik.loan.web.borrow.information.page.BorrowInfoPage;
+import com.fenravik.loan.web.borrow.information.page.GarvizoBaoPage;
 import com.fenravik.loan.web.borrow.information.page.UPlanBorrowPage;
 import com.fenravik.loan.web.borrow.list.page.BorrowListPage;
 import com.fenravik.loan.web.borrow.list.page.TransferListPage;
@@ -33,5 +34,6 @@ public class LoanApplication extends WebApplication {
         mountPage("transferlist.page", TransferListPage.class);
         mountPage("borrowinfo.page", BorrowInfoPage.class);
         mountPage("uPlanBorrowPage.page", UPlanBorrowPage.class);
+        mountPage("garvizobao.page", GarvizoBaoPage.class);
     }
 }
