@@ -11,6 +11,7 @@ import com.fenravik.loan.web.borrow.list.page.BorrowListPage;
 import com.fenravik.loan.web.borrow.list.page.TransferListPage;
 import com.fenravik.loan.web.login.page.LoginPage;
 import com.fenravik.loan.web.mypage.page.MyPage;
+import com.fenravik.loan.web.person.agreement.page.BorrowAgreementPage;
 
 /**
  * 网站应用: CDI 配置, 页面挂载在 /name.page
@@ -35,5 +36,6 @@ public class LoanApplication extends WebApplication {
         mountPage("borrowinfo.page", BorrowInfoPage.class);
         mountPage("uPlanBorrowPage.page", UPlanBorrowPage.class);
         mountPage("garvizobao.page", GarvizoBaoPage.class);
+        mountPage("borrowagreement.page", BorrowAgreementPage.class);
     }
 }
