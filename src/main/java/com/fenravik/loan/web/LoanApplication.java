@@ -8,6 +8,11 @@ import com.fenravik.loan.web.article.page.ArticleListPage;
 import com.fenravik.loan.web.article.page.ArticlePage;
 import com.fenravik.loan.web.interest.page.InterestPage;
 import com.fenravik.loan.web.credit.page.CreditPage;
+import com.fenravik.loan.web.borrow.information.page.BorrowInfoPage;
+import com.fenravik.loan.web.borrow.information.page.GarvizoBaoPage;
+import com.fenravik.loan.web.borrow.information.page.UPlanBorrowPage;
+import com.fenravik.loan.web.borrow.list.page.BorrowListPage;
+import com.fenravik.loan.web.borrow.list.page.TransferListPage;
 import com.fenravik.loan.web.login.page.LoginPage;
 import com.fenravik.loan.web.message.page.MessagePage;
 import com.fenravik.loan.web.message.page.SendMessagePage;
@@ -46,6 +51,7 @@ import com.fenravik.loan.web.person.recharge.page.RechargePage;
 import com.fenravik.loan.web.person.recharge.page.RechargeReturnPage;
 import com.fenravik.loan.web.person.vip.page.UserVipApplyPage;
 import com.fenravik.loan.web.person.withdraw.page.WithdrawPage;
+import com.fenravik.loan.web.person.agreement.page.BorrowAgreementPage;
 
 /**
  * 网站应用: CDI 配置, 页面挂载在 /name.page
@@ -105,5 +111,11 @@ public class LoanApplication extends WebApplication {
         mountPage("employee.page", EmployeePage.class);
         mountPage("salary.page", SalaryPage.class);
         mountPage("salaryhistory.page", SalaryHistoryPage.class);
+        mountPage("borrowlist.page", BorrowListPage.class);
+        mountPage("transferlist.page", TransferListPage.class);
+        mountPage("borrowinfo.page", BorrowInfoPage.class);
+        mountPage("uPlanBorrowPage.page", UPlanBorrowPage.class);
+        mountPage("garvizobao.page", GarvizoBaoPage.class);
+        mountPage("borrowagreement.page", BorrowAgreementPage.class);
     }
 }
