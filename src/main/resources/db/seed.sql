@@ -33,3 +33,14 @@ INSERT INTO USERS_LOG (USER_ID, LOGIN_TIEMS) VALUES ('demo', 0);
 INSERT INTO USERS_ACCOUNT (USER_ID, TRADE_PWD, CASH_PWD) VALUES ('demo', @PWD, @PWD);
 INSERT INTO USERS_CREDIT (USER_ID, UPD_USER_ID) VALUES ('demo', 'demo');
 INSERT INTO BORROW_QUOTA (USER_ID, QUOTA_TYPE) VALUES ('demo','1'),('demo','2'),('demo','4'),('demo','6'),('demo','7'),('demo','8');
+
+-- Issue 6 (borrowing): borrow fee % (CommonAdminMediator.getTransactionFeeInfo), repayment points per yuan
+-- (updCredit code 4), required-document types (BorrowStepMediator.getFormatList, RoleCheckMediator.getDocInfo),
+-- the risk-fund account (updVenture).
+INSERT INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VALUE, KEY_NAME, ORBY) VALUES
+ ('GLOBAL','BORROW','TRANSACTION','GENERAL','2','普通用户借款手续费(%)',1),
+ ('GLOBAL','BORROW','TRANSACTION','VIP','1','VIP借款手续费(%)',2);
+INSERT INTO COMMODITY_CREDIT_SETTING (CREDIT_CD, CREDIT_NAME, CREDIT_COUNT) VALUES ('4', '还款', 100);
+INSERT INTO USERS_ATTESTATIONS_TYPE (ATTESTATION_CD, ATTESTATION_NAME, ATTESTATION_TYPE, ATTESTATION_ORDER, USE_LIST) VALUES
+ ('21', '身份证', '02', 1, '1'), ('22', '收入证明', '02', 2, '1'), ('31', '房产证明', '03', 3, '1');
+INSERT INTO BORROW_VENTURE (TOTAL_AMOUNT) VALUES (0);

@@ -40,4 +40,20 @@ public class RateBean implements Serializable {
     public void setMinAccount(double minAccount) {
         this.minAccount = minAccount;
     }
+
+    public double getMaxRate() {
+        return maxRate;
+    }
+
+    public double getMinRate() {
+        return minRate;
+    }
+
+    public double getMaxAccount() {
+        return maxAccount;
+    }
+
+    public double getMinAccount() {
+        return minAccount;
+    }
 }

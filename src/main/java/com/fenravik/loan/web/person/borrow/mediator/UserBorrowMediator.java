@@ -177,7 +177,7 @@ public class UserBorrowMediator extends CommonAdminMediator {
             wSql.append(" AND B.IS_DAY = '").append(bean.getDayFlg()).append("'");
         }
         if (bean.getBorrowStatus() != 6) {// 按复审日期倒序
-            wSql.append(" ORDER BY B.REVERIFY_DATE DESC NULLS FIRST, B.VERIFY_DATE DESC NULLS LAST ");
+            wSql.append(" ORDER BY B.REVERIFY_DATE IS NULL DESC, B.REVERIFY_DATE DESC, B.VERIFY_DATE DESC ");
         } else {// 按登录日期倒序
             wSql.append(" ORDER BY B.INS_DATE DESC ");
         }
@@ -1410,7 +1410,7 @@ public class UserBorrowMediator extends CommonAdminMediator {
         updateSql.append(" UPDATE BORROW SET FAILED_FLG='2' WHERE BORROW_ID IN (");
         updateSql.append(" SELECT b.BORROW_ID FROM BORROW_TRANSFER bt ");
         updateSql.append(" LEFT JOIN BORROW b ON b.BORROW_ID=bt.TRANSFER_ID ");
-        updateSql.append(" WHERE to_date(to_char((VERIFY_DATE+BORROW_VALID_DAY), ");
+        updateSql.append(" WHERE to_date(to_char((VERIFY_DATE + INTERVAL BORROW_VALID_DAY DAY), ");
         updateSql.append(" 'yyyy/mm/dd hh24:mi'), 'yyyy/mm/dd hh24:mi') > SYSDATE ");
         updateSql.append(" AND bt.BORROW_ID_OLD='" + borrow_id + "' AND b.TRANSFER_FLG='1' ");
         updateSql.append(" AND b.VERIFY_FLG='1' AND b.REVERIFY_FLG='0' ");
