@@ -14,6 +14,7 @@ import com.fenravik.loan.web.borrow.publish.bean.BorrowBean;
 import com.fenravik.loan.web.borrow.publish.mediator.BorrowMediator;
 import com.fenravik.loan.web.borrow.publish.mediator.BorrowMustFileMediator;
 import com.fenravik.loan.web.borrow.publish.mediator.BorrowStepMediator;
+import com.fenravik.loan.web.borrow.publish.page.BorrowPage;
 import com.fenravik.loan.web.common.bean.FileUploadBean;
 import com.fenravik.loan.web.common.mediator.RoleCheckMediator;
 import com.fenravik.loan.web.person.borrow.BorrowRows;
@@ -54,13 +55,7 @@ class BorrowPublishTest extends CdiTestSupport {
     }
 
     private Model<String, Object> log() {
-        Model<String, Object> log = new Model<String, Object>("INSERTUSERSOPERATIONLOG");
-        log.addAttribute("USER_ID", "i6p");
-        log.addAttribute("OPERATION_CODE", "03");
-        log.addAttribute("RESULT_FLG", "1");
-        log.addAttribute("INS_USER_ID", "i6p");
-        log.addAttribute("INS_IP", "127.0.0.1");
-        return log;
+        return BorrowPage.opLog("i6p", "03", "127.0.0.1");
     }
 
     private double account(String column) {
@@ -72,10 +67,14 @@ class BorrowPublishTest extends CdiTestSupport {
         BorrowMediator mediator = bean(BorrowMediator.class);
         assertTrue(mediator.isRightPublishBorrow("i6p"));
         BorrowBean bean = loan("1", "10000");
+        bean.setFileId("thumb.png");
+        bean.setFileSize(5);
+        bean.setFileId(String.valueOf(mediator.uploadThumbnail(bean)));
+        assertTrue(mediator.getUploadFileUrl(bean.getFileId()).matches("/upload/[0-9-]+/thumb.png"));
         assertTrue(mediator.checkUserAccout(bean));
         assertEquals(200, bean.getFrostAccount());
         assertTrue(mediator.publishBorrow(bean, log(), "信用标"));
-        assertEquals("10000", rows.str("SELECT BORROW_ACCOUNT AS V FROM BORROW WHERE BORROW_ID = ?", bean.getBorrowId()));
+        assertEquals(bean.getFileId(), rows.str("SELECT LITPIC AS V FROM BORROW WHERE BORROW_ACCOUNT = 10000 AND BORROW_ID = ?", bean.getBorrowId()));
         assertEquals(800, account("BALANCE"));
         assertEquals(200, account("FROST"));
         ModelList<Model<String, Object>> quota = mediator.selectUserCredit("i6p", "1");

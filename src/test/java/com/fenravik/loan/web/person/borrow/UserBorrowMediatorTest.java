@@ -58,7 +58,7 @@ class UserBorrowMediatorTest extends CdiTestSupport {
         Model<String, Object> sums = mediator.selectBorrowCount("i6r");
         assertEquals("1", sums.getStringValue("TENDERINGCOUNT"));
         assertEquals("1020", sums.getStringValue("REPAY_ACCOUNT_WAIT"));
-        assertEquals("1", mediator.selectBorrowCount("i6r", 2).get(0).getStringValue("REPAYCOUNT"));
+        assertEquals("1000", mediator.selectTenderCount("i6r").get(0).getStringValue("BORROW_ACCOUNT_YES"));
         assertEquals("i6s", mediator.selectBorrowTenderItem("i6r", 0, 10).get(0).getStringValue("USER_ID"));
         assertEquals(0, mediator.selectTransferList(bean).size());
     }

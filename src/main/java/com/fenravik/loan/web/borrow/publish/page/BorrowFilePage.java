@@ -1,0 +1,101 @@
+package com.fenravik.loan.web.borrow.publish.page;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.inject.Inject;
+
+import org.apache.wicket.markup.html.form.Form;
+import org.apache.wicket.markup.html.form.TextField;
+import org.apache.wicket.markup.html.form.upload.FileUpload;
+import org.apache.wicket.markup.html.form.upload.FileUploadField;
+import org.apache.wicket.model.PropertyModel;
+import org.apache.wicket.request.mapper.parameter.PageParameters;
+
+import com.cn.wicket.common.common.context.HImRequestContext;
+import com.fenravik.loan.common.constant.Config;
+import com.fenravik.loan.common.file.FileUploadUtils;
+import com.fenravik.loan.web.borrow.publish.mediator.BorrowMustFileMediator;
+import com.fenravik.loan.web.borrow.publish.mediator.BorrowStepMediator;
+import com.fenravik.loan.web.common.bean.FileUploadBean;
+import com.fenravik.loan.web.common.page.CodeChoice;
+import com.fenravik.loan.web.common.page.RowTable;
+import com.fenravik.loan.web.common.page.UserPage;
+import com.pro.common.model.Model;
+import com.pro.common.model.ModelList;
+import com.pro.common.util.SystemUtil;
+
+/** Required documents for a loan type: the checklist with upload counts and the upload of one document. */
+public class BorrowFilePage extends UserPage {
+
+    private static final long serialVersionUID = 1L;
+
+    @Inject
+    private BorrowStepMediator borrowStepMediator;
+
+    @Inject
+    private BorrowMustFileMediator borrowMustFileMediator;
+
+    @Inject
+    private HImRequestContext requestContext;
+
+    private String code;
+
+    private String remark;
+
+    public BorrowFilePage(PageParameters parameters) {
+        super(parameters);
+        String userId = getUserId();
+        String type = parameters.get("type").toString("1");
+        List<Model<String, Object>> docs = new ArrayList<Model<String, Object>>();
+        for (String flg : new String[] {"02", "03"}) {
+            for (ModelList<Model<String, Object>> four : borrowStepMediator.getFormatList(userId, flg, type)) {
+                docs.addAll(four);
+            }
+        }
+        Map<String, String> names = new LinkedHashMap<String, String>();
+        docs.forEach(d -> names.put(d.getStringValue("ATTESTATION_CD"), d.getStringValue("ATTESTATION_NAME")));
+        add(new RowTable("docs", "资料,已上传,待审核,已通过,未通过", "ATTESTATION_NAME,VERIFY_FLG,WAIT_VERIFY_FLG,PASS_VERIFY_FLG,NO_PASS_VERIFY_FLG",
+                (first, count) -> docs, 100));
+        FileUploadField file = new FileUploadField("file");
+        Form<Void> form = new Form<Void>("form") {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            protected void onSubmit() {
+                upload(file.getFileUpload(), names.get(code));
+            }
+        };
+        CodeChoice choice = new CodeChoice("code", new ArrayList<String>(names.keySet()), names::get);
+        choice.setDefaultModel(new PropertyModel<String>(this, "code"));
+        form.add(choice.setRequired(true), file.setRequired(true), new TextField<String>("remark", new PropertyModel<String>(this, "remark")));
+        form.setMultiPart(true);
+        add(form);
+    }
+
+    private void upload(FileUpload upload, String name) {
+        String userId = getUserId();
+        String fileName = FileUploadUtils.getUploadFileName(upload);
+        if (!FileUploadUtils.fileUpload(upload, fileName, FileUploadUtils.getUploadFilePath())) {
+            error("文件保存失败。");
+            return;
+        }
+        FileUploadBean bean = new FileUploadBean();
+        bean.setUserID(userId);
+        bean.setFileName(fileName);
+        bean.setFileType(code);
+        bean.setFileClass("");
+        bean.setFileSize(upload.getSize());
+        bean.setFileURL(Config.WEB_FILE_APPLICAITON_ID + Config.WEB_FILE_ROOT_DIR + FileUploadUtils.getUploadFileFolder()
+                + SystemUtil.getFileSeparator());
+        String text = remark == null ? name : remark;
+        if (borrowMustFileMediator.uploadFile(bean, text, BorrowPage.opLog(userId, "05", requestContext.getClientIp()))) {
+            getSession().info("认证资料【" + name + "】已上传，等待审核。");
+            setResponsePage(BorrowFilePage.class, getPageParameters());
+        } else {
+            error("认证资料上传失败。");
+        }
+    }
+}
