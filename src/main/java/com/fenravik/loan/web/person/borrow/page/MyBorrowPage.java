@@ -2,7 +2,6 @@ package com.fenravik.loan.web.person.borrow.page;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import javax.inject.Inject;
 
@@ -46,15 +45,13 @@ public class MyBorrowPage extends UserPage {
                 (first, count) -> userBorrowMediator.selectBorrowOver(userId), 1));
         add(cancellable("loans", "编号,标题,金额,年利率,期限,已筹金额,审核(1通过),复审(1通过),撤回(1已撤回),发布时间",
                 "BORROW_ID,BORROW_TITLE,BORROW_ACCOUNT,BORROW_RATE,BORROW_PERIOD,BORROW_ACCOUNT_YES,VERIFY_FLG,REVERIFY_FLG,CANCEL_STATUS,INS_DATE",
-                (first, count) -> loans(status, first, count), 10, "CANCEL_STATUS", "1", ""));
+                (first, count) -> userBorrowMediator.selectBorrowList(loans(status, first, count)), 10, "CANCEL_STATUS", "1", ""));
         add(new RowTable("tenders", "投资人,借款标题,有效投资,已收本金,已收利息,待收总额,待收利息",
                 "NICK_NAME,BORROW_TITLE,VALID_ACCOUNT_TENDER,RECOVER_ACCOUNT_CAPITAL_YES,RECOVER_ACCOUNT_INTEREST_YES,RECOVER_ACCOUNT_WAIT,RECOVER_ACCOUNT_INTEREST_WAIT",
                 (first, count) -> userBorrowMediator.selectBorrowTenderItem(userId, first, count), 10));
-        UserBorrowBean transfers = new UserBorrowBean();
-        transfers.setUserId(userId);
         add(cancellable("transfers", "编号,标题,转让本金,转让利率,转让费,转让时间,状态(3已撤回)",
                 "BORROW_ID,BORROW_TITLE,BORROW_ACCOUNT_YES,TRANSFER_RATE,TRANSFER_FEE,TRANSFER_DATE,STATUS",
-                (first, count) -> userBorrowMediator.selectTransferList(transfers), 100, "STATUS", "3", "1"));
+                (first, count) -> userBorrowMediator.selectTransferList(loans(6, 0, 0)), 100, "STATUS", "3", "1"));
     }
 
     /** rows of loans (transferFlg "") or transfer listings ("1"), each with a cancel button until doneKey shows done */
@@ -75,13 +72,14 @@ public class MyBorrowPage extends UserPage {
         };
     }
 
-    private List<Model<String, Object>> loans(int status, long first, long count) {
+    /** the filter of my loans of a status, count rows from first */
+    private UserBorrowBean loans(int status, long first, long count) {
         UserBorrowBean bean = new UserBorrowBean();
         bean.setUserId(getUserId());
         bean.setBorrowStatus(status);
         bean.setFirstIdx((int) first);
         bean.setMaxCount((int) Math.min(count, Integer.MAX_VALUE));
-        return userBorrowMediator.selectBorrowList(bean);
+        return bean;
     }
 
     private void cancel(String borrowId, String transferFlg) {
