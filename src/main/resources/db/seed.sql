@@ -34,6 +34,23 @@ INSERT INTO USERS_ACCOUNT (USER_ID, TRADE_PWD, CASH_PWD) VALUES ('demo', @PWD, @
 INSERT INTO USERS_CREDIT (USER_ID, UPD_USER_ID) VALUES ('demo', 'demo');
 INSERT INTO BORROW_QUOTA (USER_ID, QUOTA_TYPE) VALUES ('demo','1'),('demo','2'),('demo','4'),('demo','6'),('demo','7'),('demo','8');
 
+-- issue 13 (投之家): switch read by TzjInvestBiz.getSendTzjFlag ('1' = send to touzhijia)
+INSERT INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VALUE, KEY_NAME, ORBY) VALUES ('GLOBAL','TZJ','SETTING','SEND_FLG','1','投之家推送开关',1);
+-- Issue 4 (register, e-mail activation, forgotten password, bind e-mail): SMTP login for the mails
+-- (SimpleMailSender authenticates: ADDRESS = user, PWD = DesCodeUtil.encrypt("mailpwd")), mobile registration on.
+INSERT INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VALUE, KEY_NAME, ORBY) VALUES
+ ('GLOBAL','SITE','EMAIL','ADDRESS','noreply@loan.example','SMTP用户名',4),
+ ('GLOBAL','SITE','EMAIL','PWD','2012F2029D695A5A','SMTP密码',5),
+ ('GLOBAL','REGIST','MOBILE','OPEN','1','手机注册开关',1);
+-- issue 10: site content (SysSetMediator links/services, article types, CPI, 聚金宝 万份收益 setting).
+INSERT INTO FRIENDLY_LINKS (LINK_ID, LINK_NAME, LINK_CONTENT, LINK_SORT, LINK_VALID_FLG) VALUES (1, 'Example', 'http://www.example.com', 1, '1');
+INSERT INTO CUSTOMER_SERVICE (CUSTOMER_NAME, CUSTOMER_QQ_NUMBER, ORDY, VALID_FLG) VALUES ('在线客服', '10000', 1, '1');
+INSERT INTO SITE_ARTICLES_TYPE (TYPE_ID, TYPE_NAME) VALUES ('1', '网站公告'), ('2', '媒体报道'), ('3', '帮助中心');
+INSERT INTO SITE_ARTICLES (UID_ARTICLE_ID, ARTICLE_TITLE, ARTICLE_TYPE, TYPE_ID, AUTHOR, ARTICLE_BODY, PUBLISH_TIME)
+ VALUES ('1', '网站上线', '1', '1', 'admin', '欢迎使用 Fenravik Loan。', NOW());
+INSERT INTO CPI_RATE (YEARMONTH, CPI_RATE) VALUES ('2024-01', -0.8), ('2024-02', 0.7), ('2024-03', 0.1), ('2024-04', 0.3);
+INSERT IGNORE INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VALUE, KEY_NAME, ORBY)
+ VALUES ('GLOBAL', 'JUJINBAO', 'CONFIG', 'WAN_INTEREST', '1.25', '万份收益', 1);
 -- Issue 6 (borrowing): borrow fee % (CommonAdminMediator.getTransactionFeeInfo), repayment points per yuan
 -- (updCredit code 4), required-document types (BorrowStepMediator.getFormatList, RoleCheckMediator.getDocInfo),
 -- the risk-fund account (updVenture).

@@ -21,7 +21,7 @@ import com.fenravik.loan.web.borrow.publish.mediator.BorrowMustFileMediator;
 import com.fenravik.loan.web.borrow.publish.mediator.BorrowStepMediator;
 import com.fenravik.loan.web.common.bean.FileUploadBean;
 import com.fenravik.loan.web.common.page.CodeChoice;
-import com.fenravik.loan.web.common.page.RowTable;
+import com.fenravik.loan.web.common.page.RowsView;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.pro.common.model.Model;
 import com.pro.common.model.ModelList;
@@ -57,8 +57,7 @@ public class BorrowFilePage extends UserPage {
         }
         Map<String, String> names = new LinkedHashMap<String, String>();
         docs.forEach(d -> names.put(d.getStringValue("ATTESTATION_CD"), d.getStringValue("ATTESTATION_NAME")));
-        add(new RowTable("docs", "资料,已上传,待审核,已通过,未通过", "ATTESTATION_NAME,VERIFY_FLG,WAIT_VERIFY_FLG,PASS_VERIFY_FLG,NO_PASS_VERIFY_FLG",
-                (first, count) -> docs, 100));
+        add(new RowsView("docs", () -> docs, "ATTESTATION_NAME", "VERIFY_FLG", "WAIT_VERIFY_FLG", "PASS_VERIFY_FLG", "NO_PASS_VERIFY_FLG"));
         FileUploadField file = new FileUploadField("file");
         Form<Void> form = new Form<Void>("form") {
             private static final long serialVersionUID = 1L;
@@ -68,9 +67,9 @@ public class BorrowFilePage extends UserPage {
                 upload(file.getFileUpload(), names.get(code));
             }
         };
-        CodeChoice choice = new CodeChoice("code", new ArrayList<String>(names.keySet()), names::get);
-        choice.setDefaultModel(new PropertyModel<String>(this, "code"));
-        form.add(choice.setRequired(true), file.setRequired(true), new TextField<String>("remark", new PropertyModel<String>(this, "remark")));
+        String[] codes = names.entrySet().stream().map(e -> e.getKey() + ":" + e.getValue()).toArray(String[]::new);
+        form.add(new CodeChoice("code", new PropertyModel<String>(this, "code"), codes).setRequired(true), file.setRequired(true),
+                new TextField<String>("remark", new PropertyModel<String>(this, "remark")));
         form.setMultiPart(true);
         add(form);
     }

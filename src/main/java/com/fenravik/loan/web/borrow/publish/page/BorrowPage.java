@@ -1,6 +1,5 @@
 package com.fenravik.loan.web.borrow.publish.page;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -13,6 +12,7 @@ import org.apache.wicket.markup.html.form.TextField;
 import org.apache.wicket.markup.html.form.upload.FileUpload;
 import org.apache.wicket.markup.html.form.upload.FileUploadField;
 import org.apache.wicket.markup.html.link.BookmarkablePageLink;
+import org.apache.wicket.markup.repeater.RepeatingView;
 import org.apache.wicket.model.CompoundPropertyModel;
 import org.apache.wicket.request.mapper.parameter.PageParameters;
 import org.apache.wicket.util.value.ValueMap;
@@ -26,8 +26,7 @@ import com.fenravik.loan.web.borrow.publish.mediator.BorrowMediator;
 import com.fenravik.loan.web.borrow.publish.mediator.BorrowStepMediator;
 import com.fenravik.loan.web.common.mediator.RoleCheckMediator;
 import com.fenravik.loan.web.common.page.CodeChoice;
-import com.fenravik.loan.web.common.page.CodeLinks;
-import com.fenravik.loan.web.common.page.RowTable;
+import com.fenravik.loan.web.common.page.RowsView;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.limit.page.LimitApplyPanel;
 import com.pro.common.model.Model;
@@ -39,10 +38,6 @@ public class BorrowPage extends UserPage {
     private static final long serialVersionUID = 1L;
 
     static final String[] TYPE_NAMES = {"", "信用标", "抵押标", "净值标", "担保标", "秒标", "流转标"};
-
-    private static final String[] STYLE_NAMES = {"", "等额本金", "等额本息", "到期一次还本付息", "按月付息到期还本"};
-
-    private static final String[] PERIOD_NAMES = {"", "月", "季", "天"};
 
     private static final List<String> QUOTA_TYPES = Arrays.asList("1", "2", "4", "6");
 
@@ -81,15 +76,16 @@ public class BorrowPage extends UserPage {
         int typeNo = Integer.parseInt(type);
         Model<String, Object> customize = borrowMediator.getUserCustomize(userId);
         Model<String, Object> allowed = customize.size() > 0 ? customize : borrowMediator.getDefaultCustomize();
-        List<String> types = new ArrayList<String>();
+        RepeatingView types = new RepeatingView("types");
         for (int t = 1; t < TYPE_NAMES.length; t++) {
             if ("1".equals(allowed.getStringValue(TYPE_FLAGS[t]))) {
-                types.add(String.valueOf(t));
+                types.add(new BookmarkablePageLink<Void>(types.newChildId(), BorrowPage.class, new PageParameters().add("type", t))
+                        .setBody(org.apache.wicket.model.Model.of("[" + TYPE_NAMES[t] + "]")));
             }
         }
         RateBean rate = borrowMediator.getBorrowRateInfo(typeNo);
         Model<String, Object> quota = roleCheckMediator.getBorrowQuotaInfo(type);
-        add(new CodeLinks("types", BorrowPage.class, "type", types, c -> TYPE_NAMES[Integer.parseInt(c)]), new Label("type", TYPE_NAMES[typeNo]),
+        add(types, new Label("type", TYPE_NAMES[typeNo]),
                 new Label("valid", roleCheckMediator.getUserValid(userId) ? "正常" : "已锁定"),
                 new Label("right", borrowMediator.isRightPublishBorrow(userId) ? "可以发布" : "有借款尚未审核完成"),
                 new Label("balance", String.valueOf(borrowMediator.getBalanceAmount(userId))),
@@ -98,7 +94,7 @@ public class BorrowPage extends UserPage {
                 new Label("rates", rate.getMinRate() + "% - " + rate.getMaxRate() + "%"),
                 new Label("accounts", rate.getMinAccount() + " - " + rate.getMaxAccount()),
                 new BookmarkablePageLink<Void>("files", BorrowFilePage.class, new PageParameters().add("type", type)));
-        add(new RowTable("docs", "认证资料,状态(1已通过)", "ATTESTATION_CD,STATUS", (first, count) -> roleCheckMediator.getDocInfo(type), 100));
+        add(new RowsView("docs", () -> roleCheckMediator.getDocInfo(type), "ATTESTATION_CD", "STATUS"));
 
         ValueMap values = new ValueMap("borrowStyle=2,periodType=1,borrowValidDay=7,tenderAccountMin=50,tenderAccountMax=0,awardAccount=0");
         FileUploadField picture = new FileUploadField("picture");
@@ -113,8 +109,8 @@ public class BorrowPage extends UserPage {
         for (String field : FIELDS) {
             form.add(new TextField<String>(field).setRequired(!field.startsWith("directional")));
         }
-        form.add(new CodeChoice("borrowStyle", Arrays.asList("1", "2", "3", "4"), c -> STYLE_NAMES[Integer.parseInt(c)]).setRequired(true),
-                new CodeChoice("periodType", Arrays.asList("1", "2", "3"), c -> PERIOD_NAMES[Integer.parseInt(c)]).setRequired(true),
+        form.add(new CodeChoice("borrowStyle", null, "1:等额本金", "2:等额本息", "3:到期一次还本付息", "4:按月付息到期还本").setRequired(true),
+                new CodeChoice("periodType", null, "1:月", "2:季", "3:天").setRequired(true),
                 new TextArea<String>("borrowContents").setRequired(true), picture);
         form.setMultiPart(true);
         add(form);

@@ -2,11 +2,13 @@ package com.fenravik.loan.web.person.borrow.page;
 
 import javax.inject.Inject;
 
+import org.apache.wicket.markup.html.link.Link;
+import org.apache.wicket.markup.repeater.Item;
 import org.apache.wicket.request.mapper.parameter.PageParameters;
 
 import com.cn.wicket.common.common.context.HImRequestContext;
 import com.fenravik.loan.common.utils.NumberUtils;
-import com.fenravik.loan.web.common.page.RowTable;
+import com.fenravik.loan.web.common.page.Rows;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.borrow.bean.UserBorrowRepayItemBean;
 import com.fenravik.loan.web.person.borrow.mediator.UserBorrowMediator;
@@ -29,22 +31,26 @@ public class BorrowRepayPage extends UserPage {
     public BorrowRepayPage(PageParameters parameters) {
         super(parameters);
         String status = parameters.get("status").toString("0");
-        add(new RowTable("repays", "借款编号,借款标题,期数,总期数,应还日期,应还本息,利息,逾期天数,已还(1是)",
-                "BORROW_ID,BORROW_TITLE,BORROW_TIMES,REPAY_ACCOUNT_TIMES,REPAY_TIME,REPAY_ACCOUNT_ALL,REPAY_ACCOUNT_INTEREST,OVERDUE_DAY,REPAY_FLG",
-                RowTable.counted(() -> userBorrowMediator.selectBorrowRepayItemCount(item(status, 0, 0)),
-                        (first, count) -> userBorrowMediator.selectBorrowRepayItem(item(status, first, count))), 10) {
+        new Rows((first, count) -> userBorrowMediator.selectBorrowRepayItem(item(status, first, count)),
+                () -> userBorrowMediator.selectBorrowRepayItemCount(item(status, 0, 0))) {
             private static final long serialVersionUID = 1L;
 
             @Override
-            protected String action(Model<String, Object> row) {
-                return "1".equals(row.getStringValue("OPERATE_FLG")) && "0".equals(row.getStringValue("REPAY_FLG")) ? "还款" : null;
-            }
+            protected void populate(Item<Model<String, Object>> item) {
+                Model<String, Object> row = item.getModelObject();
+                String borrowId = row.getStringValue("BORROW_ID");
+                int times = NumberUtils.parseInteger(row.getStringValue("BORROW_TIMES"));
+                item.add(new Link<Void>("repay") {
+                    private static final long serialVersionUID = 1L;
 
-            @Override
-            protected void onAction(Model<String, Object> row) {
-                repay(row.getStringValue("BORROW_ID"), NumberUtils.parseInteger(row.getStringValue("BORROW_TIMES")));
+                    @Override
+                    public void onClick() {
+                        repay(borrowId, times);
+                    }
+                }.setVisible("1".equals(row.getStringValue("OPERATE_FLG")) && "0".equals(row.getStringValue("REPAY_FLG"))));
             }
-        });
+        }.addTo(this, "repays", "BORROW_ID", "BORROW_TITLE", "BORROW_TIMES", "REPAY_ACCOUNT_TIMES", "REPAY_TIME", "REPAY_ACCOUNT_ALL",
+                "REPAY_ACCOUNT_INTEREST", "OVERDUE_DAY", "REPAY_FLG");
     }
 
     private UserBorrowRepayItemBean item(String status, long first, long count) {

@@ -1,7 +1,5 @@
 package com.fenravik.loan.web.person.limit.page;
 
-import java.util.Arrays;
-
 import org.apache.wicket.markup.html.form.Form;
 import org.apache.wicket.markup.html.form.TextField;
 import org.apache.wicket.markup.html.panel.Panel;
@@ -43,7 +41,7 @@ public class LimitApplyPanel extends Panel {
                 }
             }
         };
-        form.add(new CodeChoice("applyType", Arrays.asList("1", "2", "4", "6"), c -> TYPE_NAMES[Integer.parseInt(c)]).setRequired(true));
+        form.add(new CodeChoice("applyType", null, "1:信用额度", "2:抵押额度", "4:担保额度", "6:流转额度").setRequired(true));
         form.add(new TextField<String>("applyQuota").setRequired(true),
                 new TextField<String>("content").setRequired(true), new TextField<String>("remark"));
         add(form);
