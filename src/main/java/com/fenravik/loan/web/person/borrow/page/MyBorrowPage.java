@@ -88,9 +88,9 @@ public class MyBorrowPage extends UserPage {
                 bean.setTransfer_flg(transferFlg);
                 bean.setLoginIp(requestContext.getClientIp());
                 if (userBorrowMediator.updBorrowCancel(bean)) {
-                    info("借款 " + borrowId + " 已撤回，冻结的费用和额度已退回。");
+                    getPage().info("借款 " + borrowId + " 已撤回，冻结的费用和额度已退回。");
                 } else {
-                    error("借款 " + borrowId + " 已有投资资金或已撤回，不能撤回。");
+                    getPage().error("借款 " + borrowId + " 已有投资资金或已撤回，不能撤回。");
                 }
             }
         };
