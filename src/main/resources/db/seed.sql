@@ -110,3 +110,13 @@ INSERT IGNORE INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VA
  ('GLOBAL','BORROW','OVERDUE','MANAGEMENT3','0.3','逾期管理费(31天至90天,%/天)',7),
  ('GLOBAL','BORROW','OVERDUE','MANAGEMENT4','0.5','逾期管理费(90天以上,%/天)',8),
  ('GLOBAL','BORROW','OVERDUE','CREDIT','100','逾期积分兑换比例',9);
+-- Issue 6 (borrowing): borrow fee % (CommonAdminMediator.getTransactionFeeInfo), repayment points per yuan
+-- (updCredit code 4), required-document types (BorrowStepMediator.getFormatList, RoleCheckMediator.getDocInfo),
+-- the risk-fund account (updVenture).
+INSERT INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VALUE, KEY_NAME, ORBY) VALUES
+ ('GLOBAL','BORROW','TRANSACTION','GENERAL','2','普通用户借款手续费(%)',1),
+ ('GLOBAL','BORROW','TRANSACTION','VIP','1','VIP借款手续费(%)',2);
+INSERT IGNORE INTO COMMODITY_CREDIT_SETTING (CREDIT_CD, CREDIT_NAME, CREDIT_COUNT) VALUES ('4', '还款', 100);
+INSERT INTO USERS_ATTESTATIONS_TYPE (ATTESTATION_CD, ATTESTATION_NAME, ATTESTATION_TYPE, ATTESTATION_ORDER, USE_LIST) VALUES
+ ('21', '身份证', '02', 1, '1'), ('22', '收入证明', '02', 2, '1'), ('31', '房产证明', '03', 3, '1');
+INSERT INTO BORROW_VENTURE (TOTAL_AMOUNT) VALUES (0);

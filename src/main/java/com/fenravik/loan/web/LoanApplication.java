@@ -13,6 +13,8 @@ import com.fenravik.loan.web.borrow.information.page.GarvizoBaoPage;
 import com.fenravik.loan.web.borrow.information.page.UPlanBorrowPage;
 import com.fenravik.loan.web.borrow.list.page.BorrowListPage;
 import com.fenravik.loan.web.borrow.list.page.TransferListPage;
+import com.fenravik.loan.web.borrow.publish.page.BorrowFilePage;
+import com.fenravik.loan.web.borrow.publish.page.BorrowPage;
 import com.fenravik.loan.web.login.page.LoginPage;
 import com.fenravik.loan.web.message.page.MessagePage;
 import com.fenravik.loan.web.message.page.SendMessagePage;
@@ -52,6 +54,9 @@ import com.fenravik.loan.web.person.recharge.page.RechargeReturnPage;
 import com.fenravik.loan.web.person.vip.page.UserVipApplyPage;
 import com.fenravik.loan.web.person.withdraw.page.WithdrawPage;
 import com.fenravik.loan.web.person.agreement.page.BorrowAgreementPage;
+import com.fenravik.loan.web.person.borrow.page.BorrowRepayPage;
+import com.fenravik.loan.web.person.borrow.page.MyBorrowPage;
+import com.fenravik.loan.web.person.limit.page.LimitPage;
 
 /**
  * 网站应用: CDI 配置, 页面挂载在 /name.page
@@ -117,5 +122,10 @@ public class LoanApplication extends WebApplication {
         mountPage("uPlanBorrowPage.page", UPlanBorrowPage.class);
         mountPage("garvizobao.page", GarvizoBaoPage.class);
         mountPage("borrowagreement.page", BorrowAgreementPage.class);
+        mountPage("borrow.page", BorrowPage.class);
+        mountPage("borrowfile.page", BorrowFilePage.class);
+        mountPage("limit.page", LimitPage.class);
+        mountPage("myborrow.page", MyBorrowPage.class);
+        mountPage("borrowrepay.page", BorrowRepayPage.class);
     }
 }
