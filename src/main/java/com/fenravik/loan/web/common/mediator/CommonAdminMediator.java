@@ -1758,7 +1758,7 @@ public class CommonAdminMediator extends CommonMediator {
         interestBean.setTotalMoeny(vaildAmount);
         interestBean.setTotalIssue(NumberUtils.parseInteger(bean.getBorrowPeriod()));
         interestBean.setComputingType(NumberUtils.parseInteger(bean.getBorrowStyle()));
-        interestBean.setRate(bean.getBorrowRate());
+        interestBean.setRate(bean.getBorrowRate() / 100);
         interestBean.setRepaymentType(NumberUtils.parseInteger(bean.getPeriodType()));
         AmountComputingUtil.getTotalInterestBean(interestBean);
 
