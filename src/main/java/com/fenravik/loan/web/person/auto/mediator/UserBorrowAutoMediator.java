@@ -117,22 +117,22 @@ public class UserBorrowAutoMediator extends CommonMediator {
 	
 	private void insBorrowAuto(UserBorrowAutoBean bean) throws DbException{
 		StringBuilder searchSql = new StringBuilder("");
-		searchSql.append("INSERT INTO BORROW_AUTO T ");
-		searchSql.append("  (T.USER_ID, ");
-		searchSql.append("   T.USING_FLG, ");
-		searchSql.append("   T.CREDIT_BEGIN, ");
-		searchSql.append("   T.CREDIT_END, ");
-		searchSql.append("   T.PERIOD_BEGIN, ");
-		searchSql.append("   T.PERIOD_END, ");
-		searchSql.append("   T.PERIOD_TYPE, ");
-		searchSql.append("   T.AWARD_FLG, ");
-		searchSql.append("   T.BORROW_TYPE, ");
-		searchSql.append("   T.RATE_BEGIN, ");
-		searchSql.append("   T.RATE_END, ");
-		searchSql.append("   T.INS_DATE, ");
-		searchSql.append("   T.UPD_DATE, ");
-		searchSql.append("   T.RETAIN_AMOUNT, ");
-		searchSql.append("   T.LOAN_AMOUNT) ");
+		searchSql.append("INSERT INTO BORROW_AUTO ");
+		searchSql.append("  (USER_ID, ");
+		searchSql.append("   USING_FLG, ");
+		searchSql.append("   CREDIT_BEGIN, ");
+		searchSql.append("   CREDIT_END, ");
+		searchSql.append("   PERIOD_BEGIN, ");
+		searchSql.append("   PERIOD_END, ");
+		searchSql.append("   PERIOD_TYPE, ");
+		searchSql.append("   AWARD_FLG, ");
+		searchSql.append("   BORROW_TYPE, ");
+		searchSql.append("   RATE_BEGIN, ");
+		searchSql.append("   RATE_END, ");
+		searchSql.append("   INS_DATE, ");
+		searchSql.append("   UPD_DATE, ");
+		searchSql.append("   RETAIN_AMOUNT, ");
+		searchSql.append("   LOAN_AMOUNT) ");
 		searchSql.append("VALUES ");
 		searchSql.append("  ( ");
 		searchSql.append(toSqlLiteral(bean.getUserId())).append(",");
@@ -310,7 +310,7 @@ public class UserBorrowAutoMediator extends CommonMediator {
 		searchSql.append(" BAT.AWARD_FLG, ");
 		searchSql.append(" BAT.BORROW_TYPE, ");
 		searchSql.append(" BAT.RETAIN_AMOUNT ,");
-		searchSql.append("  CASE WHEN BAT.USING_FLG = '1' THEN TO_CHAR(OD_T.RANK_INDEX) ELSE '未启动' END AS RANK_INDEX, ");
+		searchSql.append("  CASE WHEN BAT.USING_FLG = '1' THEN CAST(OD_T.RANK_INDEX AS CHAR) ELSE '未启动' END AS RANK_INDEX, ");
 		searchSql.append(" OD_T.BEFORE_LOAN_AMOUNT,");
 		searchSql.append(" OD_T.BOR_AMOUNT");
 		searchSql.append("  FROM BORROW_AUTO BAT ");
