@@ -718,7 +718,7 @@ public class BorrowTransferMediator extends CommonAdminMediator {
 
 		// 本月用户已发布债权转让次数
 		searchSql = new StringBuilder("");
-		searchSql.append("SELECT COUNT(1) AS TIMES FROM BORROW_TRANSFER T WHERE T.INS_DATE >= TRUNC(SYSDATE, 'MM') ");
+		searchSql.append("SELECT COUNT(1) AS TIMES FROM BORROW_TRANSFER T WHERE T.INS_DATE >= TO_DATE(TO_CHAR(SYSDATE, 'yyyy-MM') || '-01', 'yyyy-MM-dd') ");
 		searchSql.append(" AND T.USER_ID = '" + user_id + "'");
 		searchSql.append(" AND T.STATUS IN ('0','1')");
 		int haveTransTimes = 0;
@@ -1111,7 +1111,7 @@ public class BorrowTransferMediator extends CommonAdminMediator {
 	 */
 	public boolean checkAccount(String userId, String pwd) {
 		String sql = "SELECT USER_ID FROM USERS_ACCOUNT WHERE USER_ID=? AND CASH_PWD=?";
-		if(super.executeQuery(sql, new Object[]{userId, pwd}) != null){
+		if(!super.executeQuery(sql, new Object[]{userId, pwd}).isEmpty()){
 			return true;
 		}
 		return false;
