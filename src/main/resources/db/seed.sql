@@ -122,13 +122,15 @@ INSERT INTO USERS_ATTESTATIONS_TYPE (ATTESTATION_CD, ATTESTATION_NAME, ATTESTATI
 INSERT INTO BORROW_VENTURE (TOTAL_AMOUNT) VALUES (0);
 -- Issue 7 (my investments, debt transfer, auto-invest): transfer fee % (GENERAL/VIP), free transfers a month and days a
 -- loan is held before its debts may be transferred (BorrowTransferMediator); highest auto-invest rate (UserBorrowAutoMediator);
--- credit classes offered in the auto-invest rule (CREDIT_LIMIT with their CREDIT_RANK ranges).
+-- 聚金宝 product name in my holdings (UserBorrowTenderMediator); credit classes offered in the auto-invest rule (CREDIT_LIMIT
+-- with their CREDIT_RANK ranges).
 INSERT INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VALUE, KEY_NAME, ORBY) VALUES
  ('GLOBAL','BORROW','TRANSFER','GENERAL','0.5','债权转让手续费(%)',1),
  ('GLOBAL','BORROW','TRANSFER','VIP','0.3','VIP债权转让手续费(%)',2),
  ('GLOBAL','BORROW','TRANSFER','FREETIMES','1','每月免费转让次数',3),
  ('GLOBAL','BORROW','TRANSFER','KEEPDAYS','10','借款成立后持有天数',4),
- ('GLOBAL','BORROW','AUTO','RATE','24','自动投标最高利率(%)',1);
+ ('GLOBAL','BORROW','AUTO','RATE','24','自动投标最高利率(%)',1),
+ ('GLOBAL','JUJINBAO','CONFIG','PRODUCT_NAME','聚金宝','产品名称',5);
 INSERT INTO CREDIT_LIMIT (LIMIT_ID, LIMIT_NAME, POINT_START, POINT_END) VALUES
  (1, 'HR', 0, 99), (2, 'E', 100, 149), (3, 'D', 150, 199), (4, 'C', 200, 299), (5, 'B', 300, 499), (6, 'A', 500, 99999);
 INSERT INTO CREDIT_RANK (CREDIT_TYPE_ID, POINT_START, POINT_END) VALUES
