@@ -54,6 +54,9 @@ import com.fenravik.loan.web.person.recharge.page.RechargeReturnPage;
 import com.fenravik.loan.web.person.vip.page.UserVipApplyPage;
 import com.fenravik.loan.web.person.withdraw.page.WithdrawPage;
 import com.fenravik.loan.web.person.agreement.page.BorrowAgreementPage;
+import com.fenravik.loan.web.person.tender.page.MyTenderPage;
+import com.fenravik.loan.web.person.auto.page.BorrowAutoPage;
+import com.fenravik.loan.web.person.transfer.page.MyTransferPage;
 import com.fenravik.loan.web.person.borrow.page.BorrowRepayPage;
 import com.fenravik.loan.web.person.borrow.page.MyBorrowPage;
 import com.fenravik.loan.web.person.limit.page.LimitPage;
@@ -127,5 +130,8 @@ public class LoanApplication extends WebApplication {
         mountPage("limit.page", LimitPage.class);
         mountPage("myborrow.page", MyBorrowPage.class);
         mountPage("borrowrepay.page", BorrowRepayPage.class);
+        mountPage("mytender.page", MyTenderPage.class);
+        mountPage("mytransfer.page", MyTransferPage.class);
+        mountPage("borrowauto.page", BorrowAutoPage.class);
     }
 }
