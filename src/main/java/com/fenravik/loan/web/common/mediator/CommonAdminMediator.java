@@ -2107,7 +2107,7 @@ public class CommonAdminMediator extends CommonMediator {
 
 		// 插入额度日志
 		searchSql = new StringBuilder("");
-		searchSql.append("INSERT INTO BORROW_AMOUNT_LOG T (T.USER_ID, T.APPLY_TYPE, T.OPERATION_FLG, T.CONTENT, T.QUOTA_AMOUNT) VALUES (");
+		searchSql.append("INSERT INTO BORROW_AMOUNT_LOG (USER_ID, APPLY_TYPE, OPERATION_FLG, CONTENT, QUOTA_AMOUNT) VALUES (");
 		searchSql.append(" '")
 				.append(String.valueOf(bean.getUserId()).replace("'", "''"))
 				.append("', ");

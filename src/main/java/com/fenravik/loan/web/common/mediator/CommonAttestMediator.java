@@ -75,8 +75,8 @@ public class CommonAttestMediator extends CommonAdminMediator {
     public Model<String, Object> selectRealAttest(String userId) {
         StringBuilder wSql = new StringBuilder();  
         wSql.append("SELECT u.USER_ID,u.REAL_NAME,u.CARD_ID,u.CARD_FILE_ID1,u.CARD_FILE_ID2,uu1.FILE_URL AS CARD_FILE_PATH1,uu2.FILE_URL AS CARD_FILE_PATH2,u.SEX,u.VERIFY_FLG  FROM APPROVE_REAL_NAME  u ");
-        wSql.append(" LEFT JOIN USERS_UPFILES uu1 ON u.CARD_FILE_ID1=TO_CHAR(uu1.FILE_ID) ");
-        wSql.append(" LEFT JOIN USERS_UPFILES uu2 ON u.CARD_FILE_ID2=TO_CHAR(uu2.FILE_ID) ");
+        wSql.append(" LEFT JOIN USERS_UPFILES uu1 ON u.CARD_FILE_ID1=CAST(uu1.FILE_ID AS CHAR) ");
+        wSql.append(" LEFT JOIN USERS_UPFILES uu2 ON u.CARD_FILE_ID2=CAST(uu2.FILE_ID AS CHAR) ");
         wSql.append(" WHERE ");
         wSql.append(new StringBuilder(" u.USER_ID='").append(userId).append("'").toString());
         ModelList<Model<String, Object>> wDt=super.executeQuery(wSql.toString());
@@ -296,8 +296,9 @@ public class CommonAttestMediator extends CommonAdminMediator {
         if (checkDt!=null&&checkDt.size()>0&&checkDt.get(0).getIntValue("REGISTER_COUNT")>0) {//如果用户已经赠送过，则不再赠送
             return;
         }
+        boolean outer=super.transaction;
         try{
-            super.transactionBegin();
+            if(!outer)super.transactionBegin();
             String insertSql="";
             //确定用户资金记录是否存在
             if (checkDt!=null&&checkDt.size()>0&&checkDt.get(0).getIntValue("RECORD_COUNT")>0) {
@@ -311,11 +312,11 @@ public class CommonAttestMediator extends CommonAdminMediator {
             String insertDetailSql=String.format("\tINSERT INTO TPA_USER_COIN_DETAIL(PHONE_NUMBER,BP_FLG,USER_ID,GROUP_ID,AMOUNT,MEMO,ACTIVITY_ID) VALUES('%s',0,'%s',null,%s,'完成实名认证,某某资本赠送 %s 元某某币',1009)", 
                     phoneNumber,userId,rewardValue,rewardValue);
             super.execUpdate(insertDetailSql);
-            super.commit();
+            if(!outer)super.commit();
         }catch(Exception ex){
             ex.printStackTrace();
         }finally{
-            super.transactionEnd();
+            if(!outer)super.transactionEnd();
         }
     }
 
@@ -805,7 +806,7 @@ public class CommonAttestMediator extends CommonAdminMediator {
         StringBuilder wSql = new StringBuilder();  
         wSql.append("SELECT ae.USER_ID,ae.GRADUATION_SCHOOL,ae.SPECIALITY,ae.DEGREE,ae.ENROL_DATE, ");
         wSql.append(" ae.GRADUATION_DATE,ae.EDU_FILE_ID,uu.FILE_URL,ae.VERIFY_FLG  FROM APPROVE_EDUCATION ae ");
-        wSql.append(" LEFT JOIN USERS_UPFILES uu ON ae.EDU_FILE_ID=TO_CHAR(uu.FILE_ID) ");
+        wSql.append(" LEFT JOIN USERS_UPFILES uu ON ae.EDU_FILE_ID=CAST(uu.FILE_ID AS CHAR) ");
         wSql.append(" WHERE ");
         wSql.append(new StringBuilder(" ae.USER_ID='").append(userId).append("'").toString());
         ModelList<Model<String, Object>> wDt=super.executeQuery(wSql.toString());
