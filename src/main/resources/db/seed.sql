@@ -33,3 +33,18 @@ INSERT INTO USERS_LOG (USER_ID, LOGIN_TIEMS) VALUES ('demo', 0);
 INSERT INTO USERS_ACCOUNT (USER_ID, TRADE_PWD, CASH_PWD) VALUES ('demo', @PWD, @PWD);
 INSERT INTO USERS_CREDIT (USER_ID, UPD_USER_ID) VALUES ('demo', 'demo');
 INSERT INTO BORROW_QUOTA (USER_ID, QUOTA_TYPE) VALUES ('demo','1'),('demo','2'),('demo','4'),('demo','6'),('demo','7'),('demo','8');
+
+-- issue 9 (verification and profile): verification/document types, credit ranks, areas,
+-- phone-verification switch, coin reward for a phone verified after the identity (TCC_COIN_CONFIG TYPE=4).
+INSERT IGNORE INTO USERS_ATTESTATIONS_TYPE (ATTESTATION_CD, ATTESTATION_NAME, ATTESTATION_TYPE, DEFAULT_CREDIT, ATTESTATION_ORDER, USE_LIST) VALUES
+ ('01','手机认证','01',10,1,'0'), ('02','实名认证','01',10,2,'0'), ('03','学历认证','01',5,3,'0'),
+ ('04','个人资料','01',5,4,'0'), ('05','视频认证','01',5,5,'0'),
+ ('11','身份证明','02',10,11,'1'), ('12','工作证明','02',10,12,'1'), ('13','收入证明','02',10,13,'1'),
+ ('21','房产证明','03',20,21,'1'), ('22','购车证明','03',10,22,'1');
+INSERT IGNORE INTO CREDIT_RANK (CREDIT_TYPE_ID, POINT_START, POINT_END) VALUES (1,0,99), (2,100,199), (3,200,499), (4,500,999999);
+INSERT IGNORE INTO AREAS (ID, AREA_LEVEL, NAME, ORBY, PARENT_ID) VALUES
+ (11,1,'北京',1,0), (31,1,'上海',2,0), (44,1,'广东',3,0),
+ (1101,2,'北京市',1,11), (3101,2,'上海市',1,31), (4401,2,'广州市',1,44), (4403,2,'深圳市',2,44);
+INSERT IGNORE INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VALUE, KEY_NAME, ORBY) VALUES
+ ('GLOBAL','REGIST','MOBILE','OPEN','1','手机认证开关',1);
+INSERT IGNORE INTO TCC_COIN_CONFIG (`KEY`, `TYPE`, `VALUE`) VALUES ('REWARD_FLG',4,'1'), ('REWARD_VALUE',4,'10');
