@@ -8,10 +8,12 @@ import org.apache.wicket.markup.html.link.BookmarkablePageLink;
 import org.apache.wicket.markup.html.list.ListItem;
 import org.apache.wicket.markup.html.list.ListView;
 import org.apache.wicket.model.LoadableDetachableModel;
+import org.apache.wicket.request.mapper.parameter.PageParameters;
 
 import com.fenravik.loan.web.common.page.BasePage;
 import com.fenravik.loan.web.login.page.LoginPage;
 import com.fenravik.loan.web.mypage.mediator.MyPageMediator;
+import com.fenravik.loan.web.person.user.page.ShowOtherUserPage;
 import com.pro.common.model.Model;
 import com.pro.common.util.StringUtils;
 
@@ -51,7 +53,10 @@ public class MyPage extends BasePage {
                 item.add(new Label("title", row.getStringValue("BORROW_TITLE")),
                         new Label("account", row.getStringValue("BORROW_ACCOUNT")),
                         new Label("rate", row.getStringValue("BORROW_RATE")),
-                        new Label("period", row.getStringValue("BORROW_PERIOD")));
+                        new Label("period", row.getStringValue("BORROW_PERIOD")),
+                        new BookmarkablePageLink<Void>("borrower", ShowOtherUserPage.class,
+                                new PageParameters().add("user_id", row.getStringValue("USER_ID")))
+                                .setBody(org.apache.wicket.model.Model.of(row.getStringValue("USER_ID"))));
             }
         });
     }

@@ -1,0 +1,184 @@
+package com.fenravik.loan.web.person.user.page;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import org.apache.wicket.markup.html.basic.Label;
+import org.apache.wicket.markup.html.form.Form;
+import org.apache.wicket.markup.html.link.Link;
+import org.apache.wicket.markup.html.list.ListItem;
+import org.apache.wicket.markup.html.list.ListView;
+import org.apache.wicket.model.LoadableDetachableModel;
+
+import com.cn.wicket.common.common.component.ChoiceListValues;
+import com.cn.wicket.common.common.component.ChoicesData;
+import com.cn.wicket.common.common.context.HImRequestContext;
+import com.fenravik.loan.web.common.page.FieldsPanel;
+import com.fenravik.loan.web.common.page.PageModels;
+import com.fenravik.loan.web.common.page.UserPage;
+import com.fenravik.loan.web.person.user.bean.FinaceBean;
+import com.fenravik.loan.web.person.user.mediator.UserBaseInfoMediator;
+import com.pro.common.model.Model;
+import com.pro.common.model.ModelList;
+
+/** 信用资料: 个人信息, 联系方式, 工作信息, 私营业主信息, 财务状况 */
+public class UserBaseInfoPage extends UserPage {
+
+    private static final long serialVersionUID = 1L;
+
+    public static final String INFO = "REAL_NAME:真实姓名,CARD_ID:身份证号,MOBILE_NUMBER:手机号码,SEX:性别,BIRTHDAY:出生日期,"
+            + "EDUCATION:学历,SCHOOL_DATE:入学年份,GRADUATION_SCHOOL:毕业学校,MARRY:婚姻状况,CHILDREN:子女,HOUSE:住房,"
+            + "IS_CAR:是否有车,AREA:户籍省份,CITY:户籍城市,ADDRESS:居住地址,PHONE_NUMBER:固定电话,MONTH_INCOME:月收入,"
+            + "SOCIAL_SECURITY:社保,SOCIAL_SECURITY_CODE:社保号,ADDRESS_PROVINCE:居住省份,ADDRESS_CITY:居住城市";
+
+    public static final String CONTACT = "SPOUSE_NAME:配偶姓名,SPOUSE_MOBILE_NUMBER:配偶手机,IMME_FAMILY_NAME1:直系亲属1,"
+            + "IMME_FAMILY_MOBILE_NUMBER1:直系亲属1手机,IMME_FAMILY_NAME2:直系亲属2,IMME_FAMILY_MOBILE_NUMBER2:直系亲属2手机,"
+            + "COLLEAGUE_NAME1:同事1,COLLEAGUE_MOBILE_NUMBER1:同事1手机,COLLEAGUE_NAME2:同事2,COLLEAGUE_MOBILE_NUMBER2:同事2手机,"
+            + "FRIEND_NAME1:朋友1,FRIEND_MOBILE_NUMBER1:朋友1手机,FRIEND_NAME2:朋友2,FRIEND_MOBILE_NUMBER2:朋友2手机,"
+            + "CLASSMATE_NAME1:同学1,CLASSMATE_MOBILE_NUMBER1:同学1手机,CLASSMATE_NAME2:同学2,CLASSMATE_MOBILE_NUMBER2:同学2手机,"
+            + "EMERGENCT_CONTACT_NAME:紧急联系人,EMERGENCT_CONTACT_MOBILE_NUMBE:紧急联系人手机";
+
+    public static final String JOB = "COMPANY_NAME:单位名称,COMPANY_TYPE:单位性质,COMPANY_INDUSTRY:行业,PEOPLES:规模,"
+            + "WORK_TIME:工作年限,OFFICE:职位,COMPANY_ADDRESS:单位地址,COMPANY_PHONE_NUMBER:单位电话,"
+            + "ADDRESS_PROVINCE:单位省份,ADDRESS_CITY:单位城市";
+
+    public static final String COMPANY = "COMPANY_NAME:公司名称,LICENSE_NUMBER:营业执照号,TEX_LOCAL_NUMBER:地税登记号,"
+            + "TEX_STATE_NUMBER:国税登记号,ADDRESS:经营地址,RENT_TIME:租期,RENT_MONEY:租金,COMPANY_INDUSTRY:行业,"
+            + "PEOPLES:员工人数,CREATE_TIME:成立时间,PHONE_NUMBER:电话,ADDRESS_PROVINCE:所在省份,ADDRESS_CITY:所在城市";
+
+    @Inject
+    private UserBaseInfoMediator mediator;
+
+    @Inject
+    private HImRequestContext requestContext;
+
+    private final HashMap<String, LinkedHashMap<String, String>> options = new HashMap<String, LinkedHashMap<String, String>>();
+
+    private final HashMap<String, String> finace = new HashMap<String, String>();
+
+    public UserBaseInfoPage() {
+        final String userId = getUserId();
+        LinkedHashMap<String, String> provinces = areas("1");
+        LinkedHashMap<String, String> cities = areas("2");
+        for (String column : new String[] { "AREA", "ADDRESS_PROVINCE", "CITY", "ADDRESS_CITY" }) {
+            options.put(column, column.contains("CITY") ? cities : provinces);
+        }
+        LinkedHashMap<String, String> sex = new LinkedHashMap<String, String>();
+        sex.put("男", "男");
+        sex.put("女", "女");
+        options.put("SEX", sex);
+        LinkedHashMap<String, String> car = new LinkedHashMap<String, String>();
+        car.put("1", "有");
+        car.put("0", "无");
+        options.put("IS_CAR", car);
+        add(ratingForm("info", "USERS_RATING_INFO", INFO, mediator.selectUsersRatingInfo(userId)),
+                ratingForm("contact", "USERS_RATING_CONTACT", CONTACT, mediator.selectUsersContactInfo(userId)),
+                ratingForm("job", "USERS_RATING_JOB", JOB, mediator.selectUsersJobInfo(userId)),
+                ratingForm("company", "USERS_RATING_COMPANY", COMPANY, mediator.selectUsersCompanyInfo(userId)));
+        final LinkedHashMap<String, String> types = new LinkedHashMap<String, String>();
+        for (ChoiceListValues type : new ChoicesData("FINANCE_TYPE").getChoicesList()) {
+            types.put(type.getValue(), type.getDisplay());
+        }
+        options.put("FINANCE_TYPE", types);
+        Form<Void> form = new Form<Void>("finace") {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            protected void onSubmit() {
+                FinaceBean bean = finaceBean(finace);
+                bean.setName(finace.get("NAME"));
+                bean.setAccount(finace.get("ACCOUNT"));
+                bean.setRemark(finace.get("REMARK"));
+                if (mediator.editFinaceInfo(bean)) {
+                    info("财务信息已保存");
+                } else {
+                    error("财务信息保存失败");
+                }
+            }
+        };
+        add(form.add(new FieldsPanel("fields", finace, "FINANCE_TYPE:类型*,USE_TYPE:用途*,NAME:名称,ACCOUNT:金额*,REMARK:备注",
+                true, options)));
+        add(new ListView<Model<String, Object>>("finaces", LoadableDetachableModel.of(() -> {
+            List<Model<String, Object>> rows = new ArrayList<Model<String, Object>>();
+            for (String type : types.keySet()) {
+                HashMap<String, String> key = new HashMap<String, String>();
+                key.put("FINANCE_TYPE", type);
+                rows.addAll(mediator.selectFinaceList(finaceBean(key)));
+            }
+            return rows;
+        })) {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            protected void populateItem(ListItem<Model<String, Object>> item) {
+                final Model<String, Object> row = item.getModelObject();
+                item.add(new Label("type", types.get(row.getStringValue("FINANCE_TYPE"))),
+                        new Label("use", row.getStringValue("USE_TYPE")), new Label("name", row.getStringValue("NAME")),
+                        new Label("account", row.getStringValue("ACCOUNT")), new Label("remark", row.getStringValue("REMARK")));
+                item.add(new Link<Void>("delete") {
+                    private static final long serialVersionUID = 1L;
+
+                    @Override
+                    public void onClick() {
+                        HashMap<String, String> key = new HashMap<String, String>();
+                        key.put("FINANCE_TYPE", row.getStringValue("FINANCE_TYPE"));
+                        key.put("USE_TYPE", row.getStringValue("USE_TYPE"));
+                        if (mediator.delFinaceInfo(finaceBean(key))) {
+                            info("财务信息已删除");
+                        } else {
+                            error("财务信息删除失败");
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private FinaceBean finaceBean(HashMap<String, String> values) {
+        FinaceBean bean = new FinaceBean();
+        bean.setUserID(getUserId());
+        bean.setFinaceType(values.get("FINANCE_TYPE"));
+        bean.setUseType(values.get("USE_TYPE"));
+        return bean;
+    }
+
+    private LinkedHashMap<String, String> areas(String level) {
+        LinkedHashMap<String, String> areas = new LinkedHashMap<String, String>();
+        for (Model<String, Object> area : mediator.selectAreaList(level, null)) {
+            areas.put(area.getStringValue("ID"), area.getStringValue("NAME"));
+        }
+        return areas;
+    }
+
+    private Form<Void> ratingForm(String id, final String table, String spec, ModelList<Model<String, Object>> rows) {
+        final HashMap<String, String> values = new HashMap<String, String>();
+        for (String item : spec.split(",")) {
+            values.put(item.split(":")[0], rows.size() > 0 ? rows.get(0).getStringValue(item.split(":")[0]) : "");
+        }
+        Form<Void> form = new Form<Void>(id) {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            protected void onSubmit() {
+                String userId = getUserId();
+                Model<String, Object> model = PageModels.row(table, userId, values);
+                Model<String, Object> log = PageModels.log(userId, "76", requestContext.getClientIp());
+                boolean done = "USERS_RATING_INFO".equals(table) ? mediator.editUsersRatingInfo(model, log)
+                        : "USERS_RATING_CONTACT".equals(table) ? mediator.editUsersRatingContact(model, log)
+                        : "USERS_RATING_JOB".equals(table) ? mediator.editUsersRatingJob(model, log)
+                        : mediator.editUsersRatingCompany(model, log);
+                if (done) {
+                    info("已保存");
+                } else {
+                    error("保存失败");
+                }
+            }
+        };
+        form.add(new FieldsPanel("fields", values, spec, true, options));
+        return form;
+    }
+}
