@@ -7,6 +7,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.wicket.markup.html.basic.Label;
 import org.apache.wicket.markup.html.form.Form;
 import org.apache.wicket.markup.html.link.Link;
@@ -90,9 +91,9 @@ public class UserBaseInfoPage extends UserPage {
             @Override
             protected void onSubmit() {
                 FinaceBean bean = finaceBean(finace);
-                bean.setName(finace.get("NAME"));
+                bean.setName(StringUtils.defaultString(finace.get("NAME")));
                 bean.setAccount(finace.get("ACCOUNT"));
-                bean.setRemark(finace.get("REMARK"));
+                bean.setRemark(StringUtils.defaultString(finace.get("REMARK")));
                 if (mediator.editFinaceInfo(bean)) {
                     info("财务信息已保存");
                 } else {
@@ -128,9 +129,9 @@ public class UserBaseInfoPage extends UserPage {
                         key.put("FINANCE_TYPE", row.getStringValue("FINANCE_TYPE"));
                         key.put("USE_TYPE", row.getStringValue("USE_TYPE"));
                         if (mediator.delFinaceInfo(finaceBean(key))) {
-                            info("财务信息已删除");
+                            getPage().info("财务信息已删除");
                         } else {
-                            error("财务信息删除失败");
+                            getPage().error("财务信息删除失败");
                         }
                     }
                 });
