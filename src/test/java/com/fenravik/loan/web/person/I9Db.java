@@ -33,7 +33,6 @@ final class I9Db {
         return rows.size() == 0 ? null : String.valueOf(rows.get(0).getAttributes().values().iterator().next().getValue());
     }
 
-    /** a fresh user with its verification, credit and credit-quota rows */
     static void user(CommonMediator m, String userId) {
         for (String table : TABLES) {
             sql(m, "DELETE FROM " + table + " WHERE USER_ID=?", userId);
