@@ -34,8 +34,25 @@ INSERT INTO USERS_ACCOUNT (USER_ID, TRADE_PWD, CASH_PWD) VALUES ('demo', @PWD, @
 INSERT INTO USERS_CREDIT (USER_ID, UPD_USER_ID) VALUES ('demo', 'demo');
 INSERT INTO BORROW_QUOTA (USER_ID, QUOTA_TYPE) VALUES ('demo','1'),('demo','2'),('demo','4'),('demo','6'),('demo','7'),('demo','8');
 
+-- issue 13 (投之家): switch read by TzjInvestBiz.getSendTzjFlag ('1' = send to touzhijia)
+INSERT INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VALUE, KEY_NAME, ORBY) VALUES ('GLOBAL','TZJ','SETTING','SEND_FLG','1','投之家推送开关',1);
+-- Issue 4 (register, e-mail activation, forgotten password, bind e-mail): SMTP login for the mails
+-- (SimpleMailSender authenticates: ADDRESS = user, PWD = DesCodeUtil.encrypt("mailpwd")), mobile registration on.
+INSERT INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VALUE, KEY_NAME, ORBY) VALUES
+ ('GLOBAL','SITE','EMAIL','ADDRESS','noreply@loan.example','SMTP用户名',4),
+ ('GLOBAL','SITE','EMAIL','PWD','2012F2029D695A5A','SMTP密码',5),
+ ('GLOBAL','REGIST','MOBILE','OPEN','1','手机注册开关',1);
+-- issue 10: site content (SysSetMediator links/services, article types, CPI, 聚金宝 万份收益 setting).
+INSERT INTO FRIENDLY_LINKS (LINK_ID, LINK_NAME, LINK_CONTENT, LINK_SORT, LINK_VALID_FLG) VALUES (1, 'Example', 'http://www.example.com', 1, '1');
+INSERT INTO CUSTOMER_SERVICE (CUSTOMER_NAME, CUSTOMER_QQ_NUMBER, ORDY, VALID_FLG) VALUES ('在线客服', '10000', 1, '1');
+INSERT INTO SITE_ARTICLES_TYPE (TYPE_ID, TYPE_NAME) VALUES ('1', '网站公告'), ('2', '媒体报道'), ('3', '帮助中心');
+INSERT INTO SITE_ARTICLES (UID_ARTICLE_ID, ARTICLE_TITLE, ARTICLE_TYPE, TYPE_ID, AUTHOR, ARTICLE_BODY, PUBLISH_TIME)
+ VALUES ('1', '网站上线', '1', '1', 'admin', '欢迎使用 Fenravik Loan。', NOW());
+INSERT INTO CPI_RATE (YEARMONTH, CPI_RATE) VALUES ('2024-01', -0.8), ('2024-02', 0.7), ('2024-03', 0.1), ('2024-04', 0.3);
+INSERT IGNORE INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VALUE, KEY_NAME, ORBY)
+ VALUES ('GLOBAL', 'JUJINBAO', 'CONFIG', 'WAN_INTEREST', '1.25', '万份收益', 1);
 -- issue 9 (verification and profile): verification/document types, credit ranks, areas,
--- phone-verification switch, coin reward for a phone verified after the identity (TCC_COIN_CONFIG TYPE=4).
+-- coin reward for a phone verified after the identity (TCC_COIN_CONFIG TYPE=4); phone switch: issue 4's REGIST/MOBILE row.
 INSERT IGNORE INTO USERS_ATTESTATIONS_TYPE (ATTESTATION_CD, ATTESTATION_NAME, ATTESTATION_TYPE, DEFAULT_CREDIT, ATTESTATION_ORDER, USE_LIST) VALUES
  ('01','手机认证','01',10,1,'0'), ('02','实名认证','01',10,2,'0'), ('03','学历认证','01',5,3,'0'),
  ('04','个人资料','01',5,4,'0'), ('05','视频认证','01',5,5,'0'),
@@ -45,6 +62,4 @@ INSERT IGNORE INTO CREDIT_RANK (CREDIT_TYPE_ID, POINT_START, POINT_END) VALUES (
 INSERT IGNORE INTO AREAS (ID, AREA_LEVEL, NAME, ORBY, PARENT_ID) VALUES
  (11,1,'北京',1,0), (31,1,'上海',2,0), (44,1,'广东',3,0),
  (1101,2,'北京市',1,11), (3101,2,'上海市',1,31), (4401,2,'广州市',1,44), (4403,2,'深圳市',2,44);
-INSERT IGNORE INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VALUE, KEY_NAME, ORBY) VALUES
- ('GLOBAL','REGIST','MOBILE','OPEN','1','手机认证开关',1);
 INSERT IGNORE INTO TCC_COIN_CONFIG (`KEY`, `TYPE`, `VALUE`) VALUES ('REWARD_FLG',4,'1'), ('REWARD_VALUE',4,'10');
