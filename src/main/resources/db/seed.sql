@@ -51,7 +51,41 @@ INSERT INTO SITE_ARTICLES (UID_ARTICLE_ID, ARTICLE_TITLE, ARTICLE_TYPE, TYPE_ID,
 INSERT INTO CPI_RATE (YEARMONTH, CPI_RATE) VALUES ('2024-01', -0.8), ('2024-02', 0.7), ('2024-03', 0.1), ('2024-04', 0.3);
 INSERT IGNORE INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VALUE, KEY_NAME, ORBY)
  VALUES ('GLOBAL', 'JUJINBAO', 'CONFIG', 'WAN_INTEREST', '1.25', '万份收益', 1);
--- issue 9 (verification and profile): verification/document types, credit ranks, areas,
+-- issue 8 (money pages): campaign switch, recharge fee/minimum, withdrawal fees/limits, VIP fees,
+-- online payment (PAYMENT: the gateway stand-in at /ipspay of this site), site banks, areas.
+INSERT INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VALUE, KEY_NAME, ORBY) VALUES
+ ('GLOBAL','CONFIG','CONFIG','IS_SHOW','1','加息活动显示',1),
+ ('GLOBAL','RECHARGE','FEE','MIN','0.5','充值手续费率(%)',1),
+ ('GLOBAL','RECHARGE','FEE','MAX','50','充值手续费上限',2),
+ ('GLOBAL','RECHARGE','FEE','ACCOUNT','100000','超过此金额按上限收费',3),
+ ('GLOBAL','RECHARGE','AWARD','MIN_RECHARGE','10','最低充值金额',1),
+ ('GLOBAL','CASH','FEE','RATE','0.5','提现费率(%)',1),
+ ('GLOBAL','CASH','FEE','RATE_VIP','0.2','VIP提现费率(%)',2),
+ ('GLOBAL','CASH','FEE','CASH_FIRST_TIME','24','第一时间段(小时)',3),
+ ('GLOBAL','CASH','FEE','CASH_SECOND_TIME','72','第二时间段(小时)',4),
+ ('GLOBAL','CASH','FEE','CASH_RATE_FIRST_TIME','1','第一时间段内充值款项费率(%)',5),
+ ('GLOBAL','CASH','FEE','CASH_RATE_FIRST_TIME_VIP','0.8','VIP第一时间段内充值款项费率(%)',6),
+ ('GLOBAL','CASH','FEE','CASH_RATE_SECOND_TIME','0.8','第二时间段内充值款项费率(%)',7),
+ ('GLOBAL','CASH','FEE','CASH_RATE_SECOND_TIME_VIP','0.5','VIP第二时间段内充值款项费率(%)',8),
+ ('GLOBAL','CASH','FEE','MAX_ACCOUNT','100','提现手续费上限',9),
+ ('GLOBAL','CASH','FEE','CONST_FEE','2','当月再次提现固定手续费',10),
+ ('GLOBAL','CASH','LIMIT','MAX_WITHDRAW_AMOUNT','50000','最大提现额度',1),
+ ('GLOBAL','CASH','LIMIT','MAX_WITHDRAW_AMOUNT_VIP','200000','VIP最大提现额度',2),
+ ('GLOBAL','VIP','EXPENSE','CHARGE_FLG','1','VIP收费',1),
+ ('GLOBAL','VIP','EXPENSE','VIP','100','VIP费用',2),
+ ('GLOBAL','VIP','EXPENSE','HIGH_VIP','300','高级VIP费用',3);
+INSERT INTO PAYMENT (ID, CONFIG, NAME, PARENT_ID, STATUS) VALUES
+ (1, 'Mer_code=000015&Mer_key=fenravik-ips-key&Url=/ipspay', '环迅支付', 0, '1'),
+ (11, 'Gateway_Type=01', '工商银行', 1, '1'),
+ (12, 'Gateway_Type=01', '建设银行', 1, '1');
+INSERT INTO AREAS (ID, AREA_LEVEL, NAME, ORBY, PARENT_ID) VALUES
+ (110000, 1, '北京市', 1, 0), (310000, 1, '上海市', 2, 0), (110100, 2, '北京市辖区', 1, 110000), (310100, 2, '上海市辖区', 1, 310000);
+INSERT INTO SITE_BANK (ID, ACCOUNT_USER, BANK_BRANCH_NAME, BANK_CARD_CD, BANK_NAME, BANK_TYPE, BRANCH_NAME, CITY, PROVINCE, STATUS) VALUES
+ (1, 'Fenravik 网络科技有限公司', '北京分行', '6222020200000000001', '工商银行', '1', '朝阳支行', '110100', '110000', '1'),
+ (11, NULL, NULL, NULL, '工商银行', '2', NULL, NULL, NULL, '1'),
+ (12, NULL, NULL, NULL, '建设银行', '2', NULL, NULL, NULL, '1'),
+ (13, NULL, NULL, NULL, '招商银行', '2', NULL, NULL, NULL, '1');
+-- issue 9 (verification and profile): verification/document types, credit ranks, one more province (issue 8's area codes),
 -- coin reward for a phone verified after the identity (TCC_COIN_CONFIG TYPE=4); phone switch: issue 4's REGIST/MOBILE row.
 INSERT IGNORE INTO USERS_ATTESTATIONS_TYPE (ATTESTATION_CD, ATTESTATION_NAME, ATTESTATION_TYPE, DEFAULT_CREDIT, ATTESTATION_ORDER, USE_LIST) VALUES
  ('01','手机认证','01',10,1,'0'), ('02','实名认证','01',10,2,'0'), ('03','学历认证','01',5,3,'0'),
@@ -60,6 +94,5 @@ INSERT IGNORE INTO USERS_ATTESTATIONS_TYPE (ATTESTATION_CD, ATTESTATION_NAME, AT
  ('21','房产证明','03',20,21,'1'), ('22','购车证明','03',10,22,'1');
 INSERT IGNORE INTO CREDIT_RANK (CREDIT_TYPE_ID, POINT_START, POINT_END) VALUES (1,0,99), (2,100,199), (3,200,499), (4,500,999999);
 INSERT IGNORE INTO AREAS (ID, AREA_LEVEL, NAME, ORBY, PARENT_ID) VALUES
- (11,1,'北京',1,0), (31,1,'上海',2,0), (44,1,'广东',3,0),
- (1101,2,'北京市',1,11), (3101,2,'上海市',1,31), (4401,2,'广州市',1,44), (4403,2,'深圳市',2,44);
+ (440000,1,'广东省',3,0), (440100,2,'广州市',1,440000), (440300,2,'深圳市',2,440000);
 INSERT IGNORE INTO TCC_COIN_CONFIG (`KEY`, `TYPE`, `VALUE`) VALUES ('REWARD_FLG',4,'1'), ('REWARD_VALUE',4,'10');

@@ -50,16 +50,16 @@ class UserProfileTest extends CdiTestSupport {
         user(m, "i9b");
         for (String name : new String[] { "赵六", "赵七" }) {
             assertTrue(m.editUsersRatingInfo(PageModels.row("USERS_RATING_INFO", "i9b", form(UserBaseInfoPage.INFO,
-                    "REAL_NAME", name, "SEX", "男", "IS_CAR", "1", "ADDRESS_PROVINCE", "44", "ADDRESS_CITY", "4403")), log("i9b")));
+                    "REAL_NAME", name, "SEX", "男", "IS_CAR", "1", "ADDRESS_PROVINCE", "990000", "ADDRESS_CITY", "990300")), log("i9b")));
         }
         assertEquals("赵七", m.selectUsersRatingInfo("i9b").get(0).getStringValue("REAL_NAME"));
-        assertEquals("4403", m.selectUsersRatingInfo("i9b").get(0).getStringValue("ADDRESS_CITY"));
+        assertEquals("990300", m.selectUsersRatingInfo("i9b").get(0).getStringValue("ADDRESS_CITY"));
         assertEquals((double) m.getCredit("04"), Double.parseDouble(one(m, "SELECT CREDIT FROM USERS_CREDIT WHERE USER_ID='i9b'")));
         for (int i = 0; i < 2; i++) {
             assertTrue(m.editUsersRatingContact(PageModels.row("USERS_RATING_CONTACT", "i9b",
                     form(UserBaseInfoPage.CONTACT, "SPOUSE_NAME", "配偶" + i)), log("i9b")));
             assertTrue(m.editUsersRatingJob(PageModels.row("USERS_RATING_JOB", "i9b",
-                    form(UserBaseInfoPage.JOB, "COMPANY_NAME", "公司" + i, "ADDRESS_CITY", "1101")), log("i9b")));
+                    form(UserBaseInfoPage.JOB, "COMPANY_NAME", "公司" + i, "ADDRESS_CITY", "990300")), log("i9b")));
             assertTrue(m.editUsersRatingCompany(PageModels.row("USERS_RATING_COMPANY", "i9b",
                     form(UserBaseInfoPage.COMPANY, "COMPANY_NAME", "店" + i)), log("i9b")));
         }
@@ -67,7 +67,8 @@ class UserProfileTest extends CdiTestSupport {
         assertEquals("公司1", m.selectUsersJobInfo("i9b").get(0).getStringValue("COMPANY_NAME"));
         assertEquals("店1", m.selectUsersCompanyInfo("i9b").get(0).getStringValue("COMPANY_NAME"));
         assertEquals(4.0 * m.getCredit("04"), Double.parseDouble(one(m, "SELECT CREDIT FROM USERS_CREDIT WHERE USER_ID='i9b'")));
-        assertEquals(2, m.selectAreaList("2", "44").size());
+        sql(m, "REPLACE INTO AREAS (ID, AREA_LEVEL, NAME, PARENT_ID) VALUES (990000, 1, '省', 0), (990100, 2, '市1', 990000), (990300, 2, '市2', 990000)");
+        assertEquals(2, m.selectAreaList("2", "990000").size());
     }
 
     @Test
