@@ -1,13 +1,10 @@
 package com.fenravik.loan.web.common.page;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.wicket.markup.html.WebMarkupContainer;
 import org.apache.wicket.markup.html.basic.Label;
-import org.apache.wicket.markup.html.form.ChoiceRenderer;
-import org.apache.wicket.markup.html.form.DropDownChoice;
 import org.apache.wicket.markup.html.form.TextField;
 import org.apache.wicket.markup.html.panel.Panel;
 import org.apache.wicket.markup.repeater.RepeatingView;
@@ -28,28 +25,16 @@ public class FieldsPanel extends Panel {
             String column = part[0];
             boolean required = part[1].endsWith("*");
             String label = required ? part[1].substring(0, part[1].length() - 1) : part[1];
-            final Map<String, String> choices = options == null ? null : options.get(column);
+            Map<String, String> choices = options == null ? null : options.get(column);
             PropertyModel<String> model = new PropertyModel<String>(values, column);
             WebMarkupContainer row = new WebMarkupContainer(rows.newChildId());
             row.add(new Label("label", label));
             row.add(new Label("text", choices == null ? model.getObject() : choices.get(model.getObject())).setVisible(!edit));
             row.add(new TextField<String>("input", model).setLabel(Model.of(label)).setRequired(required)
                     .setVisible(edit && choices == null));
-            row.add(new DropDownChoice<String>("select", model,
-                    new ArrayList<String>(choices == null ? new ArrayList<String>() : choices.keySet()),
-                    new ChoiceRenderer<String>() {
-                        private static final long serialVersionUID = 1L;
-
-                        @Override
-                        public Object getDisplayValue(String value) {
-                            return choices.get(value);
-                        }
-
-                        @Override
-                        public String getIdValue(String value, int index) {
-                            return value;
-                        }
-                    }).setLabel(Model.of(label)).setRequired(required).setVisible(edit && choices != null));
+            row.add(new CodeChoice("select", model, choices == null ? new String[0] : choices.entrySet().stream()
+                    .map(e -> e.getKey() + ":" + e.getValue()).toArray(String[]::new))
+                    .setLabel(Model.of(label)).setRequired(required).setVisible(edit && choices != null));
             rows.add(row);
         }
         add(rows);
