@@ -85,6 +85,16 @@ INSERT INTO SITE_BANK (ID, ACCOUNT_USER, BANK_BRANCH_NAME, BANK_CARD_CD, BANK_NA
  (11, NULL, NULL, NULL, '工商银行', '2', NULL, NULL, NULL, '1'),
  (12, NULL, NULL, NULL, '建设银行', '2', NULL, NULL, NULL, '1'),
  (13, NULL, NULL, NULL, '招商银行', '2', NULL, NULL, NULL, '1');
+
+-- issue 12 (points shop, points history): shop-point kinds (8 = points per yuan of a price), goods categories and goods
+INSERT IGNORE INTO COMMODITY_CREDIT_SETTING (CREDIT_CD, CREDIT_NAME, CREDIT_COUNT) VALUES
+ ('2', '充值', 100), ('4', '还款', 100), ('8', '积分兑换比例', 100), ('9', '购买商品', 0);
+INSERT INTO COMMODITY_DIST (COMMODITY_DIST_ID, COMMODITY_DIST_NAME) VALUES ('01', '生活用品'), ('02', '数码产品');
+INSERT INTO COMMODITY_BASE_INFO (COMMODITY_ID, COMMODITY_NAME, COMMODITY_DESCRIBE, COMMODITY_DIST_ID, DELETE_FLAG) VALUES
+ ('G001', '保温杯', '不锈钢保温杯 500ml', '01', '0'), ('G002', '雨伞', '折叠雨伞', '01', '0'), ('G003', '充电宝', '10000mAh 移动电源', '02', '0');
+INSERT INTO COMMODITY_SAIL_INFO (COMMODITY_ID, MARKET_PRICE, MEMBER_PRICE, VIP_MEMBER_PRICE, MARKET_CREDIT_PRICE, STOCK_COUNT, SOLD_COUNT, POSTAGE_FREE) VALUES
+ ('G001', 59, 49, 45, 4900, 20, 3, '1'), ('G002', 39, 29, 25, 2900, 2, 1, '1'), ('G003', 129, 99, 89, 9900, 10, 5, '0');
+
 -- issue 9 (verification and profile): verification/document types, credit ranks, one more province (issue 8's area codes),
 -- coin reward for a phone verified after the identity (TCC_COIN_CONFIG TYPE=4); phone switch: issue 4's REGIST/MOBILE row.
 INSERT IGNORE INTO USERS_ATTESTATIONS_TYPE (ATTESTATION_CD, ATTESTATION_NAME, ATTESTATION_TYPE, DEFAULT_CREDIT, ATTESTATION_ORDER, USE_LIST) VALUES
