@@ -120,3 +120,15 @@ INSERT IGNORE INTO COMMODITY_CREDIT_SETTING (CREDIT_CD, CREDIT_NAME, CREDIT_COUN
 INSERT INTO USERS_ATTESTATIONS_TYPE (ATTESTATION_CD, ATTESTATION_NAME, ATTESTATION_TYPE, ATTESTATION_ORDER, USE_LIST) VALUES
  ('21', '身份证', '02', 1, '1'), ('22', '收入证明', '02', 2, '1'), ('31', '房产证明', '03', 3, '1');
 INSERT INTO BORROW_VENTURE (TOTAL_AMOUNT) VALUES (0);
+
+-- issue 9 (verification and profile): verification/document types, credit ranks, one more province (issue 8's area codes),
+-- coin reward for a phone verified after the identity (TCC_COIN_CONFIG TYPE=4); phone switch: issue 4's REGIST/MOBILE row.
+INSERT IGNORE INTO USERS_ATTESTATIONS_TYPE (ATTESTATION_CD, ATTESTATION_NAME, ATTESTATION_TYPE, DEFAULT_CREDIT, ATTESTATION_ORDER, USE_LIST) VALUES
+ ('01','手机认证','01',10,1,'0'), ('02','实名认证','01',10,2,'0'), ('03','学历认证','01',5,3,'0'),
+ ('04','个人资料','01',5,4,'0'), ('05','视频认证','01',5,5,'0'),
+ ('11','身份证明','02',10,11,'1'), ('12','工作证明','02',10,12,'1'), ('13','收入证明','02',10,13,'1'),
+ ('21','房产证明','03',20,21,'1'), ('22','购车证明','03',10,22,'1');
+INSERT IGNORE INTO CREDIT_RANK (CREDIT_TYPE_ID, POINT_START, POINT_END) VALUES (1,0,99), (2,100,199), (3,200,499), (4,500,999999);
+INSERT IGNORE INTO AREAS (ID, AREA_LEVEL, NAME, ORBY, PARENT_ID) VALUES
+ (440000,1,'广东省',3,0), (440100,2,'广州市',1,440000), (440300,2,'深圳市',2,440000);
+INSERT IGNORE INTO TCC_COIN_CONFIG (`KEY`, `TYPE`, `VALUE`) VALUES ('REWARD_FLG',4,'1'), ('REWARD_VALUE',4,'10');

@@ -57,6 +57,15 @@ import com.fenravik.loan.web.person.agreement.page.BorrowAgreementPage;
 import com.fenravik.loan.web.person.borrow.page.BorrowRepayPage;
 import com.fenravik.loan.web.person.borrow.page.MyBorrowPage;
 import com.fenravik.loan.web.person.limit.page.LimitPage;
+import com.fenravik.loan.web.person.attest.page.UserAttestEducationPage;
+import com.fenravik.loan.web.person.attest.page.UserAttestManagePage;
+import com.fenravik.loan.web.person.attest.page.UserAttestRealNamePage;
+import com.fenravik.loan.web.person.attest.page.UserAttestStatusPage;
+import com.fenravik.loan.web.person.attest.page.UserAttestTelPage;
+import com.fenravik.loan.web.person.attest.page.UserAttestVideoPage;
+import com.fenravik.loan.web.person.user.page.ShowOtherUserPage;
+import com.fenravik.loan.web.person.user.page.UserBaseInfoPage;
+import com.fenravik.loan.web.person.user.page.UserPhotoUploadPage;
 
 /**
  * 网站应用: CDI 配置, 页面挂载在 /name.page
@@ -127,5 +136,14 @@ public class LoanApplication extends WebApplication {
         mountPage("limit.page", LimitPage.class);
         mountPage("myborrow.page", MyBorrowPage.class);
         mountPage("borrowrepay.page", BorrowRepayPage.class);
+        mountPage("usertel.page", UserAttestTelPage.class);
+        mountPage("userrealname.page", UserAttestRealNamePage.class);
+        mountPage("usereducation.page", UserAttestEducationPage.class);
+        mountPage("uservideo.page", UserAttestVideoPage.class);
+        mountPage("userattestfile.page", UserAttestManagePage.class);
+        mountPage("userattest.page", UserAttestStatusPage.class);
+        mountPage("userbaseinfo.page", UserBaseInfoPage.class);
+        mountPage("userphoto.page", UserPhotoUploadPage.class);
+        mountPage("otheruser.page", ShowOtherUserPage.class);
     }
 }

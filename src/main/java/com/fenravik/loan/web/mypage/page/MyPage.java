@@ -17,6 +17,7 @@ import com.fenravik.loan.web.common.page.BasePage;
 import com.fenravik.loan.web.common.page.RowsView;
 import com.fenravik.loan.web.login.page.LoginPage;
 import com.fenravik.loan.web.mypage.mediator.MyPageMediator;
+import com.fenravik.loan.web.person.user.page.ShowOtherUserPage;
 import com.pro.common.model.Model;
 import com.pro.common.util.StringUtils;
 
@@ -57,7 +58,10 @@ public class MyPage extends BasePage {
                 item.add(new Label("title", row.getStringValue("BORROW_TITLE")),
                         new Label("account", row.getStringValue("BORROW_ACCOUNT")),
                         new Label("rate", row.getStringValue("BORROW_RATE")),
-                        new Label("period", row.getStringValue("BORROW_PERIOD")));
+                        new Label("period", row.getStringValue("BORROW_PERIOD")),
+                        new BookmarkablePageLink<Void>("borrower", ShowOtherUserPage.class,
+                                new PageParameters().add("user_id", row.getStringValue("USER_ID")))
+                                .setBody(org.apache.wicket.model.Model.of(row.getStringValue("USER_ID"))));
             }
         });
         String flag = parameters == null ? "" : parameters.get("flag").toString("");
