@@ -45,10 +45,7 @@ class BorrowTransferTest extends CdiTestSupport {
     void transferIsPublishedListedInTheMarketAndCancelled() {
         BorrowTransferMediator m = bean(BorrowTransferMediator.class);
         I7Rows rows = new I7Rows(m);
-        rows.user("i7tl", 0);
-        rows.user("i7tb", 0);
-        rows.loan("i7tL", "i7tb", "1");
-        String seq = rows.repaying("i7tL", "i7tl", 30, 10);
+        String seq = rows.debt("i7t", 30, 10);
         Model<String, Object> debt = m.selectMyDebtsList(mine("i7tl"), 0, 10).get(0);
         assertEquals(seq, debt.getStringValue("SEQ"));
         assertEquals("0", debt.getStringValue("CHECK_RET"));
@@ -81,12 +78,9 @@ class BorrowTransferTest extends CdiTestSupport {
     void transferIsRefusedForAShortHoldingAWrongCashPasswordAContinueFlagOrANearRecovery() {
         BorrowTransferMediator m = bean(BorrowTransferMediator.class);
         I7Rows rows = new I7Rows(m);
-        rows.user("i7ul", 0);
-        rows.user("i7ub", 0);
-        rows.loan("i7uL1", "i7ub", "1");
-        String seq = rows.repaying("i7uL1", "i7ul", 3, 10);
+        String seq = rows.debt("i7u", 3, 10);
         assertFalse(m.checkAccount("i7ul", DesCodeUtil.encrypt("wrong")));
-        assertEquals(4, m.transferBorrow(transfer("i7ul", "i7uL1", seq)));
+        assertEquals(4, m.transferBorrow(transfer("i7ul", "i7uL", seq)));
         assertEquals("0", rows.str("SELECT COUNT(*) AS V FROM BORROW WHERE USER_ID = 'i7ul'"));
         assertEquals("", rows.str("SELECT NVL(TRANSFER_STATUS, '') AS V FROM BORROW_TENDER WHERE SEQ = ?", seq));
         rows.loan("i7uL2", "i7ub", "1");

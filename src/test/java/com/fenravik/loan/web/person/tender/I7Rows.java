@@ -76,4 +76,12 @@ final class I7Rows {
         }
         return seq;
     }
+
+    /** lender prefix + "l" holding a repaying debt (see repaying) on loan prefix + "L" of borrower prefix + "b"; returns its SEQ */
+    String debt(String prefix, int daysAgo, int nextDays) {
+        user(prefix + "l", 0);
+        user(prefix + "b", 0);
+        loan(prefix + "L", prefix + "b", "1");
+        return repaying(prefix + "L", prefix + "l", daysAgo, nextDays);
+    }
 }

@@ -55,10 +55,7 @@ class UserBorrowTenderTest extends CdiTestSupport {
     void continueFlagIsSetAndClearedOnTheRecoveryPlan() {
         UserBorrowTenderMediator m = bean(UserBorrowTenderMediator.class);
         I7Rows rows = new I7Rows(m);
-        rows.user("i7bl", 0);
-        rows.user("i7bb", 0);
-        rows.loan("i7bL", "i7bb", "1");
-        String seq = rows.repaying("i7bL", "i7bl", 30, 10);
+        String seq = rows.debt("i7b", 30, 10);
         Model<String, Object> all = I7Rows.keys(null, null, null);
         List<Model<String, Object>> plan = m.selectRecoverPlan(all, "i7bl", "1", 0, 10);
         assertEquals(3, plan.size());
@@ -75,9 +72,7 @@ class UserBorrowTenderTest extends CdiTestSupport {
     void unfollowedLoansAndUsersLeaveTheWatchListsAndBoughtDebtsAreListed() {
         UserBorrowTenderMediator m = bean(UserBorrowTenderMediator.class);
         I7Rows rows = new I7Rows(m);
-        rows.user("i7cl", 0);
-        rows.user("i7cb", 0);
-        rows.loan("i7cL", "i7cb", "1");
+        String seq = rows.debt("i7c", 10, 10);
         rows.exec("INSERT INTO BORROW_ATTENTION (BORROW_ID, USER_ID) VALUES ('i7cL', 'i7cl')");
         rows.exec("INSERT INTO USERS_ATTENTION (ATTENTION_USER_ID, USER_ID) VALUES ('i7cb', 'i7cl')");
         assertEquals("i7cL", ids(m.selectAttentionBorrow("i7cl", 0, 10)));
@@ -86,7 +81,6 @@ class UserBorrowTenderTest extends CdiTestSupport {
         assertTrue(m.editAttentionUser("i7cl", "i7cb"));
         assertTrue(m.selectAttentionBorrow("i7cl", 0, 10).isEmpty());
         assertTrue(m.selectAttentionUser("i7cl", 0, 10).isEmpty());
-        String seq = rows.repaying("i7cL", "i7cl", 10, 10);
         rows.exec("INSERT INTO BORROW_TRANSFER (TRANSFER_ID, USER_ID, TRANSFER_ACCOUNT) VALUES ('i7cL', 'i7cb', 880)");
         rows.exec("INSERT INTO TRANSFER_RELATION (BORROW_ID, SEQ, USER_ID) VALUES ('i7cL', ?, 'i7cl')", seq);
         List<Model<String, Object>> bought = m.selectTransferInvestList(I7Rows.keys(null, null, null), "i7cl", 0, 10);
