@@ -1,5 +1,10 @@
 package com.fenravik.loan.web.borrow;
 
+import static com.fenravik.loan.Fixture.account;
+import static com.fenravik.loan.Fixture.loan;
+import static com.fenravik.loan.Fixture.sql;
+import static com.fenravik.loan.Fixture.user;
+import static com.fenravik.loan.Fixture.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
@@ -23,11 +28,11 @@ class GarvizoBaoTest extends CdiTestSupport {
     @Test
     void productHoldingsCapAndEarnings() {
         GarvizoBaoMediator mediator = bean(GarvizoBaoMediator.class);
-        I5Data.user("i5db", 0);
-        I5Data.user("i5dl", 1000);
-        I5Data.loan("i5dJ", "i5db", "10", 100000, 1, 100, 0, null);
-        I5Data.sql("UPDATE USERS_ACCOUNT SET CURRENT_ACCOUNT = 3000, CURRENT_ACCOUNT_AMOUNT = 12.5 WHERE USER_ID = 'i5dl'");
-        I5Data.sql("INSERT INTO TPA_JUJINBAO_SNAP (USER_ID, COMPRESS_DATE, REWARD) VALUES ('i5dl', CURDATE() - INTERVAL 1 DAY, 0.36),"
+        user("i5db", 0);
+        user("i5dl", 1000);
+        loan("i5dJ", "i5db", "10", 100000, 1, 100);
+        sql("UPDATE USERS_ACCOUNT SET CURRENT_ACCOUNT = 3000, CURRENT_ACCOUNT_AMOUNT = 12.5 WHERE USER_ID = 'i5dl'");
+        sql("INSERT INTO TPA_JUJINBAO_SNAP (USER_ID, COMPRESS_DATE, REWARD) VALUES ('i5dl', CURDATE() - INTERVAL 1 DAY, 0.36),"
                 + " ('i5dl', CURDATE() - INTERVAL 2 DAY, 0.35), ('i5dl', CURDATE() - INTERVAL 20 DAY, 0.3)");
         assertEquals("50000", mediator.selectGarviZoBaoInfo("i5dJ").getStringValue("MAX_LIMIT"));
         assertEquals("08", mediator.selectGarviZoBaoSimpleInfo().getStringValue("BEGIN_TIME"));
@@ -40,18 +45,18 @@ class GarvizoBaoTest extends CdiTestSupport {
         assertEquals(3, mediator.getGarvizoBaoInterestList("i5dl", 0, 10).size());
         assertEquals(2, mediator.getGarvizoBaoInterestListTimeRange("i5dl", 7, 0, 10).size());
         assertEquals(1, mediator.getGarvizoBaoInterestListBetewnDate("i5dl", "2000-01-01",
-                I5Data.one("SELECT CURDATE() - INTERVAL 10 DAY"), 0, 10).size());
+                value("SELECT CURDATE() - INTERVAL 10 DAY"), 0, 10).size());
     }
 
     @Test
     void redeemMovesMoneyToTheBalanceButNotMoreThanHeld() {
         GarvizoBaoMediator mediator = bean(GarvizoBaoMediator.class);
-        I5Data.user("i5dr", 100);
-        I5Data.sql("UPDATE USERS_ACCOUNT SET CURRENT_ACCOUNT = 3000 WHERE USER_ID = 'i5dr'");
+        user("i5dr", 100);
+        sql("UPDATE USERS_ACCOUNT SET CURRENT_ACCOUNT = 3000 WHERE USER_ID = 'i5dr'");
         assertEquals("您输入的金额大于可赎回金额。", mediator.withDraw(redeem("i5dr", "3000.01")));
-        assertEquals("100.00/3000.00", I5Data.one("SELECT CONCAT(BALANCE, '/', CURRENT_ACCOUNT) FROM USERS_ACCOUNT WHERE USER_ID = 'i5dr'"));
+        assertEquals("100.00/3000.00", account("i5dr", "CONCAT(BALANCE, '/', CURRENT_ACCOUNT)"));
         assertEquals("", mediator.withDraw(redeem("i5dr", "1000")));
-        assertEquals("1100.00/2000.00", I5Data.one("SELECT CONCAT(BALANCE, '/', CURRENT_ACCOUNT) FROM USERS_ACCOUNT WHERE USER_ID = 'i5dr'"));
-        assertEquals("401", I5Data.one("SELECT LOG_TYPE FROM USERS_ACCOUNT_LOG WHERE USER_ID = 'i5dr'"));
+        assertEquals("1100.00/2000.00", account("i5dr", "CONCAT(BALANCE, '/', CURRENT_ACCOUNT)"));
+        assertEquals("401", value("SELECT LOG_TYPE FROM USERS_ACCOUNT_LOG WHERE USER_ID = 'i5dr'"));
     }
 }
