@@ -2,6 +2,7 @@ package com.fenravik.loan;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
@@ -116,5 +117,24 @@ public final class Fixture {
                 + " BORROW_STYLE, BORROW_PERIOD, PERIOD_TYPE, REPAY_ACCOUNT_TIMES, TENDER_ACCOUNT_MIN, VERIFY_FLG, VERIFY_DATE,"
                 + " BORROW_VALID_DAY) VALUES (?, ?, ?, ?, ?, ?, 12, '2', ?, '1', ?, ?, '1', SYSDATE, 10)", borrowId, userId,
                 "借款" + borrowId, type, amount, amount, period, period, min);
+    }
+
+    /**
+     * lender's successful tender of capital on the loan, to be recovered in times monthly parts of capital / times + interest
+     * from firstRecover on; returns its SEQ
+     */
+    public static String tender(String borrowId, String lenderId, double capital, int times, double interest, LocalDate firstRecover) {
+        double interests = interest * times;
+        sql("INSERT INTO BORROW_TENDER (BORROW_ID, USER_ID, ACCOUNT_TENDER, VALID_ACCOUNT_TENDER, TENDER_STATUS, RECOVER_ACCOUNT_ALL,"
+                + " RECOVER_ACCOUNT_CAPITAL, RECOVER_ACCOUNT_INTEREST, RECOVER_ACCOUNT_WAIT, RECOVER_ACCOUNT_CAPITAL_WAIT,"
+                + " RECOVER_ACCOUNT_INTEREST_WAIT) VALUES (?, ?, ?, ?, '1', ?, ?, ?, ?, ?, ?)", borrowId, lenderId, capital, capital,
+                capital + interests, capital, interests, capital + interests, capital, interests);
+        String seq = value("SELECT MAX(SEQ) FROM BORROW_TENDER WHERE BORROW_ID = ?", borrowId);
+        for (int part = 1; part <= times; part++) {
+            sql("INSERT INTO BORROW_RECOVER (BORROW_ID, BORROW_TIMES, USER_ID, TENDER_SEQ, RECOVER_TIME, RECOVER_ACCOUNT_ALL,"
+                    + " RECOVER_ACCOUNT_CAPITAL, RECOVER_ACCOUNT_INTEREST) VALUES (?, ?, ?, ?, ?, ?, ?, ?)", borrowId, part, lenderId, seq,
+                    firstRecover.plusMonths(part - 1).toString(), capital / times + interest, capital / times, interest);
+        }
+        return seq;
     }
 }

@@ -1,5 +1,8 @@
 package com.fenravik.loan.web.person.tender;
 
+import static com.fenravik.loan.Fixture.loan;
+import static com.fenravik.loan.Fixture.user;
+import static com.fenravik.loan.Fixture.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -37,8 +40,7 @@ class BorrowAutoTest extends CdiTestSupport {
     @Test
     void rulesAreAddedQueuedEditedAndDeleted() {
         UserBorrowAutoMediator m = bean(UserBorrowAutoMediator.class);
-        I7Rows rows = new I7Rows(bean(UserBorrowTenderMediator.class));
-        rows.user("i7vl", 3000);
+        user("i7vl", 3000);
         assertTrue(m.insertBorrowAuto(rule("i7vl", "1", "500", "10")));
         assertEquals(1, m.getBorrowAutoListCount(rule("i7vl", "", "", "")));
         Model<String, Object> listed = m.getBorrowAutoList(rule("i7vl", "", "", "")).get(0);
@@ -60,11 +62,10 @@ class BorrowAutoTest extends CdiTestSupport {
     void ruleIsAppliedToAMatchingLoanWithTheInterestOfItsRate() throws Exception {
         UserBorrowTenderMediator admin = bean(UserBorrowTenderMediator.class);
         UserBorrowAutoMediator m = bean(UserBorrowAutoMediator.class);
-        I7Rows rows = new I7Rows(admin);
-        rows.user("i7wl", 3000);
-        rows.user("i7wx", 3000);
-        rows.user("i7wb", 0);
-        rows.loan("i7wL", "i7wb", "1");
+        user("i7wl", 3000);
+        user("i7wx", 3000);
+        user("i7wb", 0);
+        loan("i7wL", "i7wb", "1", 900, 3, 50);
         assertTrue(m.insertBorrowAuto(rule("i7wl", "1", "600", "10")));
         assertTrue(m.insertBorrowAuto(rule("i7wx", "1", "600", "15")));
         BorrowCommonBean loan = new BorrowCommonBean();
@@ -72,10 +73,10 @@ class BorrowAutoTest extends CdiTestSupport {
         loan.setAdminUserId("admin");
         loan.setLoginIp("127.0.0.1");
         admin.updBorrowAuto(loan);
-        assertEquals("600.00/12.04/1", rows.str("SELECT CONCAT(VALID_ACCOUNT_TENDER, '/', RECOVER_ACCOUNT_INTEREST, '/', AUTO_STATUS) AS V"
+        assertEquals("600.00/12.04/1", value("SELECT CONCAT(VALID_ACCOUNT_TENDER, '/', RECOVER_ACCOUNT_INTEREST, '/', AUTO_STATUS)"
                 + " FROM BORROW_TENDER WHERE BORROW_ID = 'i7wL'"));
-        assertEquals("2400.00/600.00", rows.str("SELECT CONCAT(BALANCE, '/', FROST) AS V FROM USERS_ACCOUNT WHERE USER_ID = 'i7wl'"));
-        assertEquals("600.00/300.00/1", rows.str("SELECT CONCAT(BORROW_ACCOUNT_YES, '/', BORROW_ACCOUNT_WAIT, '/', TENDER_TIMES) AS V"
+        assertEquals("2400.00/600.00", value("SELECT CONCAT(BALANCE, '/', FROST) FROM USERS_ACCOUNT WHERE USER_ID = 'i7wl'"));
+        assertEquals("600.00/300.00/1", value("SELECT CONCAT(BORROW_ACCOUNT_YES, '/', BORROW_ACCOUNT_WAIT, '/', TENDER_TIMES)"
                 + " FROM BORROW WHERE BORROW_ID = 'i7wL'"));
         UserBorrowAutoBean mine = rule("i7wl", "", "", "");
         assertEquals(1, m.getLoanAutoListCount(mine));

@@ -1,5 +1,9 @@
 package com.fenravik.loan.web.person.tender;
 
+import static com.fenravik.loan.Fixture.CASH;
+import static com.fenravik.loan.Fixture.loan;
+import static com.fenravik.loan.Fixture.sql;
+import static com.fenravik.loan.Fixture.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -44,15 +48,14 @@ class BorrowTransferTest extends CdiTestSupport {
     @Test
     void transferIsPublishedListedInTheMarketAndCancelled() {
         BorrowTransferMediator m = bean(BorrowTransferMediator.class);
-        I7Rows rows = new I7Rows(m);
-        String seq = rows.debt("i7t", 30, 10);
+        String seq = I7Rows.debt("i7t", 30, 10);
         Model<String, Object> debt = m.selectMyDebtsList(mine("i7tl"), 0, 10).get(0);
         assertEquals(seq, debt.getStringValue("SEQ"));
         assertEquals("0", debt.getStringValue("CHECK_RET"));
         Model<String, Object> fee = m.getTransferFeeInfo("i7tl");
         assertEquals("0.5/1/0", fee.getStringValue("FEERATE") + "/" + fee.getStringValue("FREETIMES") + "/" + fee.getStringValue("TRANSEDTIMES"));
         assertEquals("3", m.getTenderInfo(seq, "i7tl").getStringValue("TIMES"));
-        assertTrue(m.checkAccount("i7tl", DesCodeUtil.encrypt(I7Rows.CASH_PWD)));
+        assertTrue(m.checkAccount("i7tl", DesCodeUtil.encrypt(CASH)));
         assertEquals(0, m.transferBorrow(transfer("i7tl", "i7tL", seq)));
         assertEquals("1", m.getTransferFeeInfo("i7tl").getStringValue("TRANSEDTIMES"));
         Model<String, Object> listed = m.selectTransferIngList(mine("i7tl")).get(0);
@@ -69,7 +72,7 @@ class BorrowTransferTest extends CdiTestSupport {
         cancel.setTenderSeq(seq);
         assertEquals(0, m.updTransferBorrowCancel(cancel));
         assertEquals(1, m.updTransferBorrowCancel(cancel));
-        assertEquals("2", rows.str("SELECT TRANSFER_STATUS AS V FROM BORROW_TENDER WHERE SEQ = ?", seq));
+        assertEquals("2", value("SELECT TRANSFER_STATUS FROM BORROW_TENDER WHERE SEQ = ?", seq));
         assertEquals("3", m.selectTransferBorrowInfo(id).get(0).getStringValue("STATUS"));
         assertEquals(seq, m.selectMyDebtsList(mine("i7tl"), 0, 10).get(0).getStringValue("SEQ"));
     }
@@ -77,16 +80,15 @@ class BorrowTransferTest extends CdiTestSupport {
     @Test
     void transferIsRefusedForAShortHoldingAWrongCashPasswordAContinueFlagOrANearRecovery() {
         BorrowTransferMediator m = bean(BorrowTransferMediator.class);
-        I7Rows rows = new I7Rows(m);
-        String seq = rows.debt("i7u", 3, 10);
+        String seq = I7Rows.debt("i7u", 3, 10);
         assertFalse(m.checkAccount("i7ul", DesCodeUtil.encrypt("wrong")));
         assertEquals(4, m.transferBorrow(transfer("i7ul", "i7uL", seq)));
-        assertEquals("0", rows.str("SELECT COUNT(*) AS V FROM BORROW WHERE USER_ID = 'i7ul'"));
-        assertEquals("", rows.str("SELECT NVL(TRANSFER_STATUS, '') AS V FROM BORROW_TENDER WHERE SEQ = ?", seq));
-        rows.loan("i7uL2", "i7ub", "1");
-        seq = rows.repaying("i7uL2", "i7ul", 30, 1);
+        assertEquals("0", value("SELECT COUNT(*) FROM BORROW WHERE USER_ID = 'i7ul'"));
+        assertEquals("", value("SELECT NVL(TRANSFER_STATUS, '') FROM BORROW_TENDER WHERE SEQ = ?", seq));
+        loan("i7uL2", "i7ub", "1", 900, 3, 50);
+        seq = I7Rows.repaying("i7uL2", "i7ul", 30, 1);
         assertEquals(1, m.transferBorrow(transfer("i7ul", "i7uL2", seq)));
-        rows.exec("UPDATE BORROW_RECOVER SET TENDER_CONTINUE_FLG = '1' WHERE TENDER_SEQ = ?", seq);
+        sql("UPDATE BORROW_RECOVER SET TENDER_CONTINUE_FLG = '1' WHERE TENDER_SEQ = ?", seq);
         assertEquals(6, m.transferBorrow(transfer("i7ul", "i7uL2", seq)));
     }
 }

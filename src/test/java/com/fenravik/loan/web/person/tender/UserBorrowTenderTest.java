@@ -1,5 +1,9 @@
 package com.fenravik.loan.web.person.tender;
 
+import static com.fenravik.loan.Fixture.loan;
+import static com.fenravik.loan.Fixture.sql;
+import static com.fenravik.loan.Fixture.user;
+import static com.fenravik.loan.Fixture.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,19 +25,18 @@ class UserBorrowTenderTest extends CdiTestSupport {
     @Test
     void listsFollowTheTenderStateAndTheFilters() {
         UserBorrowTenderMediator m = bean(UserBorrowTenderMediator.class);
-        I7Rows rows = new I7Rows(m);
-        rows.user("i7al", 5000);
-        rows.user("i7ab", 0);
-        rows.loan("i7aL1", "i7ab", "1");
-        rows.exec("INSERT INTO BORROW_TENDER (BORROW_ID, USER_ID, ACCOUNT_TENDER, VALID_ACCOUNT_TENDER) VALUES ('i7aL1', 'i7al', 500, 500)");
-        rows.loan("i7aL2", "i7ab", "2");
-        rows.repaying("i7aL2", "i7al", 30, 10);
-        rows.exec("UPDATE BORROW_RECOVER SET RECOVER_FLG = '1', RECOVER_ACCOUNT_ALL_YES = 310, RECOVER_TIME_YES = '2026-01-01'"
+        user("i7al", 5000);
+        user("i7ab", 0);
+        loan("i7aL1", "i7ab", "1", 900, 3, 50);
+        sql("INSERT INTO BORROW_TENDER (BORROW_ID, USER_ID, ACCOUNT_TENDER, VALID_ACCOUNT_TENDER) VALUES ('i7aL1', 'i7al', 500, 500)");
+        loan("i7aL2", "i7ab", "2", 900, 3, 50);
+        I7Rows.repaying("i7aL2", "i7al", 30, 10);
+        sql("UPDATE BORROW_RECOVER SET RECOVER_FLG = '1', RECOVER_ACCOUNT_ALL_YES = 310, RECOVER_TIME_YES = '2026-01-01'"
                 + " WHERE BORROW_ID = 'i7aL2' AND BORROW_TIMES = 1");
-        rows.loan("i7aL3", "i7ab", "1");
-        rows.repaying("i7aL3", "i7al", 60, 5);
-        rows.exec("UPDATE BORROW_RECOVER SET OVERDUE_FLG = '1', OVERDUE_DAY = 3 WHERE BORROW_ID = 'i7aL3' AND BORROW_TIMES = 1");
-        rows.exec("UPDATE BORROW SET REPAY_TIMES = 3 WHERE BORROW_ID = 'i7aL3'");
+        loan("i7aL3", "i7ab", "1", 900, 3, 50);
+        I7Rows.repaying("i7aL3", "i7al", 60, 5);
+        sql("UPDATE BORROW_RECOVER SET OVERDUE_FLG = '1', OVERDUE_DAY = 3 WHERE BORROW_ID = 'i7aL3' AND BORROW_TIMES = 1");
+        sql("UPDATE BORROW SET REPAY_TIMES = 3 WHERE BORROW_ID = 'i7aL3'");
         Model<String, Object> all = I7Rows.keys(null, null, null);
         assertEquals("i7aL1", ids(m.selectBorrowTendering(all, "i7al", 0, 10)));
         assertEquals("i7aL2,i7aL3", ids(m.selectBorrowRepayTender(all, "i7al", 0, 10)));
@@ -54,35 +57,33 @@ class UserBorrowTenderTest extends CdiTestSupport {
     @Test
     void continueFlagIsSetAndClearedOnTheRecoveryPlan() {
         UserBorrowTenderMediator m = bean(UserBorrowTenderMediator.class);
-        I7Rows rows = new I7Rows(m);
-        String seq = rows.debt("i7b", 30, 10);
+        String seq = I7Rows.debt("i7b", 30, 10);
         Model<String, Object> all = I7Rows.keys(null, null, null);
         List<Model<String, Object>> plan = m.selectRecoverPlan(all, "i7bl", "1", 0, 10);
         assertEquals(3, plan.size());
         assertEquals(seq, plan.get(0).getStringValue("TENDER_SEQ"));
         assertTrue(m.setTenderContinueFlg(plan.get(1)));
         assertEquals("2", m.selectRecoverPlan(all, "i7bl", "2", 0, 10).get(0).getStringValue("BORROW_TIMES"));
-        rows.exec("UPDATE BORROW_TENDER SET RECOVER_DIRECTION = '1' WHERE SEQ = ?", seq);
+        sql("UPDATE BORROW_TENDER SET RECOVER_DIRECTION = '1' WHERE SEQ = ?", seq);
         assertTrue(m.clearTenderContinueFlg(m.selectRecoverPlan(all, "i7bl", "2", 0, 10).get(0)));
         assertTrue(m.selectRecoverPlan(all, "i7bl", "2", 0, 10).isEmpty());
-        assertEquals("0", rows.str("SELECT RECOVER_DIRECTION AS V FROM BORROW_TENDER WHERE SEQ = ?", seq));
+        assertEquals("0", value("SELECT RECOVER_DIRECTION FROM BORROW_TENDER WHERE SEQ = ?", seq));
     }
 
     @Test
     void unfollowedLoansAndUsersLeaveTheWatchListsAndBoughtDebtsAreListed() {
         UserBorrowTenderMediator m = bean(UserBorrowTenderMediator.class);
-        I7Rows rows = new I7Rows(m);
-        String seq = rows.debt("i7c", 10, 10);
-        rows.exec("INSERT INTO BORROW_ATTENTION (BORROW_ID, USER_ID) VALUES ('i7cL', 'i7cl')");
-        rows.exec("INSERT INTO USERS_ATTENTION (ATTENTION_USER_ID, USER_ID) VALUES ('i7cb', 'i7cl')");
+        String seq = I7Rows.debt("i7c", 10, 10);
+        sql("INSERT INTO BORROW_ATTENTION (BORROW_ID, USER_ID) VALUES ('i7cL', 'i7cl')");
+        sql("INSERT INTO USERS_ATTENTION (ATTENTION_USER_ID, USER_ID) VALUES ('i7cb', 'i7cl')");
         assertEquals("i7cL", ids(m.selectAttentionBorrow("i7cl", 0, 10)));
         assertEquals("i7cb", m.selectAttentionUser("i7cl", 0, 10).get(0).getStringValue("ATTENTION_USER_ID"));
         assertTrue(m.editAttentionBorrow("i7cl", "i7cL"));
         assertTrue(m.editAttentionUser("i7cl", "i7cb"));
         assertTrue(m.selectAttentionBorrow("i7cl", 0, 10).isEmpty());
         assertTrue(m.selectAttentionUser("i7cl", 0, 10).isEmpty());
-        rows.exec("INSERT INTO BORROW_TRANSFER (TRANSFER_ID, USER_ID, TRANSFER_ACCOUNT) VALUES ('i7cL', 'i7cb', 880)");
-        rows.exec("INSERT INTO TRANSFER_RELATION (BORROW_ID, SEQ, USER_ID) VALUES ('i7cL', ?, 'i7cl')", seq);
+        sql("INSERT INTO BORROW_TRANSFER (TRANSFER_ID, USER_ID, TRANSFER_ACCOUNT) VALUES ('i7cL', 'i7cb', 880)");
+        sql("INSERT INTO TRANSFER_RELATION (BORROW_ID, SEQ, USER_ID) VALUES ('i7cL', ?, 'i7cl')", seq);
         List<Model<String, Object>> bought = m.selectTransferInvestList(I7Rows.keys(null, null, null), "i7cl", 0, 10);
         assertEquals("i7cL", ids(bought));
         assertEquals("880", bought.get(0).getStringValue("TRANSFER_ACCOUNT"));
