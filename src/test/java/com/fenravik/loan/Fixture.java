@@ -108,6 +108,18 @@ public final class Fixture {
         return userId;
     }
 
+    public static void mobile(String userId, String phone) {
+        sql("INSERT INTO APPROVE_MOBILE (USER_ID, PHONE_NUMBER, VERIFY_FLG) VALUES (?, ?, '1')", userId, phone);
+    }
+
+    /** the user's borrowing quota of each of the loan types */
+    public static void quota(String userId, double amount, String... types) {
+        for (String type : types) {
+            sql("INSERT INTO BORROW_QUOTA (USER_ID, QUOTA_TYPE, QUOTA_AMOUNT, QUOTA_BALANCE) VALUES (?, ?, ?, ?)", userId, type, amount,
+                    amount);
+        }
+    }
+
     /** an open verified loan "借款" + id at 12 % in monthly equal instalments, valid 10 days */
     public static void loan(String borrowId, String userId, String type, double amount, int period, double min) {
         delete("BORROW_ID", borrowId, LOAN_TABLES);

@@ -1,5 +1,8 @@
 package com.fenravik.loan.web.borrow.publish;
 
+import static com.fenravik.loan.Fixture.account;
+import static com.fenravik.loan.Fixture.sql;
+import static com.fenravik.loan.Fixture.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -23,12 +26,9 @@ import com.pro.common.model.ModelList;
 
 class BorrowPublishTest extends CdiTestSupport {
 
-    private BorrowRows rows;
-
     @BeforeEach
     void borrower() {
-        rows = new BorrowRows(bean(BorrowMediator.class));
-        rows.user("i6p", 1000, 50000);
+        BorrowRows.borrower("i6p", 1000, 50000);
     }
 
     private BorrowBean loan(String type, String account) {
@@ -58,10 +58,6 @@ class BorrowPublishTest extends CdiTestSupport {
         return BorrowPage.opLog("i6p", "03", "127.0.0.1");
     }
 
-    private double account(String column) {
-        return rows.num("SELECT " + column + " AS V FROM USERS_ACCOUNT WHERE USER_ID = 'i6p'");
-    }
-
     @Test
     void publishesALoanFreezingTheFeeAndUsingTheQuota() {
         BorrowMediator mediator = bean(BorrowMediator.class);
@@ -74,9 +70,9 @@ class BorrowPublishTest extends CdiTestSupport {
         assertTrue(mediator.checkUserAccout(bean));
         assertEquals(200, bean.getFrostAccount());
         assertTrue(mediator.publishBorrow(bean, log(), "信用标"));
-        assertEquals(bean.getFileId(), rows.str("SELECT LITPIC AS V FROM BORROW WHERE BORROW_ACCOUNT = 10000 AND BORROW_ID = ?", bean.getBorrowId()));
-        assertEquals(800, account("BALANCE"));
-        assertEquals(200, account("FROST"));
+        assertEquals(bean.getFileId(), value("SELECT LITPIC FROM BORROW WHERE BORROW_ACCOUNT = 10000 AND BORROW_ID = ?", bean.getBorrowId()));
+        assertEquals("800", account("i6p", "BALANCE"));
+        assertEquals("200", account("i6p", "FROST"));
         ModelList<Model<String, Object>> quota = mediator.selectUserCredit("i6p", "1");
         assertEquals("40000", quota.get(0).getStringValue("QUOTA_BALANCE"));
         assertEquals("10000", quota.get(0).getStringValue("QUOTA_FROST"));
@@ -101,9 +97,9 @@ class BorrowPublishTest extends CdiTestSupport {
         BorrowBean bean = loan("5", "1000");
         assertTrue(mediator.checkBorrowSecAccount(bean));
         assertTrue(mediator.publishSecondBorrow(bean, log(), "秒标"));
-        assertEquals(10, rows.num("SELECT FROST_ACCOUNT AS V FROM BORROW WHERE BORROW_ID = ?", bean.getBorrowId()));
-        assertEquals(10, account("FROST"));
-        rows.exec("UPDATE USERS_ACCOUNT SET BALANCE = 10 WHERE USER_ID = 'i6p'");
+        assertEquals(10, Double.parseDouble(value("SELECT FROST_ACCOUNT FROM BORROW WHERE BORROW_ID = ?", bean.getBorrowId())));
+        assertEquals("10", account("i6p", "FROST"));
+        sql("UPDATE USERS_ACCOUNT SET BALANCE = 10 WHERE USER_ID = 'i6p'");
         assertFalse(mediator.checkBorrowSecAccount(loan("5", "1000")));
     }
 

@@ -1,5 +1,8 @@
 package com.fenravik.loan.web.person.borrow;
 
+import static com.fenravik.loan.Fixture.account;
+import static com.fenravik.loan.Fixture.sql;
+import static com.fenravik.loan.Fixture.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -16,13 +19,10 @@ import com.pro.common.model.ModelList;
 
 class UserBorrowMediatorTest extends CdiTestSupport {
 
-    private BorrowRows rows;
-
     @BeforeEach
     void users() {
-        rows = new BorrowRows(bean(UserBorrowMediator.class));
-        rows.user("i6s", 0, 0);
-        rows.user("i6r", 1000, 5000);
+        BorrowRows.borrower("i6s", 0, 0);
+        BorrowRows.borrower("i6r", 1000, 5000);
     }
 
     private int repay(int times) {
@@ -34,14 +34,10 @@ class UserBorrowMediatorTest extends CdiTestSupport {
         return bean(UserBorrowMediator.class).updateBorrowRepay(bean);
     }
 
-    private double account(String column, String userId) {
-        return rows.num("SELECT " + column + " AS V FROM USERS_ACCOUNT WHERE USER_ID = ?", userId);
-    }
-
     @Test
     void listsMyLoansByStatusTheirTendersAndSummaries() {
-        rows.repayingLoan("i6R1", "i6r", "i6s");
-        rows.exec("INSERT INTO BORROW (BORROW_ID, USER_ID, BORROW_TITLE, BORROW_TYPE, BORROW_ACCOUNT, VERIFY_FLG)"
+        BorrowRows.repayingLoan("i6R1", "i6r", "i6s");
+        sql("INSERT INTO BORROW (BORROW_ID, USER_ID, BORROW_TITLE, BORROW_TYPE, BORROW_ACCOUNT, VERIFY_FLG)"
                 + " VALUES ('i6R2', 'i6r', 'bidding', '1', 3000, '1')");
         UserBorrowMediator mediator = bean(UserBorrowMediator.class);
         UserBorrowBean bean = new UserBorrowBean();
@@ -65,46 +61,46 @@ class UserBorrowMediatorTest extends CdiTestSupport {
 
     @Test
     void repaysAnInstalmentOnceCreditingTheLender() {
-        rows.repayingLoan("i6R1", "i6r", "i6s");
+        BorrowRows.repayingLoan("i6R1", "i6r", "i6s");
         assertEquals(0, repay(1));
-        assertEquals(490, account("BALANCE", "i6r"));
-        assertEquals(510, account("BALANCE", "i6s"));
-        assertEquals(510, account("AWAIT", "i6s"));
-        assertEquals("1", rows.str("SELECT REPAY_FLG AS V FROM BORROW_REPAY WHERE BORROW_ID = 'i6R1' AND BORROW_TIMES = 1"));
-        assertEquals("1", rows.str("SELECT RECOVER_FLG AS V FROM BORROW_RECOVER WHERE BORROW_ID = 'i6R1' AND BORROW_TIMES = 1"));
-        assertEquals(510, rows.num("SELECT REPAY_ACCOUNT_WAIT AS V FROM BORROW WHERE BORROW_ID = 'i6R1'"));
+        assertEquals("490", account("i6r", "BALANCE"));
+        assertEquals("510", account("i6s", "BALANCE"));
+        assertEquals("510", account("i6s", "AWAIT"));
+        assertEquals("1", value("SELECT REPAY_FLG FROM BORROW_REPAY WHERE BORROW_ID = 'i6R1' AND BORROW_TIMES = 1"));
+        assertEquals("1", value("SELECT RECOVER_FLG FROM BORROW_RECOVER WHERE BORROW_ID = 'i6R1' AND BORROW_TIMES = 1"));
+        assertEquals(510, Double.parseDouble(value("SELECT REPAY_ACCOUNT_WAIT FROM BORROW WHERE BORROW_ID = 'i6R1'")));
         assertEquals(-3, repay(1));
-        assertEquals(490, account("BALANCE", "i6r"));
+        assertEquals("490", account("i6r", "BALANCE"));
     }
 
     @Test
     void refusesRepaymentBeyondTheBalance() {
-        rows.exec("UPDATE USERS_ACCOUNT SET BALANCE = 509 WHERE USER_ID = 'i6r'");
-        rows.repayingLoan("i6R1", "i6r", "i6s");
+        sql("UPDATE USERS_ACCOUNT SET BALANCE = 509 WHERE USER_ID = 'i6r'");
+        BorrowRows.repayingLoan("i6R1", "i6r", "i6s");
         assertEquals(-1, repay(1));
-        assertEquals(509, account("BALANCE", "i6r"));
-        assertEquals("0", rows.str("SELECT REPAY_FLG AS V FROM BORROW_REPAY WHERE BORROW_ID = 'i6R1' AND BORROW_TIMES = 1"));
+        assertEquals("509", account("i6r", "BALANCE"));
+        assertEquals("0", value("SELECT REPAY_FLG FROM BORROW_REPAY WHERE BORROW_ID = 'i6R1' AND BORROW_TIMES = 1"));
     }
 
     @Test
     void cancelsALoanApplicationUntilMoneyIsRaised() {
-        rows.exec("INSERT INTO BORROW (BORROW_ID, USER_ID, BORROW_TITLE, BORROW_TYPE, BORROW_ACCOUNT, VERIFY_FLG,"
+        sql("INSERT INTO BORROW (BORROW_ID, USER_ID, BORROW_TITLE, BORROW_TYPE, BORROW_ACCOUNT, VERIFY_FLG,"
                 + " FROST_ACCOUNT, BORROW_FROST_ACCOUNT) VALUES ('i6C1', 'i6r', 'cancel me', '1', 1000, '1', 30, 20)");
-        rows.exec("UPDATE USERS_ACCOUNT SET BALANCE = 970, FROST = 30 WHERE USER_ID = 'i6r'");
-        rows.exec("UPDATE BORROW_QUOTA SET QUOTA_BALANCE = 4000, QUOTA_FROST = 1000 WHERE USER_ID = 'i6r' AND QUOTA_TYPE = '1'");
+        sql("UPDATE USERS_ACCOUNT SET BALANCE = 970, FROST = 30 WHERE USER_ID = 'i6r'");
+        sql("UPDATE BORROW_QUOTA SET QUOTA_BALANCE = 4000, QUOTA_FROST = 1000 WHERE USER_ID = 'i6r' AND QUOTA_TYPE = '1'");
         UserBorrowBean bean = new UserBorrowBean();
         bean.setBorrowId("i6C1");
         bean.setLoginIp("127.0.0.1");
         assertTrue(bean(UserBorrowMediator.class).updBorrowCancel(bean));
-        assertEquals("1", rows.str("SELECT CANCEL_STATUS AS V FROM BORROW WHERE BORROW_ID = 'i6C1'"));
-        assertEquals(1000, account("BALANCE", "i6r"));
-        assertEquals(0, account("FROST", "i6r"));
-        assertEquals(5000, rows.num("SELECT QUOTA_BALANCE AS V FROM BORROW_QUOTA WHERE USER_ID = 'i6r' AND QUOTA_TYPE = '1'"));
+        assertEquals("1", value("SELECT CANCEL_STATUS FROM BORROW WHERE BORROW_ID = 'i6C1'"));
+        assertEquals("1000", account("i6r", "BALANCE"));
+        assertEquals("0", account("i6r", "FROST"));
+        assertEquals(5000, Double.parseDouble(value("SELECT QUOTA_BALANCE FROM BORROW_QUOTA WHERE USER_ID = 'i6r' AND QUOTA_TYPE = '1'")));
         assertFalse(bean(UserBorrowMediator.class).updBorrowCancel(bean));
 
-        rows.repayingLoan("i6R1", "i6r", "i6s");
+        BorrowRows.repayingLoan("i6R1", "i6r", "i6s");
         bean.setBorrowId("i6R1");
         assertFalse(bean(UserBorrowMediator.class).updBorrowCancel(bean));
-        assertEquals("0", rows.str("SELECT CANCEL_STATUS AS V FROM BORROW WHERE BORROW_ID = 'i6R1'"));
+        assertEquals("0", value("SELECT CANCEL_STATUS FROM BORROW WHERE BORROW_ID = 'i6R1'"));
     }
 }

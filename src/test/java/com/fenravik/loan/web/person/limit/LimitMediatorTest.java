@@ -29,7 +29,7 @@ class LimitMediatorTest extends CdiTestSupport {
 
     @Test
     void appliesForAQuotaOnlyWhileNoneIsPending() {
-        new BorrowRows(bean(LimitMediator.class)).user("i6q", 0, 3000);
+        BorrowRows.borrower("i6q", 0, 3000);
         BorrowStepMediator step = bean(BorrowStepMediator.class);
         assertFalse(step.selectApplyLimit("i6q", "1"));
         assertTrue(step.applyLimit(apply("1", "20000")));
