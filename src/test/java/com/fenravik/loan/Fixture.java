@@ -37,7 +37,14 @@ public final class Fixture {
     private static final String[] LOAN_TABLES = {"BORROW", "BORROW_TENDER", "BORROW_RECOVER", "BORROW_REPAY", "BORROW_WENDER_REPAY",
         "BORROW_ATTENTION"};
 
+    private static int phones = (int) (System.currentTimeMillis() / 1000 % 9000000L) * 10;
+
     private Fixture() {
+    }
+
+    /** a mobile number no other call of this run gives */
+    public static String phone() {
+        return "139" + String.format("%08d", ++phones % 100000000);
     }
 
     private static IDbContext db() {
@@ -105,6 +112,13 @@ public final class Fixture {
                 + " VALUES (?, ?, ?, ?, ?, ?, ?)", userId, balance, balance, balance, balance, DesCodeUtil.encrypt(TRADE),
                 DesCodeUtil.encrypt(CASH));
         sql("INSERT INTO USERS_CREDIT (USER_ID) VALUES (?)", userId);
+        return userId;
+    }
+
+    /** a fresh user holding balance (see above) with this verified phone */
+    public static String user(String userId, double balance, String phone) {
+        user(userId, balance);
+        mobile(userId, phone);
         return userId;
     }
 

@@ -1,8 +1,9 @@
 package com.fenravik.loan.web.person.account;
 
-import static com.fenravik.loan.web.person.I8Data.account;
-import static com.fenravik.loan.web.person.I8Data.sql;
-import static com.fenravik.loan.web.person.I8Data.user;
+import static com.fenravik.loan.Fixture.account;
+import static com.fenravik.loan.Fixture.phone;
+import static com.fenravik.loan.Fixture.sql;
+import static com.fenravik.loan.Fixture.user;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -19,7 +20,7 @@ class UserAccountMediatorsTest extends CdiTestSupport {
 
     @Test
     void dashboardShowsTheAccountAndJoiningInterestSetsTheFlag() throws Exception {
-        String userId = user("i8a", 1000);
+        String userId = user("i8a", 1000, "13900000008");
         UserAccountInfoMediator info = bean(UserAccountInfoMediator.class);
         assertEquals("13900000008", info.selectUserInfo(userId).get(0).getStringValue("PHONE_NUMBER"));
         assertEquals("1000", info.selectUserAccount(userId).get(0).getStringValue("BALANCE"));
@@ -34,7 +35,7 @@ class UserAccountMediatorsTest extends CdiTestSupport {
 
     @Test
     void statementsFilterByTypeAndDateAndPageTheRewardsApart() throws Exception {
-        String userId = user("i8s", 0);
+        String userId = user("i8s", 0, phone());
         sql("INSERT INTO USERS_ACCOUNT_LOG (USER_ID, LOG_TYPE, MONEY, INS_DATE) VALUES (?, '00', 100, NOW()),"
                 + " (?, '00', 200, NOW()), (?, '03', 5, NOW()), (?, '10', 50, '2020-01-05 10:00:00')", userId, userId,
                 userId, userId);

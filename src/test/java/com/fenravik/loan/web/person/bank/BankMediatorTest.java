@@ -1,8 +1,9 @@
 package com.fenravik.loan.web.person.bank;
 
-import static com.fenravik.loan.web.person.I8Data.TRADE;
-import static com.fenravik.loan.web.person.I8Data.row;
-import static com.fenravik.loan.web.person.I8Data.user;
+import static com.fenravik.loan.Fixture.TRADE;
+import static com.fenravik.loan.Fixture.phone;
+import static com.fenravik.loan.Fixture.row;
+import static com.fenravik.loan.Fixture.user;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -29,7 +30,7 @@ class BankMediatorTest extends CdiTestSupport {
 
     @Test
     void bindingReplacesTheCurrentCard() throws Exception {
-        String userId = user("i8b", 0);
+        String userId = user("i8b", 0, phone());
         BankMediator mediator = bean(BankMediator.class);
         assertEquals(3, mediator.getSiteBankList().size());
         assertTrue(bind(userId, "6222001", "11"));
@@ -44,7 +45,7 @@ class BankMediatorTest extends CdiTestSupport {
 
     @Test
     void wrongTradePasswordIsRefused() throws Exception {
-        String userId = user("i8t", 0);
+        String userId = user("i8t", 0, phone());
         assertFalse(bean(BankMediator.class).checkAccount(userId, "wrong"));
         assertTrue(bean(BankMediator.class).checkAccount(userId, TRADE));
     }

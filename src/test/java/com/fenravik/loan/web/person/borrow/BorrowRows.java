@@ -1,6 +1,5 @@
 package com.fenravik.loan.web.person.borrow;
 
-import static com.fenravik.loan.Fixture.mobile;
 import static com.fenravik.loan.Fixture.quota;
 import static com.fenravik.loan.Fixture.sql;
 import static com.fenravik.loan.Fixture.tender;
@@ -16,8 +15,7 @@ public final class BorrowRows {
 
     /** a fresh user holding balance, with a verified phone and each loan type's quota */
     public static void borrower(String userId, double balance, double quota) {
-        user(userId, balance);
-        mobile(userId, "1390000" + userId);
+        user(userId, balance, "1390000" + userId);
         quota(userId, quota, "1", "2", "4", "6");
     }
 

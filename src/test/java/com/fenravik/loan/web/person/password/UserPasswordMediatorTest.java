@@ -1,8 +1,9 @@
 package com.fenravik.loan.web.person.password;
 
-import static com.fenravik.loan.web.person.I8Data.PWD;
-import static com.fenravik.loan.web.person.I8Data.TRADE;
-import static com.fenravik.loan.web.person.I8Data.user;
+import static com.fenravik.loan.Fixture.PWD;
+import static com.fenravik.loan.Fixture.TRADE;
+import static com.fenravik.loan.Fixture.phone;
+import static com.fenravik.loan.Fixture.user;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -15,7 +16,7 @@ class UserPasswordMediatorTest extends CdiTestSupport {
 
     @Test
     void loginPasswordIsChangedAfterTheOldOneIsChecked() throws Exception {
-        String userId = user("i8l", 0);
+        String userId = user("i8l", 0, phone());
         UserPasswordMediator mediator = bean(UserPasswordMediator.class);
         assertFalse(mediator.checkPwd("USERS", "USER_PWD", userId, "wrong"));
         assertTrue(mediator.checkPwd("USERS", "USER_PWD", userId, PWD));
@@ -27,7 +28,7 @@ class UserPasswordMediatorTest extends CdiTestSupport {
 
     @Test
     void newPasswordEqualToAnotherOneIsRefused() throws Exception {
-        String userId = user("i8e", 0);
+        String userId = user("i8e", 0, phone());
         UserPasswordMediator mediator = bean(UserPasswordMediator.class);
         assertFalse(mediator.checkUserPwd(userId, TRADE, 0));
         assertFalse(mediator.checkUserPwd(userId, PWD, 2));

@@ -1,8 +1,9 @@
 package com.fenravik.loan.web.person.recharge;
 
-import static com.fenravik.loan.web.person.I8Data.account;
-import static com.fenravik.loan.web.person.I8Data.row;
-import static com.fenravik.loan.web.person.I8Data.user;
+import static com.fenravik.loan.Fixture.account;
+import static com.fenravik.loan.Fixture.phone;
+import static com.fenravik.loan.Fixture.row;
+import static com.fenravik.loan.Fixture.user;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -43,7 +44,7 @@ class RechargeMediatorTest extends CdiTestSupport {
 
     @Test
     void onlineOrderAnsweredUnpaidIsMarkedFailed() throws Exception {
-        String userId = user("i8r", 0);
+        String userId = user("i8r", 0, phone());
         RechargeBean bean = order(userId, "1000");
         assertNull(RechargePage.order(bean(RechargeMediator.class), bean));
         assertEquals("1", saved(bean).getStringValue("RECHARGE_STATUS"));
@@ -55,7 +56,7 @@ class RechargeMediatorTest extends CdiTestSupport {
 
     @Test
     void paidAnswerCreditsTheAccountOnceAndWrongSignatureIsRefused() throws Exception {
-        String userId = user("i8q", 0);
+        String userId = user("i8q", 0, phone());
         RechargeBean bean = order(userId, "1000");
         assertNull(RechargePage.order(bean(RechargeMediator.class), bean));
         assertEquals("支付结果签名错误, 未入账", answer(bean, true, "forged-key"));
@@ -71,14 +72,14 @@ class RechargeMediatorTest extends CdiTestSupport {
 
     @Test
     void rechargeUnderTheMinimumIsRefused() throws Exception {
-        String userId = user("i8m", 0);
+        String userId = user("i8m", 0, phone());
         assertEquals("充值金额不能低于 10.0 元", RechargePage.order(bean(RechargeMediator.class), order(userId, "9.99")));
         assertEquals(0, bean(RechargeMediator.class).getRechargeCount(userId));
     }
 
     @Test
     void offlineOrderWaitsForReviewAndShowsInTheHistory() throws Exception {
-        String userId = user("i8o", 0);
+        String userId = user("i8o", 0, phone());
         RechargeMediator mediator = bean(RechargeMediator.class);
         RechargeBean bean = order(userId, "2000");
         bean.setOrderId("i8o-offline-1");

@@ -1,8 +1,9 @@
 package com.fenravik.loan.web.person.vip;
 
-import static com.fenravik.loan.web.person.I8Data.TRADE;
-import static com.fenravik.loan.web.person.I8Data.account;
-import static com.fenravik.loan.web.person.I8Data.user;
+import static com.fenravik.loan.Fixture.TRADE;
+import static com.fenravik.loan.Fixture.account;
+import static com.fenravik.loan.Fixture.phone;
+import static com.fenravik.loan.Fixture.user;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -18,7 +19,7 @@ class UserVipApplyMediatorTest extends CdiTestSupport {
 
     @Test
     void applicationFreezesTheFeeAndCanBeRenewed() throws Exception {
-        String userId = user("i8v", 1000);
+        String userId = user("i8v", 1000, phone());
         UserVipApplyMediator mediator = bean(UserVipApplyMediator.class);
         UserVipApplyBean bean = new UserVipApplyBean();
         bean.setUserId(userId);
@@ -39,7 +40,7 @@ class UserVipApplyMediatorTest extends CdiTestSupport {
     @Test
     void wrongTradePasswordIsRefused() throws Exception {
         UserVipApplyBean bean = new UserVipApplyBean();
-        bean.setUserId(user("i8u", 0));
+        bean.setUserId(user("i8u", 0, phone()));
         bean.setTradePwd("wrong");
         assertFalse(bean(UserVipApplyMediator.class).isRightUser(bean));
         bean.setTradePwd(TRADE);

@@ -1,10 +1,11 @@
 package com.fenravik.loan.web.person.withdraw;
 
-import static com.fenravik.loan.web.person.I8Data.CASH;
-import static com.fenravik.loan.web.person.I8Data.account;
-import static com.fenravik.loan.web.person.I8Data.row;
-import static com.fenravik.loan.web.person.I8Data.sql;
-import static com.fenravik.loan.web.person.I8Data.user;
+import static com.fenravik.loan.Fixture.CASH;
+import static com.fenravik.loan.Fixture.account;
+import static com.fenravik.loan.Fixture.phone;
+import static com.fenravik.loan.Fixture.row;
+import static com.fenravik.loan.Fixture.sql;
+import static com.fenravik.loan.Fixture.user;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -21,7 +22,7 @@ import com.pro.common.web.AppSession;
 class WithdrawMediatorTest extends CdiTestSupport {
 
     private String userWithCard(String id) throws Exception {
-        String userId = user(id, 1000);
+        String userId = user(id, 1000, phone());
         sql("INSERT INTO USERS_ACCOUNT_BANK (USER_ID, CARD_ID, BANK_NAME, DEL_FLG) VALUES (?, ?, '11', '0'), (?, ?, '11', '1')",
                 userId, "6222" + id, userId, "6222" + id);
         bean(AppSession.class).set("USER_ID", userId);
