@@ -126,6 +126,10 @@ public final class Fixture {
         sql("INSERT INTO APPROVE_MOBILE (USER_ID, PHONE_NUMBER, VERIFY_FLG) VALUES (?, ?, '1')", userId, phone);
     }
 
+    public static void realName(String userId, String name, String cardId) {
+        sql("INSERT INTO APPROVE_REAL_NAME (USER_ID, REAL_NAME, CARD_ID, VERIFY_FLG) VALUES (?, ?, ?, '1')", userId, name, cardId);
+    }
+
     /** the user's borrowing quota of each of the loan types */
     public static void quota(String userId, double amount, String... types) {
         for (String type : types) {

@@ -1,7 +1,7 @@
 package com.fenravik.loan.web.borrow;
 
 import static com.fenravik.loan.Fixture.loan;
-import static com.fenravik.loan.Fixture.sql;
+import static com.fenravik.loan.Fixture.realName;
 import static com.fenravik.loan.Fixture.user;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -22,8 +22,8 @@ class BorrowAgreementTest extends CdiTestSupport {
         user("i5el", 5000);
         user("i5em", 5000);
         loan("i5eL", "i5eb", "6", 6000, 3, 100);
-        sql("INSERT INTO APPROVE_REAL_NAME (USER_ID, REAL_NAME, CARD_ID) VALUES ('i5eb', '张三', '110101199001011234'),"
-                + " ('i5el', '李四', '110101199202022345')");
+        realName("i5eb", "张三", "110101199001011234");
+        realName("i5el", "李四", "110101199202022345");
         BorrowTenderMediator tender = bean(BorrowTenderMediator.class);
         assertTrue(tender.updWanderBorrowTenderInfo(I5Data.tender("i5el", "i5eL", 1000)));
         assertTrue(tender.updWanderBorrowTenderInfo(I5Data.tender("i5em", "i5eL", 2000)));

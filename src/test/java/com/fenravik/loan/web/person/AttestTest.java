@@ -1,10 +1,12 @@
 package com.fenravik.loan.web.person;
 
+import static com.fenravik.loan.Fixture.mobile;
+import static com.fenravik.loan.Fixture.realName;
+import static com.fenravik.loan.Fixture.sql;
+import static com.fenravik.loan.Fixture.value;
 import static com.fenravik.loan.web.person.I9Db.file;
 import static com.fenravik.loan.web.person.I9Db.log;
-import static com.fenravik.loan.web.person.I9Db.one;
-import static com.fenravik.loan.web.person.I9Db.sql;
-import static com.fenravik.loan.web.person.I9Db.user;
+import static com.fenravik.loan.web.person.I9Db.registered;
 import static com.fenravik.loan.web.person.I9Db.values;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -30,11 +32,11 @@ class AttestTest extends CdiTestSupport {
     @Test
     void phoneVerificationWithRewardIsCommitted() {
         UserAttestTelMediator m = bean(UserAttestTelMediator.class);
-        user(m, "i9p");
-        user(m, "i9q");
-        sql(m, "UPDATE USERS_ATTESTATION SET IDENTITY_FLG='1' WHERE USER_ID='i9p'");
-        sql(m, "DELETE FROM TPA_USER_COIN_DETAIL WHERE PHONE_NUMBER IN ('13900000091','13900000092')");
-        sql(m, "REPLACE INTO TCC_COIN_CONFIG (`KEY`, `TYPE`, `VALUE`) VALUES ('REWARD_FLG',4,'1'), ('REWARD_VALUE',4,'10')");
+        registered("i9p");
+        registered("i9q");
+        sql("UPDATE USERS_ATTESTATION SET IDENTITY_FLG='1' WHERE USER_ID='i9p'");
+        sql("DELETE FROM TPA_USER_COIN_DETAIL WHERE PHONE_NUMBER IN ('13900000091','13900000092')");
+        sql("REPLACE INTO TCC_COIN_CONFIG (`KEY`, `TYPE`, `VALUE`) VALUES ('REWARD_FLG',4,'1'), ('REWARD_VALUE',4,'10')");
         assertTrue(m.selectSmsPanel());
         for (String[] u : new String[][] { { "i9p", "13900000091" }, { "i9q", "13900000092" } }) {
             assertTrue(m.updatePhoneNumber(PageModels.row("APPROVEMOBILE", u[0], values("PHONE_NUMBER", u[1])), log(u[0]), u[0]));
@@ -44,19 +46,19 @@ class AttestTest extends CdiTestSupport {
         Model<String, Object> tel = m.selectTelAttest("i9p");
         assertEquals("13900000091", tel.getStringValue("PHONE_NUMBER"));
         assertEquals("1", tel.getStringValue("VERIFY_FLG"));
-        assertEquals("1", one(m, "SELECT MOBILE_FLG FROM USERS_ATTESTATION WHERE USER_ID='i9p'"));
+        assertEquals("1", value("SELECT MOBILE_FLG FROM USERS_ATTESTATION WHERE USER_ID='i9p'"));
         assertEquals(Double.parseDouble(m.getPhoneNumber("01")),
-                Double.parseDouble(one(m, "SELECT CREDIT FROM USERS_CREDIT WHERE USER_ID='i9p'")));
-        assertEquals(10.0, Double.parseDouble(one(m, "SELECT AMOUNT FROM TPA_USER_COIN WHERE USER_ID='i9p'")));
-        assertEquals("1009", one(m, "SELECT ACTIVITY_ID FROM TPA_USER_COIN_DETAIL WHERE USER_ID='i9p'"));
+                Double.parseDouble(value("SELECT CREDIT FROM USERS_CREDIT WHERE USER_ID='i9p'")));
+        assertEquals(10.0, Double.parseDouble(value("SELECT AMOUNT FROM TPA_USER_COIN WHERE USER_ID='i9p'")));
+        assertEquals("1009", value("SELECT ACTIVITY_ID FROM TPA_USER_COIN_DETAIL WHERE USER_ID='i9p'"));
         assertEquals("1", m.selectTelAttest("i9q").getStringValue("VERIFY_FLG"));
-        assertNull(one(m, "SELECT AMOUNT FROM TPA_USER_COIN WHERE USER_ID='i9q'"));
+        assertNull(value("SELECT AMOUNT FROM TPA_USER_COIN WHERE USER_ID='i9q'"));
     }
 
     @Test
     void realNameWithCardImages() {
         UserAttestRealNameMediator m = bean(UserAttestRealNameMediator.class);
-        user(m, "i9r");
+        registered("i9r");
         assertTrue(m.editRealAttest(PageModels.row("APPROVEREALNAME", "i9r",
                 values("REAL_NAME", "张三", "CARD_ID", "110101199001010091", "SEX", "男")), log("i9r"),
                 file("i9r", "front.jpg", "02"), file("i9r", null, "02")));
@@ -76,8 +78,8 @@ class AttestTest extends CdiTestSupport {
     @Test
     void cardIdVerifiedByAnotherUserIsFound() {
         UserAttestRealNameMediator m = bean(UserAttestRealNameMediator.class);
-        user(m, "i9s");
-        sql(m, "INSERT INTO APPROVE_REAL_NAME (USER_ID, REAL_NAME, CARD_ID, VERIFY_FLG) VALUES ('i9s', '李四', '110101199001010092', '1')");
+        registered("i9s");
+        realName("i9s", "李四", "110101199001010092");
         ModelList<Model<String, Object>> used = m.selectRealCard("110101199001010092");
         assertEquals(1, used.size());
         assertEquals("i9s", used.get(0).getStringValue("USER_ID"));
@@ -87,7 +89,7 @@ class AttestTest extends CdiTestSupport {
     @Test
     void educationAndVideoApplications() {
         UserAttestEducationMediator m = bean(UserAttestEducationMediator.class);
-        user(m, "i9e");
+        registered("i9e");
         String fields = "GRADUATION_SCHOOL,北京大学,SPECIALITY,数学,DEGREE,本科,ENROL_DATE,2008-09-01,GRADUATION_DATE,2012-07-01";
         assertTrue(m.editEducationAttest(PageModels.row("APPROVE_EDUCATION", "i9e", values(fields.split(","))),
                 log("i9e"), file("i9e", "diploma.jpg", "03")));
@@ -98,7 +100,7 @@ class AttestTest extends CdiTestSupport {
         assertEquals("/upload/i9/diploma.jpg", edu.getStringValue("FILE_URL"));
         UserAttestVideoMediator v = bean(UserAttestVideoMediator.class);
         assertTrue(v.editVideoAttest(PageModels.row("APPROVE_VIDEO", "i9e", values()), log("i9e")));
-        sql(v, "UPDATE APPROVE_VIDEO SET VERIFY_FLG='0' WHERE USER_ID='i9e'");
+        sql("UPDATE APPROVE_VIDEO SET VERIFY_FLG='0' WHERE USER_ID='i9e'");
         assertTrue(v.editVideoAttest(PageModels.row("APPROVE_VIDEO", "i9e", values()), log("i9e")));
         assertEquals(1, v.selectVideoAttest("i9e").size());
         assertEquals("", v.selectVideoAttest("i9e").get(0).getStringValue("VERIFY_FLG"));
@@ -107,28 +109,28 @@ class AttestTest extends CdiTestSupport {
     @Test
     void documentsUploadedOneOrSeveral() {
         UserAttestManageMediator m = bean(UserAttestManageMediator.class);
-        user(m, "i9d");
+        registered("i9d");
         assertTrue(m.selectFileTypeList().stream().anyMatch(t -> "11".equals(t.getStringValue("ATTESTATION_CD"))));
         assertTrue(m.uploadFile(file("i9d", "a.jpg", "11"), "身份证", log("i9d")));
         assertEquals("/upload/i9/a.jpg", m.selectFilePath(String.valueOf(m.selectMaxFileID())).get(0).getStringValue("FILE_URL"));
-        sql(m, "UPDATE USERS_FILE_ATTESTATIONS SET VERIFY_FLG='0' WHERE USER_ID='i9d'");
+        sql("UPDATE USERS_FILE_ATTESTATIONS SET VERIFY_FLG='0' WHERE USER_ID='i9d'");
         assertTrue(m.uploadFile(Arrays.asList(file("i9d", "b.jpg", "11"), file("i9d", "c.jpg", "11")), "补充", log("i9d")));
         assertEquals("/upload/i9/c.jpg", m.selectFilePath(String.valueOf(m.selectMaxFileID())).get(0).getStringValue("FILE_URL"));
-        assertEquals("1", one(m, "SELECT DEL_FLG FROM USERS_FILE_ATTESTATIONS WHERE USER_ID='i9d' AND REMARK='身份证'"));
-        assertEquals("2", one(m, "SELECT COUNT(*) FROM USERS_FILE_ATTESTATIONS WHERE USER_ID='i9d' AND DEL_FLG='0' AND REMARK='补充'"));
+        assertEquals("1", value("SELECT DEL_FLG FROM USERS_FILE_ATTESTATIONS WHERE USER_ID='i9d' AND REMARK='身份证'"));
+        assertEquals("2", value("SELECT COUNT(*) FROM USERS_FILE_ATTESTATIONS WHERE USER_ID='i9d' AND DEL_FLG='0' AND REMARK='补充'"));
     }
 
     @Test
     void verificationAndCreditCentre() {
         UserAttestStatusMediator m = bean(UserAttestStatusMediator.class);
-        user(m, "i9t");
-        sql(m, "INSERT INTO APPROVE_MOBILE (USER_ID, PHONE_NUMBER, VERIFY_FLG) VALUES ('i9t', '13900000093', '1')");
-        sql(m, "INSERT INTO USERS_RATING_INFO (USER_ID, REAL_NAME) VALUES ('i9t', '王五')");
-        sql(m, "UPDATE USERS_CREDIT SET CREDIT=150 WHERE USER_ID='i9t'");
-        sql(m, "INSERT INTO USERS_FILE_ATTESTATIONS (FILE_ID, USER_ID, ATTESTATION_CD, CREDIT, VERIFY_FLG) VALUES (1, 'i9t', '11', 8, '1')");
-        sql(m, "INSERT INTO USERS_VIP (USER_ID, VIP_TYPE, VERIFY_FLG, START_DATE, END_DATE) VALUES ('i9t', '1', '1', '2000-01-01', '2999-12-31')");
-        sql(m, "INSERT INTO BORROW_TENDER (USER_ID, BORROW_ID, VALID_ACCOUNT_TENDER, TENDER_STATUS) VALUES ('i9t', 'i9x', 2500, '1')");
-        sql(m, "INSERT INTO BORROW_REPAY (BORROW_ID, BORROW_TIMES, USER_ID, REPAY_ACCOUNT_ALL_YES, REPAY_FLG) VALUES ('i9x', 1, 'i9t', 3100, '1')");
+        registered("i9t");
+        mobile("i9t", "13900000093");
+        sql("INSERT INTO USERS_RATING_INFO (USER_ID, REAL_NAME) VALUES ('i9t', '王五')");
+        sql("UPDATE USERS_CREDIT SET CREDIT=150 WHERE USER_ID='i9t'");
+        sql("INSERT INTO USERS_FILE_ATTESTATIONS (FILE_ID, USER_ID, ATTESTATION_CD, CREDIT, VERIFY_FLG) VALUES (1, 'i9t', '11', 8, '1')");
+        sql("INSERT INTO USERS_VIP (USER_ID, VIP_TYPE, VERIFY_FLG, START_DATE, END_DATE) VALUES ('i9t', '1', '1', '2000-01-01', '2999-12-31')");
+        sql("INSERT INTO BORROW_TENDER (USER_ID, BORROW_ID, VALID_ACCOUNT_TENDER, TENDER_STATUS) VALUES ('i9t', 'i9x', 2500, '1')");
+        sql("INSERT INTO BORROW_REPAY (BORROW_ID, BORROW_TIMES, USER_ID, REPAY_ACCOUNT_ALL_YES, REPAY_FLG) VALUES ('i9x', 1, 'i9t', 3100, '1')");
         Model<String, Object> flags = m.selectUserAttestation("i9t").get(0);
         assertEquals("1", flags.getStringValue("MOBLILE_FLG"));
         assertEquals("1", flags.getStringValue("INFO_FLG"));

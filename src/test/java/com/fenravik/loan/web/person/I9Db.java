@@ -1,46 +1,26 @@
 package com.fenravik.loan.web.person;
 
+import static com.fenravik.loan.Fixture.quota;
+import static com.fenravik.loan.Fixture.sql;
+import static com.fenravik.loan.Fixture.user;
+
 import java.util.HashMap;
 
-import com.fenravik.loan.common.web.mediator.CommonMediator;
 import com.fenravik.loan.web.common.bean.FileUploadBean;
 import com.fenravik.loan.web.common.page.PageModels;
 import com.pro.common.model.Model;
-import com.pro.common.model.ModelList;
 
-/** Rows the issue-9 tests create for themselves. */
+/** Users, forms and uploads of the issue-9 tests. */
 final class I9Db {
-
-    private static final String[] TABLES = { "USERS", "USERS_ATTESTATION", "USERS_CREDIT", "BORROW_QUOTA",
-            "APPROVE_MOBILE", "APPROVE_REAL_NAME", "APPROVE_EDUCATION", "APPROVE_VIDEO", "USERS_FILE_ATTESTATIONS",
-            "USERS_RATING_INFO", "USERS_RATING_CONTACT", "USERS_RATING_JOB", "USERS_RATING_COMPANY",
-            "USERS_RATING_FINANCE", "USERS_VIP", "BORROW", "BORROW_TENDER", "BORROW_REPAY", "USERS_UPFILES", "TPA_USER_COIN",
-            "TPA_USER_COIN_DETAIL", "CREDIT_GOLD_LOG", "BORROW_AMOUNT_LOG", "USERS_OPERATION_LOG" };
 
     private I9Db() {
     }
 
-    static void sql(CommonMediator m, String sql, Object... params) {
-        try {
-            m.execUpdate(sql, params);
-        } catch (Exception e) {
-            throw new IllegalStateException(sql, e);
-        }
-    }
-
-    static String one(CommonMediator m, String sql, Object... params) {
-        ModelList<Model<String, Object>> rows = m.executeQuery(sql, params);
-        return rows.size() == 0 ? null : String.valueOf(rows.get(0).getAttributes().values().iterator().next().getValue());
-    }
-
-    static void user(CommonMediator m, String userId) {
-        for (String table : TABLES) {
-            sql(m, "DELETE FROM " + table + " WHERE USER_ID=?", userId);
-        }
-        sql(m, "INSERT INTO USERS (USER_ID, NICK_NAME) VALUES (?, ?)", userId, userId);
-        sql(m, "INSERT INTO USERS_ATTESTATION (USER_ID) VALUES (?)", userId);
-        sql(m, "INSERT INTO USERS_CREDIT (USER_ID) VALUES (?)", userId);
-        sql(m, "INSERT INTO BORROW_QUOTA (USER_ID, QUOTA_TYPE) VALUES (?, '1')", userId);
+    /** a fresh user with the attestation flags and the type-1 quota row registration gives */
+    static void registered(String userId) {
+        user(userId, 0);
+        sql("INSERT INTO USERS_ATTESTATION (USER_ID) VALUES (?)", userId);
+        quota(userId, 0, "1");
     }
 
     static FileUploadBean file(String userId, String name, String type) {

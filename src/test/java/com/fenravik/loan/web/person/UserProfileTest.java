@@ -1,10 +1,10 @@
 package com.fenravik.loan.web.person;
 
+import static com.fenravik.loan.Fixture.sql;
+import static com.fenravik.loan.Fixture.value;
 import static com.fenravik.loan.web.person.I9Db.file;
 import static com.fenravik.loan.web.person.I9Db.log;
-import static com.fenravik.loan.web.person.I9Db.one;
-import static com.fenravik.loan.web.person.I9Db.sql;
-import static com.fenravik.loan.web.person.I9Db.user;
+import static com.fenravik.loan.web.person.I9Db.registered;
 import static com.fenravik.loan.web.person.I9Db.values;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -47,14 +47,14 @@ class UserProfileTest extends CdiTestSupport {
     @Test
     void creditProfileFormsGrantCreditOnce() {
         UserBaseInfoMediator m = bean(UserBaseInfoMediator.class);
-        user(m, "i9b");
+        registered("i9b");
         for (String name : new String[] { "赵六", "赵七" }) {
             assertTrue(m.editUsersRatingInfo(PageModels.row("USERS_RATING_INFO", "i9b", form(UserBaseInfoPage.INFO,
                     "REAL_NAME", name, "SEX", "男", "IS_CAR", "1", "ADDRESS_PROVINCE", "990000", "ADDRESS_CITY", "990300")), log("i9b")));
         }
         assertEquals("赵七", m.selectUsersRatingInfo("i9b").get(0).getStringValue("REAL_NAME"));
         assertEquals("990300", m.selectUsersRatingInfo("i9b").get(0).getStringValue("ADDRESS_CITY"));
-        assertEquals((double) m.getCredit("04"), Double.parseDouble(one(m, "SELECT CREDIT FROM USERS_CREDIT WHERE USER_ID='i9b'")));
+        assertEquals((double) m.getCredit("04"), Double.parseDouble(value("SELECT CREDIT FROM USERS_CREDIT WHERE USER_ID='i9b'")));
         for (int i = 0; i < 2; i++) {
             assertTrue(m.editUsersRatingContact(PageModels.row("USERS_RATING_CONTACT", "i9b",
                     form(UserBaseInfoPage.CONTACT, "SPOUSE_NAME", "配偶" + i)), log("i9b")));
@@ -66,19 +66,19 @@ class UserProfileTest extends CdiTestSupport {
         assertEquals("配偶1", m.selectUsersContactInfo("i9b").get(0).getStringValue("SPOUSE_NAME"));
         assertEquals("公司1", m.selectUsersJobInfo("i9b").get(0).getStringValue("COMPANY_NAME"));
         assertEquals("店1", m.selectUsersCompanyInfo("i9b").get(0).getStringValue("COMPANY_NAME"));
-        assertEquals(4.0 * m.getCredit("04"), Double.parseDouble(one(m, "SELECT CREDIT FROM USERS_CREDIT WHERE USER_ID='i9b'")));
-        sql(m, "REPLACE INTO AREAS (ID, AREA_LEVEL, NAME, PARENT_ID) VALUES (990000, 1, '省', 0), (990100, 2, '市1', 990000), (990300, 2, '市2', 990000)");
+        assertEquals(4.0 * m.getCredit("04"), Double.parseDouble(value("SELECT CREDIT FROM USERS_CREDIT WHERE USER_ID='i9b'")));
+        sql("REPLACE INTO AREAS (ID, AREA_LEVEL, NAME, PARENT_ID) VALUES (990000, 1, '省', 0), (990100, 2, '市1', 990000), (990300, 2, '市2', 990000)");
         assertEquals(2, m.selectAreaList("2", "990000").size());
     }
 
     @Test
     void financialItemAddedChangedAndDeleted() {
         UserBaseInfoMediator m = bean(UserBaseInfoMediator.class);
-        user(m, "i9f");
+        registered("i9f");
         assertTrue(m.editFinaceInfo(finace("1", "01", "房产", "500000")));
         assertTrue(m.editFinaceInfo(finace("1", "01", "住房", "600000")));
         assertTrue(m.editFinaceInfo(finace("1", "02", "存款", "1000")));
-        assertEquals((double) m.getCredit("04"), Double.parseDouble(one(m, "SELECT CREDIT FROM USERS_CREDIT WHERE USER_ID='i9f'")));
+        assertEquals((double) m.getCredit("04"), Double.parseDouble(value("SELECT CREDIT FROM USERS_CREDIT WHERE USER_ID='i9f'")));
         Model<String, Object> item = m.selectFinace(finace("1", "01", null, null)).get(0);
         assertEquals("住房", item.getStringValue("NAME"));
         assertEquals(600000.0, item.getDoubleValue("ACCOUNT"));
@@ -90,7 +90,7 @@ class UserProfileTest extends CdiTestSupport {
     @Test
     void avatarAndNickName() {
         UserPhotoUploadMediator m = bean(UserPhotoUploadMediator.class);
-        user(m, "i9a");
+        registered("i9a");
         assertTrue(m.updateUserPhoto(file("i9a", "face.png", "TX")));
         UserNickNameBean bean = new UserNickNameBean();
         bean.setUserId("i9a");
@@ -104,14 +104,14 @@ class UserProfileTest extends CdiTestSupport {
     @Test
     void anotherUsersProfileWithPagedLogs() {
         ShowOtherUserMediator m = bean(ShowOtherUserMediator.class);
-        user(m, "i9o");
+        registered("i9o");
         for (int i = 1; i <= 3; i++) {
-            sql(m, "INSERT INTO BORROW (BORROW_ID, USER_ID, BORROW_TITLE, VERIFY_FLG, REVERIFY_FLG, REVERIFY_DATE) VALUES (?, 'i9o', ?, '1', '1', ?)",
+            sql("INSERT INTO BORROW (BORROW_ID, USER_ID, BORROW_TITLE, VERIFY_FLG, REVERIFY_FLG, REVERIFY_DATE) VALUES (?, 'i9o', ?, '1', '1', ?)",
                     "i9o-" + i, "借款" + i, "2026-01-0" + i + " 10:00:00");
-            sql(m, "INSERT INTO BORROW_TENDER (USER_ID, BORROW_ID, VALID_ACCOUNT_TENDER, TENDER_STATUS) VALUES ('i9o', ?, ?, '1')",
+            sql("INSERT INTO BORROW_TENDER (USER_ID, BORROW_ID, VALID_ACCOUNT_TENDER, TENDER_STATUS) VALUES ('i9o', ?, ?, '1')",
                     "i9o-" + i, 100 * i);
         }
-        sql(m, "INSERT INTO USERS_VIP (USER_ID, VIP_TYPE, VERIFY_FLG, START_DATE, END_DATE) VALUES ('i9o', '2', '1', '2000-01-01', '2999-12-31')");
+        sql("INSERT INTO USERS_VIP (USER_ID, VIP_TYPE, VERIFY_FLG, START_DATE, END_DATE) VALUES ('i9o', '2', '1', '2000-01-01', '2999-12-31')");
         Model<String, Object> info = m.selectUserInfo("i9o").get(0);
         assertEquals("i9o", info.getStringValue("NICK_NAME"));
         assertEquals("高级VIP", info.getStringValue("VIP_NAME"));
