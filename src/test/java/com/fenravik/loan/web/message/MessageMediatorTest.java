@@ -1,5 +1,7 @@
 package com.fenravik.loan.web.message;
 
+import static com.fenravik.loan.Fixture.sql;
+import static com.fenravik.loan.Fixture.user;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -20,8 +22,8 @@ class MessageMediatorTest extends CdiTestSupport {
     @BeforeEach
     void users() {
         Data11.clean("i11m");
-        Data11.user("i11ma", 1);
-        Data11.user("i11mb", 1);
+        user("i11ma", 0);
+        user("i11mb", 0);
     }
 
     private static MsgBean box(String userId, String keyWord, String otherUser, int first, int max) {
@@ -74,7 +76,7 @@ class MessageMediatorTest extends CdiTestSupport {
 
     @Test
     void unknownOrInvalidRecipientIsRefused() {
-        Data11.sql("INSERT INTO USERS (USER_ID, VALID_FLG) VALUES ('i11mc', '1')");
+        sql("INSERT INTO USERS (USER_ID, VALID_FLG) VALUES ('i11mc', '1')");
         MessageMediator mediator = bean(MessageMediator.class);
         assertTrue(mediator.checkToUserIsExist("i11mb"));
         assertFalse(mediator.checkToUserIsExist("i11mnobody"));

@@ -1,10 +1,12 @@
 package com.fenravik.loan.web.person;
 
+import static com.fenravik.loan.Fixture.col;
+import static com.fenravik.loan.Fixture.sql;
+import static com.fenravik.loan.Fixture.user;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -20,22 +22,19 @@ import com.pro.common.model.Model;
 class PersonExtrasTest extends CdiTestSupport {
 
     @BeforeEach
-    void user() {
+    void users() {
         Data11.clean("i11x");
-        Data11.user("i11xa", 1);
-    }
-
-    private static List<String> col(List<Model<String, Object>> rows, String key) {
-        return rows.stream().map(r -> r.getStringValue(key)).collect(Collectors.toList());
+        user("i11xa", 0);
     }
 
     @Test
     void invitedFriendsAndAgreedFriendsArePaged() {
-        Data11.user("i11xb", 1);
-        Data11.user("i11xc", 1);
-        Data11.sql("INSERT INTO USERS_ACCOUNT_LOG (USER_ID, LOG_TYPE, REMARK) VALUES ('i11xa','55','invited b'),"
+        user("i11xb", 0);
+        user("i11xc", 0);
+        sql("UPDATE USERS SET NICK_NAME = 'nick-i11xb' WHERE USER_ID = 'i11xb'");
+        sql("INSERT INTO USERS_ACCOUNT_LOG (USER_ID, LOG_TYPE, REMARK) VALUES ('i11xa','55','invited b'),"
                 + " ('i11xa','55','invited c'), ('i11xa','01','recharge')");
-        Data11.sql("INSERT INTO USERS_FRIENDS (USER_ID, FRIENDS_USER_ID, AGREE_FLG) VALUES ('i11xa','i11xb','1'),"
+        sql("INSERT INTO USERS_FRIENDS (USER_ID, FRIENDS_USER_ID, AGREE_FLG) VALUES ('i11xa','i11xb','1'),"
                 + " ('i11xa','i11xc','0')");
         UserFriendsItemBean bean = new UserFriendsItemBean();
         bean.setUserId("i11xa");
@@ -52,10 +51,10 @@ class PersonExtrasTest extends CdiTestSupport {
 
     @Test
     void couponsByStatusAndRedPacketsWithTotal() {
-        Data11.sql("INSERT INTO TICKET_ADDITION_INVEST (TICKET_ID, TICKET_NAME, TICKET_VALUE, END_DATE) VALUES"
+        sql("INSERT INTO TICKET_ADDITION_INVEST (TICKET_ID, TICKET_NAME, TICKET_VALUE, END_DATE) VALUES"
                 + " ('i11xt1','open',0.5,SYSDATE + INTERVAL 9 DAY), ('i11xt2','used',1,SYSDATE + INTERVAL 9 DAY),"
                 + " ('i11xt3','expired',2,SYSDATE - INTERVAL 9 DAY)");
-        Data11.sql("INSERT INTO TICKET_USER_RELATION (USER_ID, TICKET_ID, TICKET_COUNT, USE_FLAG, START_DATE) VALUES"
+        sql("INSERT INTO TICKET_USER_RELATION (USER_ID, TICKET_ID, TICKET_COUNT, USE_FLAG, START_DATE) VALUES"
                 + " ('i11xa','i11xt1',2,0,SYSDATE), ('i11xa','i11xt2',1,1,SYSDATE), ('i11xa','i11xt3',1,0,SYSDATE)");
         UserTicketMediator mediator = bean(UserTicketMediator.class);
         assertEquals(List.of("open"), col(mediator.getTicketList("i11xa", "0", 0, 10), "TICKET_NAME"));
@@ -63,8 +62,8 @@ class PersonExtrasTest extends CdiTestSupport {
         assertEquals(List.of("expired"), col(mediator.getTicketList("i11xa", "2", 0, 10), "TICKET_NAME"));
         assertEquals(2, mediator.getTicketList("i11xa", null, 1, 10).size());
 
-        Data11.sql("REPLACE INTO TCC_ACTIVITY (ACTIVITY_ID, NAME) VALUES (1101, 'i11 activity')");
-        Data11.sql("INSERT INTO TPA_USER_COIN_DETAIL (USER_ID, ACTIVITY_ID, BP_FLG, AMOUNT) VALUES ('i11xa',1101,'0',10),"
+        sql("REPLACE INTO TCC_ACTIVITY (ACTIVITY_ID, NAME) VALUES (1101, 'i11 activity')");
+        sql("INSERT INTO TPA_USER_COIN_DETAIL (USER_ID, ACTIVITY_ID, BP_FLG, AMOUNT) VALUES ('i11xa',1101,'0',10),"
                 + " ('i11xa',1101,'3',5), ('i11xa',1101,'1',7), ('i11xa',1101,'2',3), ('i11xa',1101,'0',1)");
         Model<String, Object> total = mediator.getRedballTotal("i11xa");
         assertEquals(16, total.getDoubleValue("GAMOUNT"));
@@ -77,8 +76,8 @@ class PersonExtrasTest extends CdiTestSupport {
 
     @Test
     void drawRecordsAndRemainingChances() {
-        Data11.sql("INSERT INTO TPA_USER_ODDTIMES (USER_ID, ODD_TIMES) VALUES ('i11xa', 3)");
-        Data11.sql("INSERT INTO AWARD_RECORD (USER_ID, AWARD_MSG, WIN_DATE) VALUES ('i11xa','5元红包',SYSDATE - INTERVAL 1 DAY),"
+        sql("INSERT INTO TPA_USER_ODDTIMES (USER_ID, ODD_TIMES) VALUES ('i11xa', 3)");
+        sql("INSERT INTO AWARD_RECORD (USER_ID, AWARD_MSG, WIN_DATE) VALUES ('i11xa','5元红包',SYSDATE - INTERVAL 1 DAY),"
                 + " ('i11xa','谢谢参与',SYSDATE)");
         UserLuckDrawMeditor mediator = bean(UserLuckDrawMeditor.class);
         assertEquals(List.of("谢谢参与"), col(mediator.getLuckDrawList("i11xa", 0, 1), "AWARD_MSG"));
@@ -86,16 +85,16 @@ class PersonExtrasTest extends CdiTestSupport {
         Model<String, Object> count = mediator.getUserDrawCount("i11xa");
         assertEquals(2, count.getIntValue("READY_TIME"));
         assertEquals(1, count.getIntValue("RESIDUE_TIME"));
-        Data11.sql("INSERT INTO AWARD_RECORD (USER_ID, AWARD_MSG) VALUES ('i11xa','x'), ('i11xa','y')");
+        sql("INSERT INTO AWARD_RECORD (USER_ID, AWARD_MSG) VALUES ('i11xa','x'), ('i11xa','y')");
         assertEquals(0, mediator.getUserDrawCount("i11xa").getIntValue("RESIDUE_TIME"));
     }
 
     @Test
     void charityBadgeOnlyWhenEnabled() {
         UserCharityMediator mediator = bean(UserCharityMediator.class);
-        Data11.sql("INSERT INTO TCC_CHARITY_USER (USER_ID, ENABLE_FLG) VALUES ('i11xa','0')");
+        sql("INSERT INTO TCC_CHARITY_USER (USER_ID, ENABLE_FLG) VALUES ('i11xa','0')");
         assertTrue(mediator.GetCharityImage("i11xa").isEmpty());
-        Data11.sql("UPDATE TCC_CHARITY_USER SET ENABLE_FLG='1' WHERE USER_ID='i11xa'");
+        sql("UPDATE TCC_CHARITY_USER SET ENABLE_FLG='1' WHERE USER_ID='i11xa'");
         assertEquals("i11xa", mediator.GetCharityImage("i11xa").getStringValue("USER_ID"));
     }
 }

@@ -1,11 +1,14 @@
 package com.fenravik.loan.web.person;
 
+import static com.fenravik.loan.Fixture.col;
+import static com.fenravik.loan.Fixture.realName;
+import static com.fenravik.loan.Fixture.sql;
+import static com.fenravik.loan.Fixture.user;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -27,22 +30,18 @@ class ReferralTest extends CdiTestSupport {
         Data11.clean("i11r");
     }
 
-    private static List<String> col(List<Model<String, Object>> rows, String key) {
-        return rows.stream().map(r -> r.getStringValue(key)).collect(Collectors.toList());
-    }
-
     /** partner p: first-level referee p+"1" (phone, name), second-level p+"2"; both earn in February */
     private static void referrals(String p, String phone) {
-        Data11.sql("INSERT INTO TPA_RECOMMENDATION (USER_ID, PHONE_NUMBER, REAL_NAME, RECOM1, RECOM2, RECOM1_PHONE_NUMBER,"
+        sql("INSERT INTO TPA_RECOMMENDATION (USER_ID, PHONE_NUMBER, REAL_NAME, RECOM1, RECOM2, RECOM1_PHONE_NUMBER,"
                 + " INSERT_TIME) VALUES (?, NULL, NULL, NULL, NULL, NULL, SYSDATE), (?, ?, '张一', ?, NULL, NULL, SYSDATE),"
                 + " (?, '13900000009', '李二', ?, ?, ?, SYSDATE)", p, p + "1", phone, p, p + "2", p + "1", p, phone);
-        Data11.sql("INSERT INTO TPA_INVEST_SNAP (USER_ID, SUM_LEVEL, FIRST_RESULT, AWARD1, AWARD2) VALUES"
+        sql("INSERT INTO TPA_INVEST_SNAP (USER_ID, SUM_LEVEL, FIRST_RESULT, AWARD1, AWARD2) VALUES"
                 + " (?, 3, '2024-02-01', 8, 0), (?, 3, '2024-02-01', 4, 2)", p + "1", p + "2");
     }
 
     @Test
     void promotionSummaryMonthlyAndPerRefereeLists() {
-        Data11.sql("INSERT INTO TPA_PUSH_MONEY (USER_ID, SUM_LEVEL, FIRST_RESULT, TOTAL_PUSH, BORROW_PUSH1, JJB_PUSH1) VALUES"
+        sql("INSERT INTO TPA_PUSH_MONEY (USER_ID, SUM_LEVEL, FIRST_RESULT, TOTAL_PUSH, BORROW_PUSH1, JJB_PUSH1) VALUES"
                 + " ('i11rp',1,'2024-03-01',30,0,0), ('i11rp',1,'2024-02-01',99,0,0), ('i11rp',3,'2024-02-01',20,5,1),"
                 + " ('i11rp',3,'2024-01-01',10,0,0)");
         PromotionMediator mediator = bean(PromotionMediator.class);
@@ -94,15 +93,13 @@ class ReferralTest extends CdiTestSupport {
 
     @Test
     void referredUsersFilteredByVerificationRechargeAndDates() {
-        Data11.sql("INSERT INTO TCC_GARVIZO_USER (USER_ID, COMPANY) VALUES ('i11rg', 'i11 partner')");
-        Data11.user("i11rgn", 1);
-        Data11.user("i11rgo", 40);
-        Data11.sql("UPDATE USERS SET UPD_DATE = SYSDATE - INTERVAL 40 DAY WHERE USER_ID = 'i11rgo'");
-        Data11.sql("INSERT INTO USERS_FRIENDS (USER_ID, FRIENDS_USER_ID, AGREE_FLG, JOIN_TYPE) VALUES"
+        sql("INSERT INTO TCC_GARVIZO_USER (USER_ID, COMPANY) VALUES ('i11rg', 'i11 partner')");
+        user("i11rgn", 100, "13911110001");
+        user("i11rgo", 0);
+        sql("UPDATE USERS SET INS_DATE = SYSDATE - INTERVAL 40 DAY, UPD_DATE = SYSDATE - INTERVAL 40 DAY WHERE USER_ID = 'i11rgo'");
+        sql("INSERT INTO USERS_FRIENDS (USER_ID, FRIENDS_USER_ID, AGREE_FLG, JOIN_TYPE) VALUES"
                 + " ('i11rg','i11rgn','1','1'), ('i11rg','i11rgo','1','1')");
-        Data11.sql("INSERT INTO APPROVE_MOBILE (USER_ID, PHONE_NUMBER) VALUES ('i11rgn', '13911110001')");
-        Data11.sql("INSERT INTO APPROVE_REAL_NAME (USER_ID, REAL_NAME) VALUES ('i11rgn', '王新')");
-        Data11.sql("INSERT INTO USERS_ACCOUNT (USER_ID, RECHARGE_TOTAL) VALUES ('i11rgn', 100), ('i11rgo', 0)");
+        realName("i11rgn", "王新", null);
         RefreeMediator mediator = bean(RefreeMediator.class);
         assertEquals(1, mediator.getRefreeCount(refree(null, null, null)));
         assertEquals(List.of("王新"), col(mediator.getRefreeList(refree(null, null, null)), "REAL_NAME"));
