@@ -1,32 +1,16 @@
 package com.fenravik.loan.web.site;
 
+import static com.fenravik.loan.Fixture.sql;
+
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.List;
-import java.util.stream.Collectors;
 
-import com.pro.common.db.Exception.DbException;
-import com.pro.common.db.jdbc.JdbcDbContext;
-import com.pro.common.model.Model;
-
-/** Writes and removes the rows the issue-10 tests need; reads one column of a result. */
+/** Loans of the issue-10 tests, dated today and removed after each test. */
 final class Rows {
 
     static final String TODAY = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
 
     private Rows() {
-    }
-
-    static void sql(String sql, Object... params) {
-        try {
-            new JdbcDbContext().execUpdate(null, sql, params);
-        } catch (DbException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static List<String> col(List<Model<String, Object>> rows, String col) {
-        return rows.stream().map(r -> r.getStringValue(col)).collect(Collectors.toList());
     }
 
     /** a verified loan of user i10u dated today (BORROW_ID = today + suffix), columns left out as BorrowMediator leaves them */

@@ -1,7 +1,7 @@
 package com.fenravik.loan.web.site;
 
-import static com.fenravik.loan.web.site.Rows.col;
-import static com.fenravik.loan.web.site.Rows.sql;
+import static com.fenravik.loan.Fixture.col;
+import static com.fenravik.loan.Fixture.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
