@@ -1,5 +1,7 @@
 package com.fenravik.loan;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.time.LocalDate;
@@ -19,6 +21,9 @@ import com.pro.common.util.FWBeanManager;
  * Each test uses ids of its own; user and loan first remove what an earlier run left under the same id.
  */
 public final class Fixture {
+
+    /** this run's suffix of id(prefix) */
+    public static final String RUN = Long.toString(System.currentTimeMillis() % 60466176L, 36);
 
     /** login, trade and cash password of every user */
     public static final String PWD = "pwlogin", TRADE = "pwtrade", CASH = "pwcash";
@@ -40,6 +45,11 @@ public final class Fixture {
     private static int phones = (int) (System.currentTimeMillis() / 1000 % 9000000L) * 10;
 
     private Fixture() {
+    }
+
+    /** an id of this run: prefix + RUN */
+    public static String id(String prefix) {
+        return prefix + RUN;
     }
 
     /** a mobile number no other call of this run gives */
@@ -166,5 +176,22 @@ public final class Fixture {
                     firstRecover.plusMonths(part - 1).toString(), capital / times + interest, capital / times, interest);
         }
         return seq;
+    }
+
+    /** what the action writes to System.err */
+    public static String stderr(Action action) throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true, "UTF-8"));
+        try {
+            action.run();
+        } finally {
+            System.setErr(err);
+        }
+        return log.toString("UTF-8");
+    }
+
+    public interface Action {
+        void run() throws Exception;
     }
 }

@@ -1,5 +1,6 @@
 package com.fenravik.loan.web.credit;
 
+import static com.fenravik.loan.Fixture.*;
 import static com.fenravik.loan.web.I12Rows.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -39,7 +40,7 @@ class CreditMidiatorTest extends CdiTestSupport {
 
     @Test
     void listsTheLogWithDateAndTypeFiltersAndCountsIt() throws Exception {
-        String user = id("p");
+        String user = id("i12p");
         log(user, "6", "0", 1, "2020-01-05 10:00:00");
         log(user, "9", "1", -30, "2020-02-05 10:00:00");
         log(user, "6", "0", 1, "2020-03-05 10:00:00");
@@ -57,13 +58,13 @@ class CreditMidiatorTest extends CdiTestSupport {
 
     @Test
     void purchasePaysWithCashAndPointsOrSaysWhatIsShort() throws Exception {
-        String user = id("q");
-        user(user, "张三", 100, 50);
+        String user = id("i12q");
+        verifiedUser(user, "张三", 100, 50);
         assertEquals("2", purchase(user, 200, 0));
         assertEquals("3", purchase(user, 10, 80));
-        assertEquals(100.0, balance(user));
+        assertEquals("100", account(user, "BALANCE"));
         assertEquals("1", purchase(user, 10, 20));
-        assertEquals(90.0, balance(user));
+        assertEquals("90", account(user, "BALANCE"));
         assertEquals(30.0, credit(user));
         assertEquals("-20", value("SELECT AMOUNT FROM COMMODITY_CREDIT_LOG WHERE USER_ID = ? AND CREDIT_TYPE = '9'", user).replace(".00", ""));
     }

@@ -1,5 +1,6 @@
 package com.fenravik.loan.web.shoppingplatform;
 
+import static com.fenravik.loan.Fixture.*;
 import static com.fenravik.loan.web.I12Rows.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -18,8 +19,8 @@ import com.pro.common.model.ModelList;
 
 class ShoppingPlatformMediatorTest extends CdiTestSupport {
 
-    private static String goods(String letter, String category, String name, double price, int stock, int sold) throws Exception {
-        String id = id(letter);
+    private static String goods(String prefix, String category, String name, double price, int stock, int sold) throws Exception {
+        String id = id(prefix);
         sql("INSERT INTO COMMODITY_BASE_INFO (COMMODITY_ID, COMMODITY_NAME, COMMODITY_DESCRIBE, COMMODITY_DIST_ID, DELETE_FLAG) VALUES (?, ?, ?, ?, '0')",
                 id, name, name + " " + RUN, category);
         sql("INSERT INTO COMMODITY_SAIL_INFO (COMMODITY_ID, MARKET_PRICE, MEMBER_PRICE, VIP_MEMBER_PRICE, STOCK_COUNT, SOLD_COUNT) VALUES (?, ?, ?, ?, ?, ?)",
@@ -27,9 +28,9 @@ class ShoppingPlatformMediatorTest extends CdiTestSupport {
         return id;
     }
 
-    private static String category(String letter) throws Exception {
-        sql("INSERT INTO COMMODITY_DIST (COMMODITY_DIST_ID, COMMODITY_DIST_NAME) VALUES (?, ?)", id(letter), "分类" + RUN);
-        return id(letter);
+    private static String category(String prefix) throws Exception {
+        sql("INSERT INTO COMMODITY_DIST (COMMODITY_DIST_ID, COMMODITY_DIST_NAME) VALUES (?, ?)", id(prefix), "分类" + RUN);
+        return id(prefix);
     }
 
     private static ShopCartBean cart(String userId, String goodsId, int count) {
@@ -56,9 +57,9 @@ class ShoppingPlatformMediatorTest extends CdiTestSupport {
 
     @Test
     void browsesGoodsByCategoryAndSearchAndKeepsTheCart() throws Exception {
-        String cat = category("c"), user = id("a");
-        String a = goods("g", cat, "茶杯" + RUN, 20, 5, 9), b = goods("h", cat, "雨伞" + RUN, 30, 5, 1);
-        user(user, "张三", 0, 0);
+        String cat = category("i12c"), user = id("i12a");
+        String a = goods("i12g", cat, "茶杯" + RUN, 20, 5, 9), b = goods("i12h", cat, "雨伞" + RUN, 30, 5, 1);
+        verifiedUser(user, "张三", 0, 0);
         ShoppingPlatformMediator shop = bean(ShoppingPlatformMediator.class);
         assertTrue(shop.getAllCategory1().stream().anyMatch(r -> cat.equals(r.getStringValue("COMMODITY_DIST_ID"))));
         ShoppingPlatformBean search = new ShoppingPlatformBean();
@@ -84,13 +85,13 @@ class ShoppingPlatformMediatorTest extends CdiTestSupport {
 
     @Test
     void checkoutPaysWithBalanceAndPointsAndListsTheOrder() throws Exception {
-        String user = id("b"), a = goods("i", category("d"), "水杯" + RUN, 50, 3, 0);
-        user(user, "张三", 500, 1000);
+        String user = id("i12b"), a = goods("i12i", category("i12d"), "水杯" + RUN, 50, 3, 0);
+        verifiedUser(user, "张三", 500, 1000);
         bean(ShoppingPlatformMediator.class).insShopCartInfo(cart(user, a, 2));
         Map<String, String> goods = new HashMap<String, String>();
         goods.put(a, "2");
         assertEquals("", pay(user, goods, 60, 400, "50"));
-        assertEquals(440.0, balance(user));
+        assertEquals("440", account(user, "BALANCE"));
         assertEquals(600.0, credit(user));
         ShoppingPlatformMediator shop = bean(ShoppingPlatformMediator.class);
         assertTrue(shop.getShopCartInfo(cart(user, null, 0)).isEmpty());
@@ -109,19 +110,19 @@ class ShoppingPlatformMediatorTest extends CdiTestSupport {
 
     @Test
     void checkoutRefusesWithdrawnGoodsShortStockTooFewPointsAndTooLittleMoney() throws Exception {
-        String user = id("c"), a = goods("j", category("e"), "台灯" + RUN, 50, 1, 0);
-        user(user, "张三", 100, 10);
+        String user = id("i12c"), a = goods("i12j", category("i12e"), "台灯" + RUN, 50, 1, 0);
+        verifiedUser(user, "张三", 100, 10);
         Map<String, String> goods = new HashMap<String, String>();
         goods.put(a, "1");
-        goods.put(id("x"), "1");
+        goods.put(id("i12x"), "1");
         assertEquals("部分商品已经下架，请重新确认商品。", pay(user, goods, 50, 0, "50"));
-        goods.remove(id("x"));
+        goods.remove(id("i12x"));
         goods.put(a, "2");
         assertEquals("商品【台灯" + RUN + "】数量为1，库存不足，请重新确认商品。", pay(user, goods, 100, 0, "50"));
         goods.put(a, "1");
         assertEquals("积分不足，请确认。", pay(user, goods, 0, 5000, "50"));
         assertEquals("金额不足，请确认。", pay(user, goods, 150, 0, "50"));
-        assertEquals(100.0, balance(user));
+        assertEquals("100", account(user, "BALANCE"));
         assertEquals(10.0, credit(user));
     }
 }
