@@ -1,5 +1,6 @@
 package com.garvizo.touzhijia.biz;
 
+import static com.fenravik.loan.Fixture.*;
 import static com.garvizo.touzhijia.biz.TzjRows.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -34,7 +35,7 @@ class TzjBrowserTest extends CdiTestSupport {
 
     @Test
     void arrivingNewUserIsRegisteredAndLoggedIn() throws Exception {
-        String tzjId = id("n");
+        String tzjId = id("i13n");
         List<String> urls = arrive(tzjId, phone(), null);
         assertEquals(SITE + "mypage.page", urls.get(0));
         assertEquals(tzjId, urls.get(2));
@@ -44,19 +45,19 @@ class TzjBrowserTest extends CdiTestSupport {
 
     @Test
     void arrivingKnownUserIsLoggedInWhenBoundElseSentToBindForm() throws Exception {
-        String userId = id("m"), phone = phone();
-        user(userId, phone, "pw13");
-        assertEquals(SITE + "tzjlogin.page", arrive(id("o"), phone, null).get(0));
+        String userId = id("i13m"), phone = phone();
+        user(userId, 0, phone);
+        assertEquals(SITE + "tzjlogin.page", arrive(id("i13o"), phone, null).get(0));
         assertEquals("", loggedIn());
-        bind(id("o"), userId);
-        assertEquals(List.of(SITE + "mypage.page"), arrive(id("o"), phone, null));
+        bind(id("i13o"), userId);
+        assertEquals(List.of(SITE + "mypage.page"), arrive(id("i13o"), phone, null));
         assertEquals(userId, loggedIn());
     }
 
     @Test
     void bindFormBindsWithPasswordAndLogsIn() throws Exception {
-        String userId = id("f"), tzjId = id("g");
-        user(userId, phone(), "pw13");
+        String userId = id("i13f"), tzjId = id("i13g");
+        user(userId, 0, phone());
         TzjRelevanceUser form = new TzjRelevanceUser();
         form.setUsername(tzjId);
         form.setGarvizoUserId(userId);
@@ -65,7 +66,7 @@ class TzjBrowserTest extends CdiTestSupport {
         OpEntityResult<TzjNotificationBindUserBean> result = biz.BindUserFromTzj(form, null);
         assertFalse(result.isStatus());
         assertEquals("输入的用户名密码不正确，请重新输入并登录。", result.getMsg());
-        form.setGarvizoPwd("pw13");
+        form.setGarvizoPwd(PWD);
         result = biz.BindUserFromTzj(form, null);
         assertTrue(result.isStatus());
         assertEquals("1", result.getEntity().getType());
@@ -76,8 +77,8 @@ class TzjBrowserTest extends CdiTestSupport {
 
     @Test
     void ssoLogsInBoundUserOnlyForItsBinding() throws Exception {
-        String userId = id("e"), tzjId = id("h");
-        user(userId, phone(), "pw13");
+        String userId = id("i13e"), tzjId = id("i13h");
+        user(userId, 0, phone());
         TzjSSO sso = new TzjSSO();
         sso.setUsername(tzjId);
         sso.setUsernamep(userId);

@@ -1,10 +1,9 @@
 package com.garvizo.touzhijia.biz;
 
+import static com.fenravik.loan.Fixture.*;
 import static com.garvizo.touzhijia.biz.TzjRows.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -18,27 +17,21 @@ class TzjPartnerTest extends CdiTestSupport {
 
     @Test
     void registerCreatesBoundUserAndSendsSms() throws Exception {
-        String tzjId = id("r"), phone = phone();
-        PrintStream err = System.err;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(log, true, "UTF-8"));
-        HashMap<String, String> result;
-        try {
-            result = bean(TzjUserService.class).RegisterFromTzj(tzjUser(tzjId, phone, null, null));
-        } finally {
-            System.setErr(err);
-        }
-        assertEquals(tzjId, result.get("usernamep"));
-        assertNotNull(result.get("registerAt"));
+        String tzjId = id("i13r"), phone = phone();
+        String log = stderr(() -> {
+            HashMap<String, String> result = bean(TzjUserService.class).RegisterFromTzj(tzjUser(tzjId, phone, null, null));
+            assertEquals(tzjId, result.get("usernamep"));
+            assertNotNull(result.get("registerAt"));
+        });
         assertEquals(phone, value("SELECT PHONE_NUMBER FROM APPROVE_MOBILE WHERE USER_ID = ?", tzjId));
         assertEquals("0", value("SELECT USER_TYPE FROM TPA_TZJ_USER_RELEATION WHERE TZJ_USER_ID = ? AND USER_ID = ?", tzjId, tzjId));
-        assertTrue(log.toString("UTF-8").matches("(?s).*TZJ_REGISTER_SUCCESS.*phoneNumber=" + phone + ".*"));
+        assertTrue(log.matches("(?s).*TZJ_REGISTER_SUCCESS.*phoneNumber=" + phone + ".*"));
     }
 
     @Test
     void registerRefusesPhoneAlreadyRegistered() throws Exception {
-        String phone = phone(), tzjId = id("s");
-        user(id("p"), phone, "pw13");
+        String phone = phone(), tzjId = id("i13s");
+        user(id("i13p"), 0, phone);
         HashMap<String, String> result = bean(TzjUserService.class).RegisterFromTzj(tzjUser(tzjId, phone, null, null));
         assertEquals("-1001", result.get("code"));
         assertEquals("手机已存在", result.get("error"));
@@ -47,9 +40,9 @@ class TzjPartnerTest extends CdiTestSupport {
 
     @Test
     void bindLinksExistingUserWithItsPassword() throws Exception {
-        String userId = id("u"), tzjId = id("t"), phone = phone();
-        user(userId, phone, "pw13");
-        HashMap<String, String> result = bean(TzjBindUserService.class).BindUserFromTzj(tzjUser(tzjId, phone, phone, "pw13"));
+        String userId = id("i13u"), tzjId = id("i13t"), phone = phone();
+        user(userId, 0, phone);
+        HashMap<String, String> result = bean(TzjBindUserService.class).BindUserFromTzj(tzjUser(tzjId, phone, phone, PWD));
         assertNull(result.get("error"));
         assertEquals("1", result.get("type"));
         assertNotNull(result.get("registerAt"));
@@ -58,21 +51,21 @@ class TzjPartnerTest extends CdiTestSupport {
 
     @Test
     void bindRefusesWrongPasswordAndBoundPartnerId() throws Exception {
-        String userId = id("v"), tzjId = id("w"), bound = id("x");
-        user(userId, phone(), "pw13");
+        String userId = id("i13v"), tzjId = id("i13w"), bound = id("i13x");
+        user(userId, 0, phone());
         TzjBindUserService service = bean(TzjBindUserService.class);
         assertEquals("您输入的登录密码有误", service.BindUserFromTzj(tzjUser(tzjId, null, userId, "wrong")).get("error"));
         assertNull(value("SELECT USER_ID FROM TPA_TZJ_USER_RELEATION WHERE TZJ_USER_ID = ?", tzjId));
-        user(id("y"), phone(), "pw13");
-        bind(bound, id("y"));
-        assertEquals("用户已绑定", service.BindUserFromTzj(tzjUser(bound, null, userId, "pw13")).get("error"));
+        user(id("i13y"), 0, phone());
+        bind(bound, id("i13y"));
+        assertEquals("用户已绑定", service.BindUserFromTzj(tzjUser(bound, null, userId, PWD)).get("error"));
         assertNull(value("SELECT TZJ_USER_ID FROM TPA_TZJ_USER_RELEATION WHERE USER_ID = ?", userId));
     }
 
     @Test
     void queriesAnswerBindingLoansAndTenders() throws Exception {
-        String userId = id("q"), tzjId = id("k"), borrowId = id("b");
-        user(userId, phone(), "pw13");
+        String userId = id("i13q"), tzjId = id("i13k"), borrowId = id("i13b");
+        user(userId, 0, phone());
         bind(tzjId, userId);
         sql("INSERT INTO BORROW (BORROW_ID, USER_ID, BORROW_TITLE, BORROW_ACCOUNT, BORROW_ACCOUNT_WAIT, BORROW_PERIOD, BORROW_RATE,"
                 + " BORROW_TYPE, VERIFY_FLG) VALUES (?, 'demo', 'i13 loan', 10000, 9000, 3, 12, '1', '1')", borrowId);
