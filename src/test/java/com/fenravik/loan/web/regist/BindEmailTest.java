@@ -1,6 +1,6 @@
 package com.fenravik.loan.web.regist;
 
-import static com.fenravik.loan.web.regist.MailTestHelper.RUN;
+import static com.fenravik.loan.Fixture.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -22,10 +22,10 @@ class BindEmailTest extends CdiTestSupport {
     @Test
     void bindsANewAddressOnceTheMailedLinkIsOpened() throws Exception {
         RegistMediator regist = bean(RegistMediator.class);
-        RegistBean bean = MailTestHelper.regist(regist, smtp, "i4f" + RUN);
+        RegistBean bean = MailTestHelper.regist(regist, smtp, id("i4f"));
         UserAttestEmailMediator mediator = bean(UserAttestEmailMediator.class);
         String userId = bean.getUserId();
-        String newMail = "i4f" + RUN + ".new@example.com";
+        String newMail = id("i4f") + ".new@example.com";
         assertFalse(mediator.isExistMail(newMail, userId));
         bean.setMailAddress(newMail);
         bean.setMailType("4");
@@ -42,9 +42,9 @@ class BindEmailTest extends CdiTestSupport {
     @Test
     void addressOfAnotherUserIsRefused() {
         UserAttestEmailMediator mediator = bean(UserAttestEmailMediator.class);
-        assertTrue(mediator.isExistMail("demo@example.com", "i4g" + RUN));
+        assertTrue(mediator.isExistMail("demo@example.com", id("i4g")));
         assertFalse(mediator.isExistMail("demo@example.com", "demo"));
         assertTrue(mediator.isExistUserMail("demo@example.com", "demo"));
-        assertFalse(mediator.isExistUserMail("demo@example.com", "i4g" + RUN));
+        assertFalse(mediator.isExistUserMail("demo@example.com", id("i4g")));
     }
 }

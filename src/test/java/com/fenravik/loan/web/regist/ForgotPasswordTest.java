@@ -1,6 +1,6 @@
 package com.fenravik.loan.web.regist;
 
-import static com.fenravik.loan.web.regist.MailTestHelper.RUN;
+import static com.fenravik.loan.Fixture.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -24,7 +24,7 @@ class ForgotPasswordTest extends CdiTestSupport {
     static GreenMailExtension smtp = MailTestHelper.smtp();
 
     private RegistBean user(String prefix) throws Exception {
-        return MailTestHelper.regist(bean(RegistMediator.class), smtp, prefix + RUN);
+        return MailTestHelper.regist(bean(RegistMediator.class), smtp, id(prefix));
     }
 
     private void sendCode(UserForgotPasswordMediator mediator, String userId, String mail, String code) {
@@ -75,7 +75,7 @@ class ForgotPasswordTest extends CdiTestSupport {
     void unknownUserAndTradePasswordAreRefused() throws Exception {
         RegistBean user = user("i4e");
         UserForgotPasswordMediator mediator = bean(UserForgotPasswordMediator.class);
-        assertEquals("", mediator.selectForgotUser("i4nobody" + RUN).getStringValue("USER_ID"));
+        assertEquals("", mediator.selectForgotUser(id("i4nobody")).getStringValue("USER_ID"));
         assertEquals(user.getUserId(), mediator.selectForgotUser(user.getUserId()).getStringValue("USER_ID"));
         assertFalse(mediator.checkUserPwd(user.getUserId(), "pw" + user.getUserId(), 0));
     }

@@ -20,8 +20,6 @@ import com.pro.common.util.DesCodeUtil;
 /** Shared setup of the issue-4 tests: SMTP server on the seeded port, users, mail links. */
 final class MailTestHelper {
 
-    static final String RUN = Long.toString(System.currentTimeMillis() % 100000000L, 36);
-
     private MailTestHelper() {
     }
 

@@ -1,6 +1,7 @@
 package com.fenravik.loan.web.regist;
 
-import static com.fenravik.loan.web.regist.MailTestHelper.RUN;
+import static com.fenravik.loan.Fixture.id;
+import static com.fenravik.loan.Fixture.phone;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -23,8 +24,8 @@ class RegistMediatorTest extends CdiTestSupport {
     @Test
     void registersWithMobileAndInviterMailsTheLinkAndLogsIn() throws Exception {
         RegistMediator mediator = bean(RegistMediator.class);
-        String tel = "139" + String.format("%08d", System.currentTimeMillis() % 100000000L);
-        RegistBean bean = MailTestHelper.registBean("i4a" + RUN, "pw12345");
+        String tel = phone();
+        RegistBean bean = MailTestHelper.registBean(id("i4a"), "pw12345");
         bean.setSysMobile(mediator.selectSmsPanel());
         bean.setMobileNumber(tel);
         bean.setInviteUserId("demo");
@@ -48,8 +49,8 @@ class RegistMediatorTest extends CdiTestSupport {
         assertTrue(mediator.isExistUser("demo"));
         assertTrue(mediator.isExistMail("demo@example.com"));
         assertTrue(mediator.isExistsTel("13800000000"));
-        assertFalse(mediator.isExistUser("i4none" + RUN));
-        assertFalse(mediator.isExistMail("i4none" + RUN + "@example.com"));
+        assertFalse(mediator.isExistUser(id("i4none")));
+        assertFalse(mediator.isExistMail(id("i4none") + "@example.com"));
         assertFalse(mediator.isExistsTel("13700000004"));
         assertTrue(mediator.selectSmsPanel());
         RegistBean taken = MailTestHelper.registBean("demo", "pw12345");
@@ -60,7 +61,7 @@ class RegistMediatorTest extends CdiTestSupport {
     @Test
     void activationLinkVerifiesOnceAndLogsTheUserIn() throws Exception {
         RegistMediator mediator = bean(RegistMediator.class);
-        RegistBean bean = MailTestHelper.regist(mediator, smtp, "i4b" + RUN);
+        RegistBean bean = MailTestHelper.regist(mediator, smtp, id("i4b"));
         String oid = MailTestHelper.find((String) smtp.getReceivedMessages()[0].getContent(), "useremail\\.page\\?id=([^;\"]+);");
         assertEquals(0, mediator.userEmailApprove("i4-invalid"));
         assertEquals("", mediator.getAppSession().getStringValue("USER_ID"));
