@@ -36,7 +36,7 @@ public final class Fixture {
         "APPROVE_REAL_NAME", "APPROVE_EDUCATION", "APPROVE_VIDEO", "BORROW", "BORROW_TENDER", "BORROW_RECOVER", "BORROW_REPAY",
         "BORROW_TRANSFER", "BORROW_ATTENTION", "BORROW_AUTO", "BORROW_COMMENTS", "BORROW_QUOTA", "BORROW_AMOUNT_APPLY",
         "BORROW_AMOUNT_LOG", "TRANSFER_RELATION", "CREDIT_GOLD_LOG", "COMMODITY_USERS_CREDIT", "COMMODITY_CREDIT_LOG",
-        "TICKET_USER_RELATION", "TPA_JUJINBAO_SNAP", "TPA_USER_COIN", "TPA_USER_COIN_DETAIL"};
+        "TICKET_USER_RELATION", "TPA_JUJINBAO_SNAP", "TPA_USER_COIN", "TPA_USER_COIN_DETAIL", "INVEST_RANKING"};
 
     /** the tables holding a loan's rows, by BORROW_ID */
     private static final String[] LOAN_TABLES = {"BORROW", "BORROW_TENDER", "BORROW_RECOVER", "BORROW_REPAY", "BORROW_WENDER_REPAY",
@@ -114,9 +114,14 @@ public final class Fixture {
         return row("SELECT " + column + " AS V FROM USERS_ACCOUNT WHERE USER_ID = ?", userId).getStringValue("V");
     }
 
+    /** removes the user's rows from every table that holds some */
+    public static void clean(String userId) {
+        delete("USER_ID", userId, USER_TABLES);
+    }
+
     /** a fresh user (nick name = id, passwords PWD, TRADE and CASH, credit 0) holding balance, all of it recharged and withdrawable */
     public static String user(String userId, double balance) {
-        delete("USER_ID", userId, USER_TABLES);
+        clean(userId);
         sql("INSERT INTO USERS (USER_ID, NICK_NAME, USER_PWD) VALUES (?, ?, ?)", userId, userId, DesCodeUtil.encrypt(PWD));
         sql("INSERT INTO USERS_ACCOUNT (USER_ID, BALANCE, BALANCE_CASH, CAPITAL_TOTAL, RECHARGE_TOTAL, TRADE_PWD, CASH_PWD)"
                 + " VALUES (?, ?, ?, ?, ?, ?, ?)", userId, balance, balance, balance, balance, DesCodeUtil.encrypt(TRADE),

@@ -1,5 +1,6 @@
 package com.fenravik.loan.web.site;
 
+import static com.fenravik.loan.Fixture.clean;
 import static com.fenravik.loan.Fixture.col;
 import static com.fenravik.loan.Fixture.sql;
 import static com.fenravik.loan.web.site.Rows.TODAY;
@@ -23,7 +24,7 @@ class ArticleTest extends CdiTestSupport {
         sql("DELETE FROM SITE_ARTICLES WHERE TYPE_ID = 'i10'");
         sql("DELETE FROM SITE_ARTICLES_TYPE WHERE TYPE_ID = 'i10'");
         sql("DELETE FROM ADMIN_USERS WHERE ADMIN_USER_ID = 'i10adm'");
-        Rows.deleteBorrows();
+        clean("i10u");
     }
 
     private static void article(String id, int hoursAgo, String validFlg) {

@@ -1,5 +1,6 @@
 package com.fenravik.loan.web.site;
 
+import static com.fenravik.loan.Fixture.clean;
 import static com.fenravik.loan.Fixture.col;
 import static com.fenravik.loan.Fixture.sql;
 import static com.fenravik.loan.web.site.Rows.TODAY;
@@ -21,7 +22,7 @@ class HomeFiguresTest extends CdiTestSupport {
 
     @AfterEach
     void cleanUp() {
-        Rows.deleteBorrows();
+        clean("i10u");
     }
 
     @Test

@@ -5,7 +5,7 @@ import static com.fenravik.loan.Fixture.sql;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** Loans of the issue-10 tests, dated today and removed after each test. */
+/** Loans of the issue-10 tests: user i10u's, dated today (each test removes them after itself with Fixture.clean). */
 final class Rows {
 
     static final String TODAY = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
@@ -17,13 +17,5 @@ final class Rows {
     static void borrow(String suffix, String type, String flag, int account) {
         sql("INSERT INTO BORROW (BORROW_ID, USER_ID, BORROW_TITLE, BORROW_TYPE, BORROW_FLAG, BORROW_ACCOUNT, BORROW_RATE, VERIFY_FLG) "
                 + "VALUES (?, 'i10u', ?, ?, ?, ?, 10, '1')", TODAY + suffix, suffix, type, flag, account);
-    }
-
-    static void deleteBorrows() {
-        sql("DELETE FROM BORROW WHERE USER_ID = 'i10u'");
-        sql("DELETE FROM BORROW_TENDER WHERE USER_ID = 'i10u'");
-        sql("DELETE FROM BORROW_RECOVER WHERE USER_ID = 'i10u'");
-        sql("DELETE FROM BORROW_TRANSFER WHERE USER_ID = 'i10u'");
-        sql("DELETE FROM INVEST_RANKING WHERE USER_ID = 'i10u'");
     }
 }
