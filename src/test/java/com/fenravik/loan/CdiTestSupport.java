@@ -11,6 +11,9 @@ import org.jboss.weld.environment.se.WeldContainer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 
+import com.fenravik.loan.web.login.bean.LoginBean;
+import com.fenravik.loan.web.login.mediator.LoginMediator;
+
 /**
  * Boots the CDI container once and gives each test a fresh request and session,
  * so mediators are obtained the way the pages obtain them.
@@ -61,5 +64,15 @@ public abstract class CdiTestSupport {
 
     protected <T> T bean(Class<T> type) {
         return container.select(type).get();
+    }
+
+    /** logs in as the login page does (by user id or phone, or by mail): "" or the refusal */
+    protected String login(String userId, String mail, String pwd) {
+        LoginBean bean = new LoginBean();
+        bean.setUserId(userId);
+        bean.setMailAddress(mail);
+        bean.setUserPwd(pwd);
+        bean.setLoginIp("127.0.0.1");
+        return bean(LoginMediator.class).isLogin(bean, null);
     }
 }

@@ -5,19 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.junit.jupiter.api.Test;
 
 import com.fenravik.loan.CdiTestSupport;
-import com.fenravik.loan.web.login.bean.LoginBean;
 import com.fenravik.loan.web.login.mediator.LoginMediator;
 
 class LoginMediatorTest extends CdiTestSupport {
-
-    private String login(String userId, String mail, String pwd) {
-        LoginBean bean = new LoginBean();
-        bean.setUserId(userId);
-        bean.setMailAddress(mail);
-        bean.setUserPwd(pwd);
-        bean.setLoginIp("127.0.0.1");
-        return bean(LoginMediator.class).isLogin(bean, null);
-    }
 
     @Test
     void logsInByUserIdPhoneOrMail() {

@@ -10,7 +10,6 @@ import org.junit.jupiter.api.extension.RegisterExtension;
 
 import com.fenravik.loan.CdiTestSupport;
 import com.fenravik.loan.web.common.bean.RegistBean;
-import com.fenravik.loan.web.login.mediator.LoginMediator;
 import com.fenravik.loan.web.person.password.bean.UserForgotPasswordBean;
 import com.fenravik.loan.web.person.password.mediator.UserForgotPasswordMediator;
 import com.fenravik.loan.web.regist.mediator.RegistMediator;
@@ -52,9 +51,8 @@ class ForgotPasswordTest extends CdiTestSupport {
         assertTrue(mediator.checkVerCode(user.getUserId(), code));
         assertTrue(mediator.checkUserPwd(user.getUserId(), "newpw789", 0));
         assertTrue(mediator.updateUserPassword(user.getUserId(), "newpw789"));
-        LoginMediator login = bean(LoginMediator.class);
-        assertEquals("", MailTestHelper.login(login, user.getUserId(), "newpw789"));
-        assertFalse(MailTestHelper.login(login, user.getUserId(), "pw" + user.getUserId()).isEmpty());
+        assertEquals("", login(user.getUserId(), null, "newpw789"));
+        assertFalse(login(user.getUserId(), null, "pw" + user.getUserId()).isEmpty());
     }
 
     @Test

@@ -9,8 +9,6 @@ import java.util.regex.Pattern;
 import javax.mail.internet.MimeMessage;
 
 import com.fenravik.loan.web.common.bean.RegistBean;
-import com.fenravik.loan.web.login.bean.LoginBean;
-import com.fenravik.loan.web.login.mediator.LoginMediator;
 import com.fenravik.loan.web.regist.mediator.RegistMediator;
 import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
@@ -59,13 +57,5 @@ final class MailTestHelper {
         Matcher m = Pattern.compile(regex).matcher(text);
         assertTrue(m.find(), regex);
         return m.group(1);
-    }
-
-    static String login(LoginMediator mediator, String userId, String pwd) {
-        LoginBean bean = new LoginBean();
-        bean.setUserId(userId);
-        bean.setUserPwd(pwd);
-        bean.setLoginIp("127.0.0.1");
-        return mediator.isLogin(bean, null);
     }
 }

@@ -11,7 +11,6 @@ import org.junit.jupiter.api.extension.RegisterExtension;
 
 import com.fenravik.loan.CdiTestSupport;
 import com.fenravik.loan.web.common.bean.RegistBean;
-import com.fenravik.loan.web.login.mediator.LoginMediator;
 import com.fenravik.loan.web.regist.mediator.RegistMediator;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.pro.common.util.DesCodeUtil;
@@ -38,9 +37,8 @@ class RegistMediatorTest extends CdiTestSupport {
         assertEquals(bean.getUserId(), mediator.getUserIdByMobile(tel));
         assertEquals(2, mediator.executeQuery("SELECT * FROM USERS_FRIENDS WHERE FRIENDS_USER_ID = ? OR USER_ID = ?",
                 bean.getUserId(), bean.getUserId()).size());
-        LoginMediator login = bean(LoginMediator.class);
-        assertEquals("", MailTestHelper.login(login, bean.getUserId(), "pw12345"));
-        assertEquals("", MailTestHelper.login(login, tel, "pw12345"));
+        assertEquals("", login(bean.getUserId(), null, "pw12345"));
+        assertEquals("", login(tel, null, "pw12345"));
     }
 
     @Test
