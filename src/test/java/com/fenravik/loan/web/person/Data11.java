@@ -2,7 +2,10 @@ package com.fenravik.loan.web.person;
 
 import static com.fenravik.loan.Fixture.sql;
 
-/** The issue-11 tests' rows besides their users' (see Fixture.user): every key starts with the test's prefix and is removed before the test. */
+/**
+ * The issue-11 tests' rows besides their users' (see Fixture.user): every key starts with the test's prefix and is removed
+ * before the test.
+ */
 public final class Data11 {
 
     private static final String[] KEYS = {"USERS.USER_ID", "MESSAGE_RS.USER_ID_TO", "USERS_FRIENDS.USER_ID", "TPA_PUSH_MONEY.USER_ID",

@@ -23,7 +23,10 @@ final class I7Rows {
         return keys;
     }
 
-    /** the loan of 900 in three instalments raised by lender's tender, which succeeded daysAgo; recoveries of 300 + 10 each month from nextDays on */
+    /**
+     * the loan (of 900 in three instalments) raised by lender's tender, which succeeded daysAgo; recoveries of 300 + 10
+     * each month from nextDays on; returns the tender's SEQ
+     */
     static String repaying(String borrowId, String lenderId, int daysAgo, int nextDays) {
         sql("UPDATE BORROW SET BORROW_ACCOUNT_YES = 900, BORROW_ACCOUNT_WAIT = 0, BORROW_ACCOUNT_SCALE = 100, BORROW_FULL_STATUS = '1',"
                 + " REVERIFY_FLG = '1', BORROW_SUCCESS_TIME = ? WHERE BORROW_ID = ?", LocalDate.now().minusDays(daysAgo) + " 10:00:00", borrowId);
