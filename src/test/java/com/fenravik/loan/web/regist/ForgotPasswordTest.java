@@ -1,6 +1,6 @@
 package com.fenravik.loan.web.regist;
 
-import static com.fenravik.loan.web.regist.MailTestHelper.RUN;
+import static com.fenravik.loan.Fixture.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,7 +10,6 @@ import org.junit.jupiter.api.extension.RegisterExtension;
 
 import com.fenravik.loan.CdiTestSupport;
 import com.fenravik.loan.web.common.bean.RegistBean;
-import com.fenravik.loan.web.login.mediator.LoginMediator;
 import com.fenravik.loan.web.person.password.bean.UserForgotPasswordBean;
 import com.fenravik.loan.web.person.password.mediator.UserForgotPasswordMediator;
 import com.fenravik.loan.web.regist.mediator.RegistMediator;
@@ -24,7 +23,7 @@ class ForgotPasswordTest extends CdiTestSupport {
     static GreenMailExtension smtp = MailTestHelper.smtp();
 
     private RegistBean user(String prefix) throws Exception {
-        return MailTestHelper.regist(bean(RegistMediator.class), smtp, prefix + RUN);
+        return MailTestHelper.regist(bean(RegistMediator.class), smtp, id(prefix));
     }
 
     private void sendCode(UserForgotPasswordMediator mediator, String userId, String mail, String code) {
@@ -52,9 +51,8 @@ class ForgotPasswordTest extends CdiTestSupport {
         assertTrue(mediator.checkVerCode(user.getUserId(), code));
         assertTrue(mediator.checkUserPwd(user.getUserId(), "newpw789", 0));
         assertTrue(mediator.updateUserPassword(user.getUserId(), "newpw789"));
-        LoginMediator login = bean(LoginMediator.class);
-        assertEquals("", MailTestHelper.login(login, user.getUserId(), "newpw789"));
-        assertFalse(MailTestHelper.login(login, user.getUserId(), "pw" + user.getUserId()).isEmpty());
+        assertEquals("", login(user.getUserId(), null, "newpw789"));
+        assertFalse(login(user.getUserId(), null, "pw" + user.getUserId()).isEmpty());
     }
 
     @Test
@@ -75,7 +73,7 @@ class ForgotPasswordTest extends CdiTestSupport {
     void unknownUserAndTradePasswordAreRefused() throws Exception {
         RegistBean user = user("i4e");
         UserForgotPasswordMediator mediator = bean(UserForgotPasswordMediator.class);
-        assertEquals("", mediator.selectForgotUser("i4nobody" + RUN).getStringValue("USER_ID"));
+        assertEquals("", mediator.selectForgotUser(id("i4nobody")).getStringValue("USER_ID"));
         assertEquals(user.getUserId(), mediator.selectForgotUser(user.getUserId()).getStringValue("USER_ID"));
         assertFalse(mediator.checkUserPwd(user.getUserId(), "pw" + user.getUserId(), 0));
     }

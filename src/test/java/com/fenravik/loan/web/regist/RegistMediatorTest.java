@@ -1,6 +1,7 @@
 package com.fenravik.loan.web.regist;
 
-import static com.fenravik.loan.web.regist.MailTestHelper.RUN;
+import static com.fenravik.loan.Fixture.id;
+import static com.fenravik.loan.Fixture.phone;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,7 +11,6 @@ import org.junit.jupiter.api.extension.RegisterExtension;
 
 import com.fenravik.loan.CdiTestSupport;
 import com.fenravik.loan.web.common.bean.RegistBean;
-import com.fenravik.loan.web.login.mediator.LoginMediator;
 import com.fenravik.loan.web.regist.mediator.RegistMediator;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.pro.common.util.DesCodeUtil;
@@ -23,8 +23,8 @@ class RegistMediatorTest extends CdiTestSupport {
     @Test
     void registersWithMobileAndInviterMailsTheLinkAndLogsIn() throws Exception {
         RegistMediator mediator = bean(RegistMediator.class);
-        String tel = "139" + String.format("%08d", System.currentTimeMillis() % 100000000L);
-        RegistBean bean = MailTestHelper.registBean("i4a" + RUN, "pw12345");
+        String tel = phone();
+        RegistBean bean = MailTestHelper.registBean(id("i4a"), "pw12345");
         bean.setSysMobile(mediator.selectSmsPanel());
         bean.setMobileNumber(tel);
         bean.setInviteUserId("demo");
@@ -37,9 +37,8 @@ class RegistMediatorTest extends CdiTestSupport {
         assertEquals(bean.getUserId(), mediator.getUserIdByMobile(tel));
         assertEquals(2, mediator.executeQuery("SELECT * FROM USERS_FRIENDS WHERE FRIENDS_USER_ID = ? OR USER_ID = ?",
                 bean.getUserId(), bean.getUserId()).size());
-        LoginMediator login = bean(LoginMediator.class);
-        assertEquals("", MailTestHelper.login(login, bean.getUserId(), "pw12345"));
-        assertEquals("", MailTestHelper.login(login, tel, "pw12345"));
+        assertEquals("", login(bean.getUserId(), null, "pw12345"));
+        assertEquals("", login(tel, null, "pw12345"));
     }
 
     @Test
@@ -48,8 +47,8 @@ class RegistMediatorTest extends CdiTestSupport {
         assertTrue(mediator.isExistUser("demo"));
         assertTrue(mediator.isExistMail("demo@example.com"));
         assertTrue(mediator.isExistsTel("13800000000"));
-        assertFalse(mediator.isExistUser("i4none" + RUN));
-        assertFalse(mediator.isExistMail("i4none" + RUN + "@example.com"));
+        assertFalse(mediator.isExistUser(id("i4none")));
+        assertFalse(mediator.isExistMail(id("i4none") + "@example.com"));
         assertFalse(mediator.isExistsTel("13700000004"));
         assertTrue(mediator.selectSmsPanel());
         RegistBean taken = MailTestHelper.registBean("demo", "pw12345");
@@ -60,7 +59,7 @@ class RegistMediatorTest extends CdiTestSupport {
     @Test
     void activationLinkVerifiesOnceAndLogsTheUserIn() throws Exception {
         RegistMediator mediator = bean(RegistMediator.class);
-        RegistBean bean = MailTestHelper.regist(mediator, smtp, "i4b" + RUN);
+        RegistBean bean = MailTestHelper.regist(mediator, smtp, id("i4b"));
         String oid = MailTestHelper.find((String) smtp.getReceivedMessages()[0].getContent(), "useremail\\.page\\?id=([^;\"]+);");
         assertEquals(0, mediator.userEmailApprove("i4-invalid"));
         assertEquals("", mediator.getAppSession().getStringValue("USER_ID"));

@@ -1,9 +1,10 @@
 package com.fenravik.loan.web.site;
 
+import static com.fenravik.loan.Fixture.clean;
+import static com.fenravik.loan.Fixture.col;
+import static com.fenravik.loan.Fixture.sql;
 import static com.fenravik.loan.web.site.Rows.TODAY;
 import static com.fenravik.loan.web.site.Rows.borrow;
-import static com.fenravik.loan.web.site.Rows.col;
-import static com.fenravik.loan.web.site.Rows.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,7 +22,7 @@ class HomeFiguresTest extends CdiTestSupport {
 
     @AfterEach
     void cleanUp() {
-        Rows.deleteBorrows();
+        clean("i10u");
     }
 
     @Test
