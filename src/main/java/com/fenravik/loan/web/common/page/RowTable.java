@@ -1,52 +1,61 @@
 package com.fenravik.loan.web.common.page;
 
-import java.io.Serializable;
-import java.util.Iterator;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.wicket.markup.html.WebMarkupContainer;
 import org.apache.wicket.markup.html.basic.Label;
 import org.apache.wicket.markup.html.form.Form;
-import org.apache.wicket.markup.html.link.AbstractLink;
 import org.apache.wicket.markup.html.link.Link;
+import org.apache.wicket.markup.html.navigation.paging.IPageable;
 import org.apache.wicket.markup.html.navigation.paging.PagingNavigator;
+import org.apache.wicket.markup.html.panel.Panel;
 import org.apache.wicket.markup.repeater.Item;
 import org.apache.wicket.markup.repeater.RepeatingView;
 import org.apache.wicket.markup.repeater.data.DataView;
 import org.apache.wicket.markup.repeater.data.IDataProvider;
-import org.apache.wicket.markup.html.panel.Panel;
 import org.apache.wicket.model.IModel;
+import org.apache.wicket.util.string.Strings;
+import org.danekja.java.util.function.serializable.SerializableConsumer;
+import org.danekja.java.util.function.serializable.SerializablePredicate;
+import org.danekja.java.util.function.serializable.SerializableSupplier;
 
 import com.pro.common.model.Model;
 
-/** 查询结果表: 每个列名一列 ("KEY=标题"), 每行可带一个链接, 10 行一页 */
-public class RowTable extends Panel {
+/**
+ * 查询结果表: 每个列名一列 ("KEY=标题"), 10 行一页 (带翻页栏); 首列可链接到 href 模式, 每行可带一个操作链接
+ */
+public class RowTable extends Panel implements IPageable {
 
     private static final long serialVersionUID = 1L;
 
     private final DataView<Model<String, Object>> view;
 
+    private final WebMarkupContainer actionHead = new WebMarkupContainer("actionHead");
+
+    private final Label count;
+
+    private final PagingNavigator nav;
+
+    private String link;
+
     private String actionName;
 
-    private Action action;
+    private SerializablePredicate<Model<String, Object>> actionShown;
 
-    public interface Rows extends Serializable {
-        List<Model<String, Object>> get(long first, long count);
+    private SerializableConsumer<Model<String, Object>> action;
+
+    public RowTable(String id, Rows.Query rows, String... columns) {
+        this(id, new Rows(rows, null), columns);
     }
 
-    public interface Action extends Serializable {
-        void run(Model<String, Object> row);
+    public RowTable(String id, Rows.Query rows, SerializableSupplier<Number> count, String... columns) {
+        this(id, new Rows(rows, count), columns);
     }
 
-    public interface Count extends Serializable {
-        long get();
-    }
-
-    public RowTable(String id, Rows rows, String... columns) {
-        this(id, rows, null, columns);
-    }
-
-    public RowTable(String id, final Rows rows, final Count count, String... columns) {
+    public RowTable(String id, IDataProvider<Model<String, Object>> rows, String... columns) {
         super(id);
         final String[] keys = new String[columns.length];
         RepeatingView heads = new RepeatingView("heads");
@@ -55,73 +64,120 @@ public class RowTable extends Panel {
             keys[i] = column[0];
             heads.add(new Label(heads.newChildId(), column[column.length - 1]));
         }
-        view = new DataView<Model<String, Object>>("rows", new IDataProvider<Model<String, Object>>() {
-            private static final long serialVersionUID = 1L;
-
-            @Override
-            public Iterator<? extends Model<String, Object>> iterator(long first, long n) {
-                return rows.get(first, n).iterator();
-            }
-
-            @Override
-            public long size() {
-                return count == null ? rows.get(0, Integer.MAX_VALUE).size() : count.get();
-            }
-
-            @Override
-            public IModel<Model<String, Object>> model(Model<String, Object> row) {
-                return org.apache.wicket.model.Model.of(row);
-            }
-        }, 10) {
+        view = new DataView<Model<String, Object>>("rows", rows, 10) {
             private static final long serialVersionUID = 1L;
 
             @Override
             protected void populateItem(Item<Model<String, Object>> item) {
                 Model<String, Object> row = item.getModelObject();
                 RepeatingView cells = new RepeatingView("cells");
-                for (String key : keys) {
-                    cells.add(new Label(cells.newChildId(), cell(row, key)));
+                for (int i = 0; i < keys.length; i++) {
+                    String text = Strings.escapeMarkup(cell(row, keys[i])).toString();
+                    if (link != null && i == 0) {
+                        text = "<a href=\"" + href(row) + "\">" + text + "</a>";
+                    }
+                    cells.add(new Label(cells.newChildId(), text).setEscapeModelStrings(false));
                 }
-                AbstractLink link = link("link", row);
-                item.add(cells, link == null ? new WebMarkupContainer("link").setVisible(false) : link);
+                item.add(cells, new WebMarkupContainer("action").add(new Link<Void>("link") {
+                    private static final long serialVersionUID = 1L;
+
+                    @Override
+                    public void onClick() {
+                        action.accept(row);
+                    }
+                }.setBody(org.apache.wicket.model.Model.of(actionName)).setVisible(action != null && actionShown.test(row)))
+                        .setVisible(action != null));
             }
         };
-        add(heads, view, new PagingNavigator("nav", view));
+        count = new Label("count", () -> "共 " + view.getItemCount() + " 条");
+        nav = new PagingNavigator("nav", view);
+        add(heads, actionHead.setVisible(false), view, count.setVisible(false), nav);
     }
 
-    public <T> Form<T> searchForm(String id, IModel<T> model) {
+    /** 单条记录 (不分页) */
+    @SuppressWarnings("unchecked")
+    public static RowTable one(String id, SerializableSupplier<? extends Model<String, ?>> row, String... columns) {
+        return all(id, () -> Collections.singletonList((Model<String, Object>) row.get()), columns);
+    }
+
+    /** 全部行 (不分页) */
+    public static RowTable all(String id, SerializableSupplier<? extends List<Model<String, Object>>> rows, String... columns) {
+        return new RowTable(id, Rows.all(rows), columns).pageSize(0);
+    }
+
+    /** 一页的行数; 0 为不分页 (全部行, 无翻页栏) */
+    public RowTable pageSize(int size) {
+        view.setItemsPerPage(size == 0 ? Long.MAX_VALUE : size);
+        nav.setVisible(size > 0);
+        return this;
+    }
+
+    /** 翻页栏前显示 "共 N 条" */
+    public RowTable counted() {
+        count.setVisible(true);
+        return this;
+    }
+
+    /** 首列链接, 如 "borrowinfo.page?borrow_id={BORROW_ID}" */
+    public RowTable link(String pattern) {
+        link = pattern;
+        return this;
+    }
+
+    /** 每行一个操作链接 */
+    public RowTable onClick(String name, SerializableConsumer<Model<String, Object>> rowAction) {
+        return onClick(name, row -> true, rowAction);
+    }
+
+    /** 每行一个操作链接, 只在 shown 成立的行显示 */
+    public RowTable onClick(String name, SerializablePredicate<Model<String, Object>> shown,
+            SerializableConsumer<Model<String, Object>> rowAction) {
+        actionName = name;
+        actionShown = shown;
+        action = rowAction;
+        actionHead.setVisible(true);
+        return this;
+    }
+
+    /** 检索表单: 提交时各一览回到第一页 */
+    public static <T> Form<T> searchForm(String id, IModel<T> model, final IPageable... lists) {
         return new Form<T>(id, model) {
             private static final long serialVersionUID = 1L;
 
             @Override
             protected void onSubmit() {
-                view.setCurrentPage(0);
+                for (IPageable list : lists) {
+                    list.setCurrentPage(0);
+                }
             }
         };
-    }
-
-    public static List<Model<String, Object>> slice(List<Model<String, Object>> rows, long first, long count) {
-        return rows.subList((int) Math.min(first, rows.size()), (int) Math.min(first + count, rows.size()));
     }
 
     protected String cell(Model<String, Object> row, String key) {
         return row.getStringValue(key);
     }
 
-    public RowTable onClick(String name, Action rowAction) {
-        actionName = name;
-        action = rowAction;
-        return this;
+    private String href(Model<String, Object> row) {
+        StringBuilder href = new StringBuilder();
+        String[] parts = link.split("[{}]");
+        for (int i = 0; i < parts.length; i++) {
+            href.append(i % 2 == 0 ? parts[i] : URLEncoder.encode(row.getStringValue(parts[i]), StandardCharsets.UTF_8));
+        }
+        return Strings.escapeMarkup(href.toString()).toString();
     }
 
-    protected AbstractLink link(String id, final Model<String, Object> row) {
-        return action == null ? null : new Link<Void>(id) {
-            private static final long serialVersionUID = 1L;
+    @Override
+    public long getCurrentPage() {
+        return view.getCurrentPage();
+    }
 
-            @Override
-            public void onClick() {
-                action.run(row);
-            }
-        }.setBody(org.apache.wicket.model.Model.of(actionName));
+    @Override
+    public void setCurrentPage(long page) {
+        view.setCurrentPage(page);
+    }
+
+    @Override
+    public long getPageCount() {
+        return view.getPageCount();
     }
 }

@@ -42,7 +42,7 @@ public class SitePanel extends Panel {
                 item.add(new Label("linkName", item.getModelObject().getStringValue("LINK_NAME")));
             }
         });
-        add(new RowsView("services", sysSetMediator::getCustomerServicesList, "CUSTOMER_NAME", "CUSTOMER_QQ_NUMBER"));
+        add(RowTable.all("services", sysSetMediator::getCustomerServicesList, "CUSTOMER_NAME=客服", "CUSTOMER_QQ_NUMBER=QQ"));
     }
 
     @Override

@@ -39,7 +39,7 @@ public class CreditPage extends UserPage {
             return creditMidiator.getCreidtList(bean, first, count);
         }, () -> creditMidiator.getCreidtListCount(getUserId()), "INS_DATE=时间", "CREDIT_TYPE=类别", "AMOUNT=积分",
                 "BEFOREAMOUNT=变动前", "REMARK=说明");
-        add(log.searchForm("form", null).add(new TextField<String>("from", from), new TextField<String>("to", to),
+        add(RowTable.searchForm("form", null, log).add(new TextField<String>("from", from), new TextField<String>("to", to),
                 new OptionChoice("optype", optype, optypes), new OptionChoice("type", type,
                         OptionChoice.options(creditMidiator.getCommodityCreditSetingUserData(), "CREDIT_CD", "CREDIT_NAME"))), log);
         add(new Label("points", () -> ShopPage.points(creditMidiator.getUserBalanceAndCredit(getUserId()))));

@@ -13,11 +13,13 @@ import org.apache.wicket.markup.html.form.CheckGroup;
 import org.apache.wicket.markup.html.form.Form;
 import org.apache.wicket.markup.html.form.TextField;
 import org.apache.wicket.markup.html.link.Link;
+import org.apache.wicket.markup.html.navigation.paging.PagingNavigator;
 import org.apache.wicket.markup.repeater.Item;
 import org.apache.wicket.markup.repeater.data.DataView;
 import org.apache.wicket.model.PropertyModel;
 import org.apache.wicket.request.mapper.parameter.PageParameters;
 
+import com.fenravik.loan.web.common.page.RowTable;
 import com.fenravik.loan.web.common.page.Rows;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.message.bean.MsgBean;
@@ -44,13 +46,14 @@ public class MessagePage extends UserPage {
         add(new Label("title", outbox ? "发件箱" : "收件箱"));
         final CheckGroup<String> group = new CheckGroup<String>("group", new ArrayList<String>());
         final WebMarkupContainer read = new WebMarkupContainer("read");
-        final DataView<Model<String, Object>> view = new Rows((first, count) -> outbox
+        final DataView<Model<String, Object>> view = new DataView<Model<String, Object>>("rows", new Rows((first, count) -> outbox
                 ? messageMediator.getOutboxMessage(bean(first, count)) : messageMediator.getInboxMessage(bean(first, count)),
-                () -> outbox ? messageMediator.getOutboxCount(bean(0, 0)) : messageMediator.getInboxCount(bean(0, 0))) {
+                () -> outbox ? messageMediator.getOutboxCount(bean(0, 0)) : messageMediator.getInboxCount(bean(0, 0))), 10) {
             private static final long serialVersionUID = 1L;
 
             @Override
-            protected void populate(Item<Model<String, Object>> item) {
+            protected void populateItem(Item<Model<String, Object>> item) {
+                Rows.show(item, item.getModel(), "USER_ID_FROM", "USER_ID_TO", "MSG_DATE", "OPEN_FLG");
                 final String id = item.getModelObject().getStringValue("ID");
                 Link<Void> open = new Link<Void>("open") {
                     private static final long serialVersionUID = 1L;
@@ -67,15 +70,9 @@ public class MessagePage extends UserPage {
                 item.add(new Check<String>("check", org.apache.wicket.model.Model.of(id), group).setVisible(!outbox), open);
                 open.add(new Label("MSG_TITLE", item.getModelObject().getStringValue("MSG_TITLE")));
             }
-        }.addTo(group, "rows", "USER_ID_FROM", "USER_ID_TO", "MSG_DATE", "OPEN_FLG");
-        Form<Void> filter = new Form<Void>("filter") {
-            private static final long serialVersionUID = 1L;
-
-            @Override
-            protected void onSubmit() {
-                view.setCurrentPage(0);
-            }
         };
+        group.add(view, new PagingNavigator("rowsNav", view));
+        Form<Void> filter = RowTable.searchForm("filter", null, view);
         filter.add(new TextField<String>("keyWord", new PropertyModel<String>(this, "keyWord")),
                 new Label("other", outbox ? "收件人" : "发件人"),
                 new TextField<String>("otherUser", new PropertyModel<String>(this, "otherUser")));

@@ -1,7 +1,5 @@
 package com.fenravik.loan.web.mypage.page;
 
-import java.util.Arrays;
-
 import javax.inject.Inject;
 
 import org.apache.wicket.markup.html.WebMarkupContainer;
@@ -14,7 +12,7 @@ import org.apache.wicket.request.mapper.parameter.PageParameters;
 
 import com.fenravik.loan.web.article.page.ArticlePage;
 import com.fenravik.loan.web.common.page.BasePage;
-import com.fenravik.loan.web.common.page.RowsView;
+import com.fenravik.loan.web.common.page.RowTable;
 import com.fenravik.loan.web.login.page.LoginPage;
 import com.fenravik.loan.web.mypage.mediator.MyPageMediator;
 import com.fenravik.loan.web.person.user.page.ShowOtherUserPage;
@@ -65,11 +63,13 @@ public class MyPage extends BasePage {
             }
         });
         String flag = parameters == null ? "" : parameters.get("flag").toString("");
-        add(new Label("flag", flag), new RowsView("kindBorrows", () -> myPageMediator.getBorrowList(flag, 0), "BORROW_TITLE",
-                "BORROW_TYPE", "BORROW_FLAG", "BORROW_ACCOUNT", "BORROW_RATE", "BORROW_PERIOD", "BORROW_ACCOUNT_SCALE"));
-        add(new RowsView("transfers", () -> myPageMediator.getTransferList(5), "BORROW_TITLE", "NICK_NAME", "BORROW_ACCOUNT",
-                "BORROW_RATE", "TRANSFER_AMOUNT", "TRANSFER_PRICE", "DISCOUNT_RATE"));
-        add(new RowsView("tenders", myPageMediator::getBorrowTenderList, "NICK_NAME", "BORROW_TITLE", "ACCOUNT_TENDER", "UPD_DATE"));
+        add(new Label("flag", flag), RowTable.all("kindBorrows", () -> myPageMediator.getBorrowList(flag, 0), "BORROW_TITLE=标题",
+                "BORROW_TYPE=类型", "BORROW_FLAG=标志", "BORROW_ACCOUNT=金额", "BORROW_RATE=年利率", "BORROW_PERIOD=期限",
+                "BORROW_ACCOUNT_SCALE=进度%"));
+        add(RowTable.all("transfers", () -> myPageMediator.getTransferList(5), "BORROW_TITLE=标题", "NICK_NAME=转让人",
+                "BORROW_ACCOUNT=金额", "BORROW_RATE=年利率", "TRANSFER_AMOUNT=转让金额", "TRANSFER_PRICE=转让价格", "DISCOUNT_RATE=折让率"));
+        add(RowTable.all("tenders", myPageMediator::getBorrowTenderList, "NICK_NAME=投标人", "BORROW_TITLE=借款",
+                "ACCOUNT_TENDER=投标金额", "UPD_DATE=时间"));
         add(new ListView<Model<String, Object>>("articles", myPageMediator.getArticleList("1")) {
             private static final long serialVersionUID = 1L;
 
@@ -79,17 +79,18 @@ public class MyPage extends BasePage {
                 item.add(ArticlePage.link("article", row), new Label("day", row.getStringValue("PUBLISH_DAY")));
             }
         });
-        add(new RowsView("ads", myPageMediator::getAdvertisingList, "FILE_URL", "LINK_URL"));
-        add(new RowsView("venture", () -> Arrays.asList(myPageMediator.getVentureInfo()), "TOTAL_AMOUNT", "INCOME", "EXPEND"));
-        add(new RowsView("userCount", () -> Arrays.asList(myPageMediator.getUserCountInfo()), "REGIST_COUNT", "TENDER_COUNT",
-                "LOAN_COUNT"));
-        add(new RowsView("stats", myPageMediator::getStatisticsList, "BORROW_DATE", "LOAN_AMOUNT", "TENDER_AMOUNT", "LOAN_COUNT",
-                "TENDER_COUNT"));
-        add(new RowsView("siteRate", () -> Arrays.asList(myPageMediator.getWebSiteRate()), "WEBSITE_RATE"));
-        add(new RowsView("invest", () -> Arrays.asList(myPageMediator.getUserInvestInfo()), "TOTAL_INVEST_AMOUNT",
-                "PROFIT_AMOUNT", "INVEST_CNT"));
-        add(new RowsView("ranking", () -> myPageMediator.getUserRankingList(30, 0, 10), "RANKING_NO", "USER_ID", "INVEST_AMOUNT"));
-        add(new RowsView("yesterdayRanking", myPageMediator::getYestodayRankingList, "ORDER_NUM", "USER_ID", "INVEST_AMOUNT",
-                "AWARD_AMOUNT"));
+        add(RowTable.all("ads", myPageMediator::getAdvertisingList, "FILE_URL=图片", "LINK_URL=链接"));
+        add(RowTable.one("venture", myPageMediator::getVentureInfo, "TOTAL_AMOUNT=总额", "INCOME=收入", "EXPEND=支出"));
+        add(RowTable.one("userCount", myPageMediator::getUserCountInfo, "REGIST_COUNT=注册人数", "TENDER_COUNT=投资人数",
+                "LOAN_COUNT=借款人数"));
+        add(RowTable.all("stats", myPageMediator::getStatisticsList, "BORROW_DATE=日期", "LOAN_AMOUNT=借款额", "TENDER_AMOUNT=投资额",
+                "LOAN_COUNT=借款笔数", "TENDER_COUNT=投资人次"));
+        add(RowTable.one("siteRate", myPageMediator::getWebSiteRate, "WEBSITE_RATE=平均年利率"));
+        add(RowTable.one("invest", myPageMediator::getUserInvestInfo, "TOTAL_INVEST_AMOUNT=投资总额", "PROFIT_AMOUNT=收益总额",
+                "INVEST_CNT=投资次数"));
+        add(RowTable.all("ranking", () -> myPageMediator.getUserRankingList(30, 0, 10), "RANKING_NO=名次", "USER_ID=用户",
+                "INVEST_AMOUNT=投资额"));
+        add(RowTable.all("yesterdayRanking", myPageMediator::getYestodayRankingList, "ORDER_NUM=名次", "USER_ID=用户",
+                "INVEST_AMOUNT=投资额", "AWARD_AMOUNT=奖励"));
     }
 }

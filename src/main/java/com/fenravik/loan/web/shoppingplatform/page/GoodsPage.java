@@ -34,10 +34,6 @@ public class GoodsPage extends UserPage {
     @Inject
     private HImRequestContext requestContext;
 
-    public static PageParameters goods(String commodityId) {
-        return new PageParameters().add("id", commodityId);
-    }
-
     public GoodsPage(PageParameters parameters) {
         super(parameters);
         final String id = parameters.get("id").toString("");

@@ -13,6 +13,7 @@ import org.apache.wicket.validation.validator.RangeValidator;
 
 import com.fenravik.loan.common.utils.NumberUtils;
 import com.fenravik.loan.web.common.page.RowTable;
+import com.fenravik.loan.web.common.page.Rows;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.shoppingplatform.bean.ShopCartBean;
 import com.fenravik.loan.web.shoppingplatform.bean.UserTradeOrderBean;
@@ -35,7 +36,7 @@ public class ShopCartPage extends UserPage {
         final ModelList<Model<String, Object>> rows = shoppingPlatformMediator.getShopCartDetail(mine);
         add(new Label("points", () -> ShopPage.points(shoppingPlatformMediator.getUserBalanceAndCredit(getUserId()))),
                 new Label("kinds", String.valueOf(shoppingPlatformMediator.getShopCartInfo(mine).size())));
-        add(new RowTable("cart", (first, count) -> RowTable.slice(rows, first, count), "COMMODITY_NAME=商品",
+        add(new RowTable("cart", Rows.all(() -> rows), "COMMODITY_NAME=商品",
                 "COMMODITY_PRICE=单价", "COMMODITY_COUNT=数量", "STOCK_COUNT=库存").onClick("删除", row -> {
                     ShopCartBean bean = new ShopCartBean();
                     bean.setUserID(getUserId());

@@ -4,13 +4,11 @@ import javax.inject.Inject;
 
 import org.apache.wicket.markup.html.basic.Label;
 import org.apache.wicket.markup.html.form.TextField;
-import org.apache.wicket.markup.html.link.AbstractLink;
-import org.apache.wicket.markup.html.link.BookmarkablePageLink;
 import org.apache.wicket.model.CompoundPropertyModel;
-import org.apache.wicket.model.Model;
 
 import com.fenravik.loan.web.common.page.OptionChoice;
 import com.fenravik.loan.web.common.page.RowTable;
+import com.fenravik.loan.web.common.page.Rows;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.shoppingplatform.bean.ShoppingPlatformBean;
 import com.fenravik.loan.web.shoppingplatform.mediator.ShoppingPlatformMediator;
@@ -30,20 +28,13 @@ public class ShopPage extends UserPage {
             search.setPerPageRecords((int) count);
             return shoppingPlatformMediator.getGoodsList(search);
         }, () -> shoppingPlatformMediator.getGoodsListCount(search), "COMMODITY_NAME=商品", "COMMODITY_DIST_NAME=分类",
-                "MARKET_PRICE=市场价", "MEMBER_PRICE=会员价", "MEMBER_CREDIT_PRICE=积分价", "SOLD_COUNT=已售") {
-            private static final long serialVersionUID = 1L;
-
-            @Override
-            protected AbstractLink link(String id, com.pro.common.model.Model<String, Object> row) {
-                return new BookmarkablePageLink<Void>(id, GoodsPage.class, GoodsPage.goods(row.getStringValue("COMMODITY_ID")))
-                        .setBody(Model.of("查看"));
-            }
-        };
-        add(goods.searchForm("form", new CompoundPropertyModel<ShoppingPlatformBean>(search)).add(
+                "MARKET_PRICE=市场价", "MEMBER_PRICE=会员价", "MEMBER_CREDIT_PRICE=积分价", "SOLD_COUNT=已售")
+                .link("goods.page?id={COMMODITY_ID}");
+        add(RowTable.searchForm("form", new CompoundPropertyModel<ShoppingPlatformBean>(search), goods).add(
                 new OptionChoice("commodityCategory1", null, OptionChoice.options(shoppingPlatformMediator.getAllCategory1(),
                         "COMMODITY_DIST_ID", "COMMODITY_DIST_NAME")), new TextField<String>("fuzzyQueryString")), goods);
         add(new Label("points", () -> points(shoppingPlatformMediator.getUserBalanceAndCredit(getUserId()))));
-        add(new RowTable("sales", (first, count) -> RowTable.slice(shoppingPlatformMediator.getSaleRecordList(), first, count),
+        add(new RowTable("sales", Rows.all(() -> shoppingPlatformMediator.getSaleRecordList()),
                 "TRADE_DATE=时间", "USER_ID=用户", "COMMODITY_NAME=商品", "TRADE_COUNT=数量"));
     }
 

@@ -3,7 +3,7 @@ package com.fenravik.loan.web.webtools.page;
 import javax.inject.Inject;
 
 import com.fenravik.loan.web.common.page.BasePage;
-import com.fenravik.loan.web.common.page.RowsView;
+import com.fenravik.loan.web.common.page.RowTable;
 import com.fenravik.loan.web.webtools.mediator.CPITrackingMediator;
 
 /** CPI走势数据 */
@@ -15,6 +15,6 @@ public class CPITrackingPage extends BasePage {
     private CPITrackingMediator cpiTrackingMediator;
 
     public CPITrackingPage() {
-        add(new RowsView("cpi", cpiTrackingMediator::getCPIinfo, "YEARMONTH", "CPI_RATE"));
+        add(RowTable.all("cpi", cpiTrackingMediator::getCPIinfo, "YEARMONTH=年月", "CPI_RATE=CPI(%)"));
     }
 }

@@ -14,7 +14,7 @@ import org.apache.wicket.model.Model;
 
 import com.fenravik.loan.common.bean.PrincipalInterestBean;
 import com.fenravik.loan.web.common.page.BasePage;
-import com.fenravik.loan.web.common.page.RowsView;
+import com.fenravik.loan.web.common.page.RowTable;
 import com.fenravik.loan.web.webtools.mediator.InterestToolsMediator;
 
 /** 还款计算器: 金额、年利率、期数、期限单位、还款方式 → 还款计划与合计 */
@@ -53,7 +53,8 @@ public class InterestToolsPage extends BasePage {
         };
         form.add(amount.setMinimum(0d).setRequired(true), rate.setMinimum(0.01).setStep(0.01).setRequired(true),
                 periods.setMinimum(1).setRequired(true), unit, style);
-        add(form, new RowsView("rows", () -> rows, "TIMES", "DATES", "ACCOUNT", "PRINCIPAL", "INTEREST", "PRINCIPALWAIT"));
+        add(form, RowTable.all("rows", () -> rows, "TIMES=期数", "DATES=还款日期", "ACCOUNT=本息", "PRINCIPAL=本金", "INTEREST=利息",
+                "PRINCIPALWAIT=剩余本金"));
     }
 
     private static DropDownChoice<Integer> choice(String id, String[] names) {

@@ -17,7 +17,7 @@ import com.cn.wicket.common.common.context.HImRequestContext;
 import com.fenravik.loan.web.borrow.information.bean.CommentBean;
 import com.fenravik.loan.web.borrow.information.mediator.BorrowInformationMediator;
 import com.fenravik.loan.web.common.page.BasePage;
-import com.fenravik.loan.web.common.page.LinkedRowTable;
+import com.fenravik.loan.web.common.page.RowTable;
 import com.fenravik.loan.web.login.page.LoginPage;
 import com.pro.common.model.Model;
 import com.pro.common.model.ModelList;
@@ -29,8 +29,6 @@ import com.pro.common.util.StringUtils;
 public class BorrowInfoPage extends BasePage {
 
     private static final long serialVersionUID = 1L;
-
-    static final int SIZE = 10;
 
     static final String[] TENDER_COLS = {"NICK_NAME=投标人", "ACCOUNT_TENDER=投标金额", "VALID_ACCOUNT_TENDER=有效金额", "INS_DATE=投标时间"};
 
@@ -56,26 +54,26 @@ public class BorrowInfoPage extends BasePage {
         final String type = found.get(0).getStringValue("BORROW_TYPE");
         final String userId = getUserId();
         infoMediator.addBorrowHits(borrowId, userId);
-        content.add(LinkedRowTable.one("info", this::detail, "BORROW_TITLE=标题", "BORROW_TYPE=类型", "BORROW_ACCOUNT=金额",
+        content.add(RowTable.one("info", this::detail, "BORROW_TITLE=标题", "BORROW_TYPE=类型", "BORROW_ACCOUNT=金额",
                 "BORROW_RATE=年利率", "BORROW_PERIOD=期限", "PERIOD_TYPE=期限类型", "BORROW_STYLE=还款方式",
                 "TENDER_ACCOUNT_MIN=最小投标", "TENDER_ACCOUNT_MAX=最大投标", "BORROW_ACCOUNT_WAIT=可投金额",
                 "BORROW_ACCOUNT_SCALE=进度(%)", "TENDER_TIMES=投标次数", "HITS=浏览", "TRANSFER_ACCOUNT=转让金额",
                 "TRANSFER_RATE=转让利率", "TRANSFER_FEE=转让费用"));
-        content.add(LinkedRowTable.one("borrower", () -> first(infoMediator.selectUserInfo(borrowId)), "NICK_NAME=借款人",
+        content.add(RowTable.one("borrower", () -> first(infoMediator.selectUserInfo(borrowId)), "NICK_NAME=借款人",
                 "CREDIT=信用积分", "VIP_NAME=会员", "REGDATE=注册日期"));
-        content.add(LinkedRowTable.one("stats", () -> infoMediator.selectUserInvestStatistics(loanUserId), "BORROW_ACCOUNT_YES=借款总额",
+        content.add(RowTable.one("stats", () -> infoMediator.selectUserInvestStatistics(loanUserId), "BORROW_ACCOUNT_YES=借款总额",
                 "REPAYING_ACCOUNT=还款中", "REPAY_ACCOUNT_WAIT=待还金额", "REPAY_ACCOUNT_YES=已还金额", "TENDER_ACCOUNT=投资总额",
                 "RECOVER_ACCOUNT_WAIT=待收金额"));
-        content.add(LinkedRowTable.one("credit", () -> infoMediator.getRepayCreditCount(loanUserId), "BORROW_ACC=成功借款",
+        content.add(RowTable.one("credit", () -> infoMediator.getRepayCreditCount(loanUserId), "BORROW_ACC=成功借款",
                 "BORROW_REC=流标", "REPAY_WAIT=待还笔数", "REPAY_PUNCTUAL=按时还款", "REPAY_OVERDUE=逾期还款"));
         content.add(tenders("tenders"));
-        content.add(new LinkedRowTable("repays", SIZE, first -> infoMediator.selectBorrowRepay(loanUserId, first, SIZE),
+        content.add(new RowTable("repays", (first, count) -> infoMediator.selectBorrowRepay(loanUserId, (int) first, (int) count),
                 () -> infoMediator.selectBorrowRepayCount(loanUserId), "BORROW_TITLE=借款", "BORROW_TIMES=期数",
-                "REPAY_ACCOUNT_ALL=应还本息", "REPAY_TIME=应还日期").link("borrowinfo.page?borrow_id={BORROW_ID}"));
-        content.add(new LinkedRowTable("files", 0, first -> infoMediator.selectMustFile(borrowId, type), null, "ATTESTATION_NAME=认证资料",
+                "REPAY_ACCOUNT_ALL=应还本息", "REPAY_TIME=应还日期").link("borrowinfo.page?borrow_id={BORROW_ID}").counted());
+        content.add(RowTable.all("files", () -> infoMediator.selectMustFile(borrowId, type), "ATTESTATION_NAME=认证资料",
                 "INS_DATE=上传时间", "VERIFY_DATE=审核时间"));
-        content.add(new LinkedRowTable("comments", SIZE, first -> infoMediator.selectBorrowComment(borrowId, first, SIZE),
-                () -> infoMediator.selectBorrowCommentCount(borrowId), "NICK_NAME=用户", "CONTENTS=评论", "INS_DATE=时间"));
+        content.add(new RowTable("comments", (first, count) -> infoMediator.selectBorrowComment(borrowId, (int) first, (int) count),
+                () -> infoMediator.selectBorrowCommentCount(borrowId), "NICK_NAME=用户", "CONTENTS=评论", "INS_DATE=时间").counted());
         boolean login = !StringUtils.isEmpty(userId);
         final TextArea<String> comment = new TextArea<String>("comment", org.apache.wicket.model.Model.of(""));
         content.add(new Form<Void>("commentForm") {
@@ -117,9 +115,9 @@ public class BorrowInfoPage extends BasePage {
     }
 
     /** 投标记录 (分页) */
-    protected LinkedRowTable tenders(String id) {
-        return new LinkedRowTable(id, SIZE, first -> infoMediator.selectBorrowTender(borrowId, first, SIZE),
-                () -> infoMediator.selectBorrowTenderCount(borrowId), TENDER_COLS);
+    protected RowTable tenders(String id) {
+        return new RowTable(id, (first, count) -> infoMediator.selectBorrowTender(borrowId, (int) first, (int) count),
+                () -> infoMediator.selectBorrowTenderCount(borrowId), TENDER_COLS).counted();
     }
 
     private Model<String, ?> detail() {

@@ -3,7 +3,7 @@ package com.fenravik.loan.web.borrow.information.page;
 import org.apache.wicket.markup.html.basic.Label;
 import org.apache.wicket.request.mapper.parameter.PageParameters;
 
-import com.fenravik.loan.web.common.page.LinkedRowTable;
+import com.fenravik.loan.web.common.page.RowTable;
 
 /**
  * U计划标详情: 借款详情, 投标记录为计划的加入记录
@@ -18,8 +18,8 @@ public class UPlanBorrowPage extends BorrowInfoPage {
     }
 
     @Override
-    protected LinkedRowTable tenders(String id) {
-        return new LinkedRowTable(id, SIZE, first -> infoMediator.selectUplanBorrowTender(borrowId, borrowId, first, SIZE),
-                () -> infoMediator.selectBorrowUTenderCount(borrowId, borrowId), TENDER_COLS);
+    protected RowTable tenders(String id) {
+        return new RowTable(id, (first, count) -> infoMediator.selectUplanBorrowTender(borrowId, borrowId, (int) first, (int) count),
+                () -> infoMediator.selectBorrowUTenderCount(borrowId, borrowId), TENDER_COLS).counted();
     }
 }

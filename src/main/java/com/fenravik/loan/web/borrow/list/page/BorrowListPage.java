@@ -12,7 +12,7 @@ import com.fenravik.loan.web.borrow.list.bean.BorrowListBean;
 import com.fenravik.loan.web.borrow.list.mediator.BorrowListMediator;
 import com.fenravik.loan.web.common.page.BasePage;
 import com.fenravik.loan.web.common.page.CodeChoice;
-import com.fenravik.loan.web.common.page.LinkedRowTable;
+import com.fenravik.loan.web.common.page.RowTable;
 
 /**
  * 借款列表: 普通借款标 (状态、类型、期限、金额、还款方式、排序、分页) 与 U计划标
@@ -20,8 +20,6 @@ import com.fenravik.loan.web.common.page.LinkedRowTable;
 public class BorrowListPage extends BasePage {
 
     private static final long serialVersionUID = 1L;
-
-    static final int SIZE = 10;
 
     static final String[] COLS = {"BORROW_TITLE=标题", "NICK_NAME=借款人", "BORROW_TYPE=类型", "BORROW_ACCOUNT=金额",
         "BORROW_RATE=年利率", "BORROW_PERIOD=期限", "PERIOD_TYPE=期限类型", "BORROW_STYLE=还款方式", "BORROW_ACCOUNT_SCALE=进度(%)"};
@@ -39,20 +37,12 @@ public class BorrowListPage extends BasePage {
     private final Model<String> plan = Model.of();
 
     public BorrowListPage() {
-        final LinkedRowTable list = new LinkedRowTable("list", SIZE, first -> borrowListMediator.getBorrowList(bean(first, true)),
-                () -> borrowListMediator.getBorrowListCount(bean(0, true)), COLS).link("borrowinfo.page?borrow_id={BORROW_ID}");
-        final LinkedRowTable uplan = new LinkedRowTable("uplan", SIZE, first -> borrowListMediator.getUplanBorrowList(bean(first, false)),
-                () -> borrowListMediator.getUplanBorrowListCount(bean(0, false)), COLS)
-                .link("uPlanBorrowPage.page?borrow_id={BORROW_ID}&plan_kind={BORROW_FLAG}");
-        Form<Void> form = new Form<Void>("form") {
-            private static final long serialVersionUID = 1L;
-
-            @Override
-            protected void onSubmit() {
-                list.reset();
-                uplan.reset();
-            }
-        };
+        RowTable list = new RowTable("list", (first, count) -> borrowListMediator.getBorrowList(bean(first, count, true)),
+                () -> borrowListMediator.getBorrowListCount(bean(0, 0, true)), COLS).link("borrowinfo.page?borrow_id={BORROW_ID}").counted();
+        RowTable uplan = new RowTable("uplan", (first, count) -> borrowListMediator.getUplanBorrowList(bean(first, count, false)),
+                () -> borrowListMediator.getUplanBorrowListCount(bean(0, 0, false)), COLS)
+                .link("uPlanBorrowPage.page?borrow_id={BORROW_ID}&plan_kind={BORROW_FLAG}").counted();
+        Form<Void> form = RowTable.searchForm("form", null, list, uplan);
         form.add(new CodeChoice("status", status, "0:投标中(含满标)", "1:招标中", "2:还款中", "3:已还清", "4:逾期", "5:已复审"),
                 new CodeChoice("type", type, "1:信用标", "2:抵押标", "3:净值标", "4:担保标", "5:秒标", "6:流转标", "8:车贷标"),
                 new CodeChoice("period", period, "1-3-1:1-3个月", "4-6-1:4-6个月", "7-12-1:7-12个月", "13-36-1:12个月以上",
@@ -68,10 +58,10 @@ public class BorrowListPage extends BasePage {
     }
 
     /** 普通标用全部条件, U计划标只按计划 (A-D 对应状态 0-3); 未选状态或计划为全部 (9), 未选的条件为 "" */
-    private BorrowListBean bean(int first, boolean all) {
+    private BorrowListBean bean(long first, long count, boolean all) {
         BorrowListBean bean = new BorrowListBean();
-        bean.setFirstIdx(first);
-        bean.setMaxCount(SIZE);
+        bean.setFirstIdx((int) first);
+        bean.setMaxCount((int) count);
         bean.setBorrowStatus(NumberUtils.parseInteger(Objects.toString((all ? status : plan).getObject(), "9")));
         if (!all) {
             return bean;

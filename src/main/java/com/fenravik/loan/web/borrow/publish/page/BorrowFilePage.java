@@ -21,7 +21,7 @@ import com.fenravik.loan.web.borrow.publish.mediator.BorrowMustFileMediator;
 import com.fenravik.loan.web.borrow.publish.mediator.BorrowStepMediator;
 import com.fenravik.loan.web.common.bean.FileUploadBean;
 import com.fenravik.loan.web.common.page.CodeChoice;
-import com.fenravik.loan.web.common.page.RowsView;
+import com.fenravik.loan.web.common.page.RowTable;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.pro.common.model.Model;
 import com.pro.common.model.ModelList;
@@ -57,7 +57,8 @@ public class BorrowFilePage extends UserPage {
         }
         Map<String, String> names = new LinkedHashMap<String, String>();
         docs.forEach(d -> names.put(d.getStringValue("ATTESTATION_CD"), d.getStringValue("ATTESTATION_NAME")));
-        add(new RowsView("docs", () -> docs, "ATTESTATION_NAME", "VERIFY_FLG", "WAIT_VERIFY_FLG", "PASS_VERIFY_FLG", "NO_PASS_VERIFY_FLG"));
+        add(RowTable.all("docs", () -> docs, "ATTESTATION_NAME=资料", "VERIFY_FLG=已上传", "WAIT_VERIFY_FLG=待审核", "PASS_VERIFY_FLG=已通过",
+                "NO_PASS_VERIFY_FLG=未通过"));
         FileUploadField file = new FileUploadField("file");
         Form<Void> form = new Form<Void>("form") {
             private static final long serialVersionUID = 1L;

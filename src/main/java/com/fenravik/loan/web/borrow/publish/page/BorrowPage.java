@@ -26,7 +26,7 @@ import com.fenravik.loan.web.borrow.publish.mediator.BorrowMediator;
 import com.fenravik.loan.web.borrow.publish.mediator.BorrowStepMediator;
 import com.fenravik.loan.web.common.mediator.RoleCheckMediator;
 import com.fenravik.loan.web.common.page.CodeChoice;
-import com.fenravik.loan.web.common.page.RowsView;
+import com.fenravik.loan.web.common.page.RowTable;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.limit.page.LimitApplyPanel;
 import com.pro.common.model.Model;
@@ -94,7 +94,7 @@ public class BorrowPage extends UserPage {
                 new Label("rates", rate.getMinRate() + "% - " + rate.getMaxRate() + "%"),
                 new Label("accounts", rate.getMinAccount() + " - " + rate.getMaxAccount()),
                 new BookmarkablePageLink<Void>("files", BorrowFilePage.class, new PageParameters().add("type", type)));
-        add(new RowsView("docs", () -> roleCheckMediator.getDocInfo(type), "ATTESTATION_CD", "STATUS"));
+        add(RowTable.all("docs", () -> roleCheckMediator.getDocInfo(type), "ATTESTATION_CD=认证资料", "STATUS=状态(1已通过)"));
 
         ValueMap values = new ValueMap("borrowStyle=2,periodType=1,borrowValidDay=7,tenderAccountMin=50,tenderAccountMax=0,awardAccount=0");
         FileUploadField picture = new FileUploadField("picture");

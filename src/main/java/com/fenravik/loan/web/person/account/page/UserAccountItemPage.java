@@ -5,14 +5,17 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import org.apache.wicket.markup.html.basic.Label;
 import org.apache.wicket.markup.html.form.Form;
 import org.apache.wicket.markup.html.form.TextField;
-import org.apache.wicket.markup.html.navigation.paging.PagingNavigator;
+import org.apache.wicket.markup.repeater.RepeatingView;
 import org.apache.wicket.model.PropertyModel;
 
 import com.cn.wicket.common.common.component.ChoiceListValues;
 import com.cn.wicket.common.common.component.ChoicesData;
 import com.fenravik.loan.web.common.page.RowList;
+import com.fenravik.loan.web.common.page.RowTable;
+import com.fenravik.loan.web.common.page.Rows;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.account.bean.UserAccountItemBean;
 import com.fenravik.loan.web.person.account.mediator.UserAccountItemMediator;
@@ -41,32 +44,34 @@ public class UserAccountItemPage extends UserPage {
                 new ChoicesData("ACCOUNT_LOG_TYPE").getChoicesList()).setNullValid(true),
                 new TextField<String>("from", new PropertyModel<String>(this, "from")),
                 new TextField<String>("to", new PropertyModel<String>(this, "to")));
-        RowList logs = new RowList("logs", RowList.paged(
+        RowTable logs = new RowTable("logs",
+                (first, max) -> itemMediator.getUsersAccountLogList(bean(userId, true, first, max)),
                 () -> itemMediator.getUsersAccountLogListCount(bean(userId, true, 0, 0)),
-                (first, max) -> itemMediator.getUsersAccountLogList(bean(userId, true, first, max))),
-                "INS_DATE", "LOG_TYPE", "MONEY", "BALANCE", "FROST", "REMARK");
-        RowList rewards = new RowList("rewards", RowList.paged(
+                "INS_DATE=时间", "LOG_TYPE=类型", "MONEY=金额", "BALANCE=可用余额", "FROST=冻结", "REMARK=备注");
+        RowTable rewards = new RowTable("rewards",
+                (first, max) -> itemMediator.getUsersAccountRewardLogList(bean(userId, false, first, max)),
                 () -> itemMediator.getUsersAccountRewardLogListCount(bean(userId, false, 0, 0)),
-                (first, max) -> itemMediator.getUsersAccountRewardLogList(bean(userId, false, first, max))),
-                "INS_DATE", "LOG_TYPE", "MONEY", "REMARK");
-        List<Model<String, Object>> stats = Arrays.asList(first(itemMediator.selectAccountInfo(userId)),
+                "INS_DATE=时间", "LOG_TYPE=类型", "MONEY=金额", "REMARK=备注");
+        RepeatingView stats = new RepeatingView("stats");
+        for (Model<String, Object> row : Arrays.asList(first(itemMediator.selectAccountInfo(userId)),
                 first(itemMediator.selectTenderSum(userId)), first(itemMediator.selectRechargeFee(userId)),
                 first(itemMediator.selectCashFee(userId)), first(itemMediator.selectTenderCount(userId)),
                 first(itemMediator.selectRecoverTime(userId)), first(itemMediator.selectBorrowCount(userId)),
                 first(itemMediator.selectUserBorrowRepay(userId)), itemMediator.selectUserInvestCount(userId),
-                itemMediator.selectUserBorrowCount(userId));
-        add(filter, logs, new PagingNavigator("logPages", logs), rewards, new PagingNavigator("rewardPages", rewards),
-                new RowList("stats", stats));
+                itemMediator.selectUserBorrowCount(userId))) {
+            stats.add(new Label(stats.newChildId(), Rows.text(row)));
+        }
+        add(filter, logs, rewards, stats);
     }
 
-    private UserAccountItemBean bean(String userId, boolean withType, int first, int max) {
+    private UserAccountItemBean bean(String userId, boolean withType, long first, long max) {
         UserAccountItemBean bean = new UserAccountItemBean();
         bean.setUserId(userId);
         bean.setOperatorType(withType && type != null ? type.getValue() : null);
         bean.setOperatorFrom(from);
         bean.setOperatorTo(to);
-        bean.setFirstIdx(first);
-        bean.setMaxCount(max);
+        bean.setFirstIdx((int) first);
+        bean.setMaxCount((int) max);
         return bean;
     }
 

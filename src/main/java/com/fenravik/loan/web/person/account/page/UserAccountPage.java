@@ -7,7 +7,8 @@ import org.apache.wicket.markup.html.form.Form;
 
 import com.cn.wicket.common.common.context.HImRequestContext;
 import com.fenravik.loan.web.common.bean.UsersOperationLogBean;
-import com.fenravik.loan.web.common.page.RowList;
+import com.fenravik.loan.web.common.page.RowTable;
+import com.fenravik.loan.web.common.page.Rows;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.account.mediator.UserAccountCountMediator;
 import com.fenravik.loan.web.person.account.mediator.UserAccountInfoMediator;
@@ -36,17 +37,17 @@ public class UserAccountPage extends UserPage {
         add(label("user", infoMediator.selectUserInfo(userId)),
                 label("account", infoMediator.selectUserAccount(userId)),
                 label("tender", infoMediator.selectUserTender(userId)),
-                new Label("invest", RowList.text(infoMediator.selectUserInvestCount(userId))),
+                new Label("invest", Rows.text(infoMediator.selectUserInvestCount(userId))),
                 label("reward", infoMediator.selectUserReward(userId)),
-                new RowList("nowTenders", infoMediator.selectUserNowTender(userId), "BORROW_TITLE", "BORROW_RATE",
-                        "ACCOUNT_TENDER", "RECOVER_ACCOUNT_WAIT", "TENDER_DATE"),
+                RowTable.all("nowTenders", () -> infoMediator.selectUserNowTender(userId), "BORROW_TITLE=标题",
+                        "BORROW_RATE=年利率", "ACCOUNT_TENDER=投标金额", "RECOVER_ACCOUNT_WAIT=待收", "TENDER_DATE=投标时间"),
                 label("borrow", infoMediator.selectUserBorrow(userId)),
-                new Label("borrowCount", RowList.text(infoMediator.selectUserBorrowCount(userId))),
+                new Label("borrowCount", Rows.text(infoMediator.selectUserBorrowCount(userId))),
                 label("repay", infoMediator.selectUserBorrowRepay(userId)),
                 label("quota", infoMediator.selectUserQuota(userId)),
-                new RowList("quotas", infoMediator.getUserQuotaInfoList(userId), "QUOTA_TYPE", "QUOTA_AMOUNT",
-                        "QUOTA_BALANCE", "QUOTA_FROST"),
-                new Label("count", RowList.text(countMediator.selectUserAccount(userId))),
+                RowTable.all("quotas", () -> infoMediator.getUserQuotaInfoList(userId), "QUOTA_TYPE=种类", "QUOTA_AMOUNT=额度",
+                        "QUOTA_BALANCE=可用", "QUOTA_FROST=冻结"),
+                new Label("count", Rows.text(countMediator.selectUserAccount(userId))),
                 new Label("menu", "合作伙伴: " + (infoMediator.getReffree(userId) != null ? "是" : "否") + ", 企业用户: "
                         + (infoMediator.getEnterprise(userId) != null ? "是" : "否") + ", VIP申请审核中: "
                         + (infoMediator.getUserVipInfo(userId) ? "是" : "否")));
@@ -79,6 +80,6 @@ public class UserAccountPage extends UserPage {
     }
 
     private static Label label(String id, ModelList<Model<String, Object>> rows) {
-        return new Label(id, rows.isEmpty() ? "" : RowList.text(rows.get(0)));
+        return new Label(id, rows.isEmpty() ? "" : Rows.text(rows.get(0)));
     }
 }

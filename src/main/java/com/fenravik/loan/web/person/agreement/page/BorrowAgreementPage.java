@@ -5,7 +5,7 @@ import javax.inject.Inject;
 import org.apache.wicket.markup.html.WebMarkupContainer;
 import org.apache.wicket.request.mapper.parameter.PageParameters;
 
-import com.fenravik.loan.web.common.page.LinkedRowTable;
+import com.fenravik.loan.web.common.page.RowTable;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.agreement.mediator.BorrowAgreementMediator;
 import com.pro.common.model.Model;
@@ -41,17 +41,16 @@ public class BorrowAgreementPage extends UserPage {
             error("只有该借款的借款人或出借人可以查看借款协议");
             return;
         }
-        content.add(LinkedRowTable.one("borrow", () -> agreementMediator.getBorrowInfo(borrowId), "BORROW_ID=协议编号",
+        content.add(RowTable.one("borrow", () -> agreementMediator.getBorrowInfo(borrowId), "BORROW_ID=协议编号",
                 "REAL_NAME=借款人", "CARD_ID=身份证号", "USER_ID=用户名", "BORROW_TITLE=借款", "BORROW_ACCOUNT=借款金额",
                 "BORROW_RATE=年利率", "BORROW_PERIOD=期限", "PERIOD_TYPE=期限类型", "BORROW_STYLE=还款方式",
                 "VERIFY_DATE=发布日期", "REVERIFY_DATE=生效日期"));
-        content.add(new LinkedRowTable("lenders", 0, first -> agreementMediator.getBorrowTenderList(borrowId), null, LENDER_COLS));
-        content.add(new LinkedRowTable("transLenders", 0, first -> agreementMediator.getTransBorrowTenderList(borrowId), null,
-                LENDER_COLS));
-        content.add(new LinkedRowTable("repays", 0, first -> agreementMediator.getBorrowRepayList(borrowId, userId), null,
+        content.add(RowTable.all("lenders", () -> agreementMediator.getBorrowTenderList(borrowId), LENDER_COLS));
+        content.add(RowTable.all("transLenders", () -> agreementMediator.getTransBorrowTenderList(borrowId), LENDER_COLS));
+        content.add(RowTable.all("repays", () -> agreementMediator.getBorrowRepayList(borrowId, userId),
                 "BORROW_TIMES=期数", "RECOVER_TIME=还款日", "RECOVER_ACCOUNT_ALL=本息", "RECOVER_ACCOUNT_CAPITAL=本金",
                 "RECOVER_ACCOUNT_INTEREST=利息"));
-        content.add(LinkedRowTable.one("rules", () -> agreementMediator.getSystemSetInfo(), "SYS_DATE=签署日期",
+        content.add(RowTable.one("rules", () -> agreementMediator.getSystemSetInfo(), "SYS_DATE=签署日期",
                 "PENALTY1=罚息(3天内)", "PENALTY2=罚息(3-30天)", "PENALTY3=罚息(31-90天)", "PENALTY4=罚息(90天以上)",
                 "MANAGEMENT1=逾期管理费(4-10天)", "MANAGEMENT2=逾期管理费(11-30天)", "MANAGEMENT3=逾期管理费(31-90天)",
                 "MANAGEMENT4=逾期管理费(90天以上)"));

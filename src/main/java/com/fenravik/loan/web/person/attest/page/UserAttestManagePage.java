@@ -15,7 +15,7 @@ import com.cn.wicket.common.common.context.HImRequestContext;
 import com.fenravik.loan.web.common.bean.FileUploadBean;
 import com.fenravik.loan.web.common.page.FieldsPanel;
 import com.fenravik.loan.web.common.page.PageModels;
-import com.fenravik.loan.web.common.page.RowsView;
+import com.fenravik.loan.web.common.page.RowTable;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.attest.mediator.UserAttestManageMediator;
 import com.pro.common.model.Model;
@@ -68,12 +68,12 @@ public class UserAttestManagePage extends UserPage {
             }
         };
         form.add(new FieldsPanel("fields", values, "FILE_TYPE:资料类型*,REMARK:备注", true, options), files.setRequired(true));
-        add(form, new RowsView("list", () -> {
+        add(form, RowTable.all("list", () -> {
             List<Model<String, Object>> rows = new ArrayList<Model<String, Object>>();
             for (String id : uploaded) {
                 rows.addAll(mediator.selectFilePath(id));
             }
             return rows;
-        }, "FILE_URL"));
+        }, "FILE_URL=已上传文件"));
     }
 }

@@ -8,7 +8,7 @@ import org.apache.wicket.markup.html.basic.Label;
 
 import com.fenravik.loan.web.common.page.FieldsPanel;
 import com.fenravik.loan.web.common.page.PageModels;
-import com.fenravik.loan.web.common.page.RowsView;
+import com.fenravik.loan.web.common.page.RowTable;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.attest.mediator.UserAttestStatusMediator;
 import com.pro.common.model.Model;
@@ -22,7 +22,7 @@ public class UserAttestStatusPage extends UserPage {
     public static final String ATTESTS = "REAL_NAME_FLG:实名认证,MOBLILE_FLG:手机认证,VIDEO_FLG:视频认证,EDUCATION_FLG:学历认证,"
             + "INFO_FLG:个人资料,CONTACT_FLG:联系方式,JOB_FLG:工作信息,COMPANY_FLG:私营业主信息,FINANCE_FLG:财务状况";
 
-    public static final String[] ITEMS = { "ATTESTATION_NAME", "DEFAULT_CREDIT", "CREDIT" };
+    public static final String[] ITEMS = { "ATTESTATION_NAME=项目", "DEFAULT_CREDIT=满分", "CREDIT=得分" };
 
     @Inject
     private UserAttestStatusMediator mediator;
@@ -42,16 +42,16 @@ public class UserAttestStatusPage extends UserPage {
         add(new FieldsPanel("credit", values, "CREDIT:信用分,FILE_URL:信用等级图标,QUOTA_AMOUNT:信用额度,QUOTA_BALANCE:可用额度,"
                 + "TENDER:投资积分,REPAY:还款积分,VIP:会员", false, null));
         final double points = credit.getDoubleValue("CREDIT");
-        add(new RowsView("ranks", () -> {
+        add(RowTable.all("ranks", () -> {
             ModelList<Model<String, Object>> ranks = mediator.selectCreditRank();
             for (Model<String, Object> rank : ranks) {
                 rank.addAttribute("MINE", points >= rank.getDoubleValue("POINT_START") && points <= rank.getDoubleValue("POINT_END") ? "←" : "");
             }
             return ranks;
-        }, "POINT_START", "POINT_END", "FILE_URL", "MINE"));
-        add(new RowsView("items01", () -> mediator.selectCreditType("01", userId), ITEMS),
-                new RowsView("items02", () -> mediator.selectCreditType("02", userId), ITEMS),
-                new RowsView("items03", () -> mediator.selectCreditType("03", userId), ITEMS));
+        }, "POINT_START=起始分", "POINT_END=结束分", "FILE_URL=图标", "MINE=我的等级"));
+        add(RowTable.all("items01", () -> mediator.selectCreditType("01", userId), ITEMS),
+                RowTable.all("items02", () -> mediator.selectCreditType("02", userId), ITEMS),
+                RowTable.all("items03", () -> mediator.selectCreditType("03", userId), ITEMS));
         add(new Label("userId", userId));
     }
 

@@ -13,6 +13,7 @@ import org.apache.wicket.model.PropertyModel;
 
 import com.cn.wicket.common.common.component.ChoiceListValues;
 import com.fenravik.loan.web.common.page.RowList;
+import com.fenravik.loan.web.common.page.Rows;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.bank.bean.BankBean;
 import com.fenravik.loan.web.person.bank.mediator.BankMediator;
@@ -83,7 +84,7 @@ public class BankPage extends UserPage {
                 new TextField<String>("branck", new PropertyModel<String>(this, "branck")).setRequired(true),
                 new TextField<String>("cardId", new PropertyModel<String>(this, "cardId")).setRequired(true),
                 new PasswordTextField("tradePwd", new PropertyModel<String>(this, "tradePwd")));
-        add(new Label("current", RowList.text(bankMediator.getAccountInfo(userId).get(0), "NICK_NAME", "BANK_REAL_NAME",
+        add(new Label("current", Rows.text(bankMediator.getAccountInfo(userId).get(0), "NICK_NAME", "BANK_REAL_NAME",
                 "BRANCK", "PROVINCE_NAME", "CITY_NAME", "CARD_ID")), form);
     }
 }

@@ -2,17 +2,14 @@ package com.fenravik.loan.web.person.borrow.page;
 
 import javax.inject.Inject;
 
-import org.apache.wicket.markup.html.link.Link;
-import org.apache.wicket.markup.repeater.Item;
 import org.apache.wicket.request.mapper.parameter.PageParameters;
 
 import com.cn.wicket.common.common.context.HImRequestContext;
 import com.fenravik.loan.common.utils.NumberUtils;
-import com.fenravik.loan.web.common.page.Rows;
+import com.fenravik.loan.web.common.page.RowTable;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.borrow.bean.UserBorrowRepayItemBean;
 import com.fenravik.loan.web.person.borrow.mediator.UserBorrowMediator;
-import com.pro.common.model.Model;
 
 /** My instalments (status 0: loans still being repaid, 1: repaid loans); repay the next instalment of a loan. */
 public class BorrowRepayPage extends UserPage {
@@ -31,26 +28,12 @@ public class BorrowRepayPage extends UserPage {
     public BorrowRepayPage(PageParameters parameters) {
         super(parameters);
         String status = parameters.get("status").toString("0");
-        new Rows((first, count) -> userBorrowMediator.selectBorrowRepayItem(item(status, first, count)),
-                () -> userBorrowMediator.selectBorrowRepayItemCount(item(status, 0, 0))) {
-            private static final long serialVersionUID = 1L;
-
-            @Override
-            protected void populate(Item<Model<String, Object>> item) {
-                Model<String, Object> row = item.getModelObject();
-                String borrowId = row.getStringValue("BORROW_ID");
-                int times = NumberUtils.parseInteger(row.getStringValue("BORROW_TIMES"));
-                item.add(new Link<Void>("repay") {
-                    private static final long serialVersionUID = 1L;
-
-                    @Override
-                    public void onClick() {
-                        repay(borrowId, times);
-                    }
-                }.setVisible("1".equals(row.getStringValue("OPERATE_FLG")) && "0".equals(row.getStringValue("REPAY_FLG"))));
-            }
-        }.addTo(this, "repays", "BORROW_ID", "BORROW_TITLE", "BORROW_TIMES", "REPAY_ACCOUNT_TIMES", "REPAY_TIME", "REPAY_ACCOUNT_ALL",
-                "REPAY_ACCOUNT_INTEREST", "OVERDUE_DAY", "REPAY_FLG");
+        add(new RowTable("repays", (first, count) -> userBorrowMediator.selectBorrowRepayItem(item(status, first, count)),
+                () -> userBorrowMediator.selectBorrowRepayItemCount(item(status, 0, 0)), "BORROW_ID=借款编号", "BORROW_TITLE=借款标题",
+                "BORROW_TIMES=期数", "REPAY_ACCOUNT_TIMES=总期数", "REPAY_TIME=应还日期", "REPAY_ACCOUNT_ALL=应还本息",
+                "REPAY_ACCOUNT_INTEREST=利息", "OVERDUE_DAY=逾期天数", "REPAY_FLG=已还(1是)").onClick("还款",
+                        row -> "1".equals(row.getStringValue("OPERATE_FLG")) && "0".equals(row.getStringValue("REPAY_FLG")),
+                        row -> repay(row.getStringValue("BORROW_ID"), NumberUtils.parseInteger(row.getStringValue("BORROW_TIMES")))));
     }
 
     private UserBorrowRepayItemBean item(String status, long first, long count) {

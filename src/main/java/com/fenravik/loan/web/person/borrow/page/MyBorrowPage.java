@@ -1,18 +1,12 @@
 package com.fenravik.loan.web.person.borrow.page;
 
-import java.util.Collections;
-
 import javax.inject.Inject;
 
 import org.apache.wicket.markup.html.basic.Label;
-import org.apache.wicket.markup.html.link.Link;
-import org.apache.wicket.markup.html.list.ListItem;
-import org.apache.wicket.markup.repeater.Item;
 import org.apache.wicket.request.mapper.parameter.PageParameters;
 
 import com.cn.wicket.common.common.context.HImRequestContext;
-import com.fenravik.loan.web.common.page.Rows;
-import com.fenravik.loan.web.common.page.RowsView;
+import com.fenravik.loan.web.common.page.RowTable;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.borrow.bean.UserBorrowBean;
 import com.fenravik.loan.web.person.borrow.mediator.UserBorrowMediator;
@@ -36,33 +30,24 @@ public class MyBorrowPage extends UserPage {
         String userId = getUserId();
         int status = parameters.get("status").toInt(6);
         add(new Label("status", STATUS_NAMES[status]));
-        add(new RowsView("sums", () -> Collections.singletonList(userBorrowMediator.selectBorrowCount(userId)), "TENDERINGCOUNT",
-                "TENDERINGACCOUNT", "REPAYCOUNT", "REPAYACCOUNT", "REPAYENDCOUNT", "REPAYENDACCOUNT", "BORROW_ACCOUNT_YES",
-                "REPAY_ACCOUNT_WAIT", "REPAY_ACCOUNT_TIMES_WAIT", "REPAY_ACCOUNT_YES", "REPAY_TIMES", "OVERDUE_TIMES", "OVERDUE_ACCOUNT"));
-        add(new RowsView("tenderSums", () -> userBorrowMediator.selectTenderCount(userId), "BORROW_ACCOUNT_YES", "REPAY_ACCOUNT_INTEREST"));
-        add(new RowsView("overSums", () -> userBorrowMediator.selectBorrowOver(userId), "REPAYCOUNT", "REPAY_ACCOUNT_CAPITAL"));
-        new Rows((first, count) -> userBorrowMediator.selectBorrowList(loans(status, first, count)), null) {
-            private static final long serialVersionUID = 1L;
-
-            @Override
-            protected void populate(Item<Model<String, Object>> item) {
-                item.add(cancel(item.getModelObject(), "CANCEL_STATUS", "1", ""));
-            }
-        }.addTo(this, "loans", "BORROW_ID", "BORROW_TITLE", "BORROW_ACCOUNT", "BORROW_RATE", "BORROW_PERIOD", "BORROW_ACCOUNT_YES",
-                "VERIFY_FLG", "REVERIFY_FLG", "CANCEL_STATUS", "INS_DATE");
-        new Rows((first, count) -> userBorrowMediator.selectBorrowTenderItem(userId, first, count), null).addTo(this, "tenders",
-                "NICK_NAME", "BORROW_TITLE", "VALID_ACCOUNT_TENDER", "RECOVER_ACCOUNT_CAPITAL_YES", "RECOVER_ACCOUNT_INTEREST_YES",
-                "RECOVER_ACCOUNT_WAIT", "RECOVER_ACCOUNT_INTEREST_WAIT");
-        add(new RowsView("transfers", () -> userBorrowMediator.selectTransferList(loans(6, 0, 0)), "BORROW_ID", "BORROW_TITLE",
-                "BORROW_ACCOUNT_YES", "TRANSFER_RATE", "TRANSFER_FEE", "TRANSFER_DATE", "STATUS") {
-            private static final long serialVersionUID = 1L;
-
-            @Override
-            protected void populateItem(ListItem<Model<String, Object>> item) {
-                super.populateItem(item);
-                item.add(cancel(item.getModelObject(), "STATUS", "3", "1"));
-            }
-        });
+        add(RowTable.one("sums", () -> userBorrowMediator.selectBorrowCount(userId), "TENDERINGCOUNT=招标中笔数",
+                "TENDERINGACCOUNT=招标中金额", "REPAYCOUNT=还款中笔数", "REPAYACCOUNT=还款中金额", "REPAYENDCOUNT=已还完笔数",
+                "REPAYENDACCOUNT=已还完金额", "BORROW_ACCOUNT_YES=累计借款", "REPAY_ACCOUNT_WAIT=待还总额", "REPAY_ACCOUNT_TIMES_WAIT=待还期数",
+                "REPAY_ACCOUNT_YES=已还总额", "REPAY_TIMES=已还期数", "OVERDUE_TIMES=逾期期数", "OVERDUE_ACCOUNT=逾期金额"));
+        add(RowTable.all("tenderSums", () -> userBorrowMediator.selectTenderCount(userId), "BORROW_ACCOUNT_YES=借款成功总额",
+                "REPAY_ACCOUNT_INTEREST=借款利息总额"));
+        add(RowTable.all("overSums", () -> userBorrowMediator.selectBorrowOver(userId), "REPAYCOUNT=逾期次数",
+                "REPAY_ACCOUNT_CAPITAL=逾期本金"));
+        add(new RowTable("loans", (first, count) -> userBorrowMediator.selectBorrowList(loans(status, first, count)), "BORROW_ID=编号",
+                "BORROW_TITLE=标题", "BORROW_ACCOUNT=金额", "BORROW_RATE=年利率", "BORROW_PERIOD=期限", "BORROW_ACCOUNT_YES=已筹金额",
+                "VERIFY_FLG=审核(1通过)", "REVERIFY_FLG=复审(1通过)", "CANCEL_STATUS=撤回(1已撤回)", "INS_DATE=发布时间")
+                .onClick("撤回", row -> !"1".equals(row.getStringValue("CANCEL_STATUS")), row -> cancel(row, "")));
+        add(new RowTable("tenders", (first, count) -> userBorrowMediator.selectBorrowTenderItem(userId, first, count), "NICK_NAME=投资人",
+                "BORROW_TITLE=借款标题", "VALID_ACCOUNT_TENDER=有效投资", "RECOVER_ACCOUNT_CAPITAL_YES=已收本金",
+                "RECOVER_ACCOUNT_INTEREST_YES=已收利息", "RECOVER_ACCOUNT_WAIT=待收总额", "RECOVER_ACCOUNT_INTEREST_WAIT=待收利息"));
+        add(RowTable.all("transfers", () -> userBorrowMediator.selectTransferList(loans(6, 0, 0)), "BORROW_ID=编号", "BORROW_TITLE=标题",
+                "BORROW_ACCOUNT_YES=转让本金", "TRANSFER_RATE=转让利率", "TRANSFER_FEE=转让费", "TRANSFER_DATE=转让时间", "STATUS=状态(3已撤回)")
+                .onClick("撤回", row -> !"3".equals(row.getStringValue("STATUS")), row -> cancel(row, "1")));
     }
 
     /** the filter of my loans of a status, count rows from first */
@@ -75,26 +60,17 @@ public class MyBorrowPage extends UserPage {
         return bean;
     }
 
-    /** cancels a loan (transferFlg "") or a transfer listing ("1"); hidden once doneKey shows done */
-    private Link<Void> cancel(Model<String, Object> row, String doneKey, String done, String transferFlg) {
+    /** cancels the row's loan (transferFlg "") or transfer listing ("1") */
+    private void cancel(Model<String, Object> row, String transferFlg) {
         String borrowId = row.getStringValue("BORROW_ID");
-        Link<Void> link = new Link<Void>("cancel") {
-            private static final long serialVersionUID = 1L;
-
-            @Override
-            public void onClick() {
-                UserBorrowBean bean = new UserBorrowBean();
-                bean.setBorrowId(borrowId);
-                bean.setTransfer_flg(transferFlg);
-                bean.setLoginIp(requestContext.getClientIp());
-                if (userBorrowMediator.updBorrowCancel(bean)) {
-                    getPage().info("借款 " + borrowId + " 已撤回，冻结的费用和额度已退回。");
-                } else {
-                    getPage().error("借款 " + borrowId + " 已有投资资金或已撤回，不能撤回。");
-                }
-            }
-        };
-        link.setVisible(!done.equals(row.getStringValue(doneKey)));
-        return link;
+        UserBorrowBean bean = new UserBorrowBean();
+        bean.setBorrowId(borrowId);
+        bean.setTransfer_flg(transferFlg);
+        bean.setLoginIp(requestContext.getClientIp());
+        if (userBorrowMediator.updBorrowCancel(bean)) {
+            info("借款 " + borrowId + " 已撤回，冻结的费用和额度已退回。");
+        } else {
+            error("借款 " + borrowId + " 已有投资资金或已撤回，不能撤回。");
+        }
     }
 }

@@ -2,7 +2,7 @@ package com.fenravik.loan.web.person.friends.page;
 
 import javax.inject.Inject;
 
-import com.fenravik.loan.web.common.page.Rows;
+import com.fenravik.loan.web.common.page.RowTable;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.friends.bean.UserFriendsItemBean;
 import com.fenravik.loan.web.person.friends.mediator.UserFriendsMediator;
@@ -16,11 +16,11 @@ public class FriendsPage extends UserPage {
     private UserFriendsMediator userFriendsMediator;
 
     public FriendsPage() {
-        new Rows((first, count) -> userFriendsMediator.selectInviteFriends(bean(first, count)),
-                () -> userFriendsMediator.selectInviteFriendsCount(bean(0, 0))).addTo(this, "invited", "INS_DATE", "REMARK");
-        new Rows((first, count) -> userFriendsMediator.selectFriends(bean(first, count)),
-                () -> userFriendsMediator.selectFriendsCount(bean(0, 0)))
-                .addTo(this, "friends", "FRIENDS_USER_ID", "FRIENDS_NICK_NAME", "INS_DATE");
+        add(new RowTable("invited", (first, count) -> userFriendsMediator.selectInviteFriends(bean(first, count)),
+                () -> userFriendsMediator.selectInviteFriendsCount(bean(0, 0)), "INS_DATE=时间", "REMARK=内容"));
+        add(new RowTable("friends", (first, count) -> userFriendsMediator.selectFriends(bean(first, count)),
+                () -> userFriendsMediator.selectFriendsCount(bean(0, 0)), "FRIENDS_USER_ID=好友", "FRIENDS_NICK_NAME=昵称",
+                "INS_DATE=加入时间"));
     }
 
     private UserFriendsItemBean bean(long first, long count) {

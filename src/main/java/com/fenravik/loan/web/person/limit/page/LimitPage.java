@@ -5,8 +5,7 @@ import javax.inject.Inject;
 import org.apache.wicket.markup.html.basic.Label;
 import org.apache.wicket.request.mapper.parameter.PageParameters;
 
-import com.fenravik.loan.web.common.page.Rows;
-import com.fenravik.loan.web.common.page.RowsView;
+import com.fenravik.loan.web.common.page.RowTable;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.limit.mediator.LimitMediator;
 
@@ -22,14 +21,15 @@ public class LimitPage extends UserPage {
         super(parameters);
         String userId = getUserId();
         String type = parameters.get("type").toString("1");
-        add(new RowsView("balances", () -> limitMediator.getBorrowInfo(userId), "CERDIT_QUOTA", "MORTGAGE_QUOTA", "ASSURE_QUOTA", "ROAM_QUOTA"));
+        add(RowTable.all("balances", () -> limitMediator.getBorrowInfo(userId), "CERDIT_QUOTA=信用额度", "MORTGAGE_QUOTA=抵押额度",
+                "ASSURE_QUOTA=担保额度", "ROAM_QUOTA=流转额度"));
         add(new LimitApplyPanel("apply", userId, type, limitMediator::selectApplyLimit, limitMediator::applyLimit));
         add(new Label("type", LimitApplyPanel.TYPE_NAMES[Integer.parseInt(type)]));
-        new Rows((first, count) -> limitMediator.getInfoList(userId, type, first.intValue(), count.intValue()),
-                () -> limitMediator.getInfoCount(userId, type)).addTo(this, "applies", "INS_DATE", "APPLY_QUOTA_AMOUNT",
-                        "THROUGH_AMOUNT", "THROUGH_FLG", "VERIFY_DATE", "VERIFY_REMARK");
-        new Rows((first, count) -> limitMediator.getBorrowHistory(userId, first.intValue(), count.intValue()),
-                () -> limitMediator.getBorrowCount(userId)).addTo(this, "history", "INS_DATE", "APPLY_TYPE", "OPERATION_FLG",
-                        "QUOTA_AMOUNT", "CONTENT");
+        add(new RowTable("applies", (first, count) -> limitMediator.getInfoList(userId, type, (int) first, (int) count),
+                () -> limitMediator.getInfoCount(userId, type), "INS_DATE=申请时间", "APPLY_QUOTA_AMOUNT=申请金额",
+                "THROUGH_AMOUNT=通过金额", "THROUGH_FLG=状态", "VERIFY_DATE=审核时间", "VERIFY_REMARK=审核意见"));
+        add(new RowTable("history", (first, count) -> limitMediator.getBorrowHistory(userId, (int) first, (int) count),
+                () -> limitMediator.getBorrowCount(userId), "INS_DATE=时间", "APPLY_TYPE=类型", "OPERATION_FLG=操作",
+                "QUOTA_AMOUNT=金额", "CONTENT=说明"));
     }
 }

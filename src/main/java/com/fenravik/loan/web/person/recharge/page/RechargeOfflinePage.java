@@ -7,13 +7,14 @@ import javax.inject.Inject;
 import org.apache.wicket.markup.html.basic.Label;
 import org.apache.wicket.markup.html.form.Form;
 import org.apache.wicket.markup.html.form.TextField;
-import org.apache.wicket.markup.html.navigation.paging.PagingNavigator;
 import org.apache.wicket.model.PropertyModel;
 
 import com.cn.wicket.common.common.component.ChoiceListValues;
 import com.cn.wicket.common.common.context.HImRequestContext;
 import com.fenravik.loan.common.utils.NumberUtils;
 import com.fenravik.loan.web.common.page.RowList;
+import com.fenravik.loan.web.common.page.RowTable;
+import com.fenravik.loan.web.common.page.Rows;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.recharge.bean.RechargeBean;
 import com.fenravik.loan.web.person.recharge.mediator.RechargeMediator;
@@ -56,7 +57,7 @@ public class RechargeOfflinePage extends UserPage {
                 bean.setRechargeAmount(NumberUtils.decimalFormat(amount));
                 bean.setFeeAmount("0");
                 bean.setBalanceAmount(bean.getRechargeAmount());
-                bean.setPayment(RowList.text(rechargeMediator.getOfflineBankInfo(bank.getValue()).get(0), "BANK_NAME"));
+                bean.setPayment(Rows.text(rechargeMediator.getOfflineBankInfo(bank.getValue()).get(0), "BANK_NAME"));
                 bean.setRechargeType("2");
                 bean.setRemark(remark);
                 bean.setInsIp(requestContext.getClientIp());
@@ -74,11 +75,11 @@ public class RechargeOfflinePage extends UserPage {
                 RowList.choices(banks, "ID", "BANK_NAME")).setRequired(true),
                 new TextField<String>("amount", new PropertyModel<String>(this, "amount")).setRequired(true),
                 new TextField<String>("remark", new PropertyModel<String>(this, "remark")));
-        RowList history = new RowList("history", RowList.paged(() -> rechargeMediator.getRechargeCount(userId),
-                (first, max) -> rechargeMediator.getRechargeHistory(userId, first, max)), "INS_DATE", "ORDER_ID",
-                "PAYMENT", "RECHARGE_AMOUNT", "FEE_AMOUNT", "BALANCE_AMOUNT", "VERIFY_FLG", "VERIFY_REMARK", "REMARK");
-        add(new RowList("banks", banks, "BANK_NAME", "PROVINCE", "CITY", "BRANCH_NAME", "BANK_CARD_CD", "ACCOUNT_USER"),
-                form, new Label("total", RowList.text(rechargeMediator.getTopBarInfo(userId).get(0))), history,
-                new PagingNavigator("pages", history));
+        add(RowTable.all("banks", () -> banks, "BANK_NAME=银行", "PROVINCE=省", "CITY=市", "BRANCH_NAME=支行", "BANK_CARD_CD=账号",
+                "ACCOUNT_USER=户名"), form, new Label("total", Rows.text(rechargeMediator.getTopBarInfo(userId).get(0))),
+                new RowTable("history", (first, max) -> rechargeMediator.getRechargeHistory(userId, (int) first, (int) max),
+                        () -> rechargeMediator.getRechargeCount(userId), "INS_DATE=时间", "ORDER_ID=订单号", "PAYMENT=支付方式",
+                        "RECHARGE_AMOUNT=充值金额", "FEE_AMOUNT=手续费", "BALANCE_AMOUNT=到账金额", "VERIFY_FLG=审核",
+                        "VERIFY_REMARK=审核备注", "REMARK=备注"));
     }
 }

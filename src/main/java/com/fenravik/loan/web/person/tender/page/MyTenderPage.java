@@ -9,8 +9,8 @@ import org.apache.wicket.markup.html.form.Form;
 import org.apache.wicket.markup.html.form.TextField;
 
 import com.fenravik.loan.web.common.page.CodeChoice;
-import com.fenravik.loan.web.common.page.LinkedRowTable;
 import com.fenravik.loan.web.common.page.RowTable;
+import com.fenravik.loan.web.common.page.Rows;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.tender.mediator.UserBorrowTenderMediator;
 import com.pro.common.model.Model;
@@ -57,19 +57,19 @@ public class MyTenderPage extends UserPage {
 
     public MyTenderPage() {
         String userId = getUserId();
-        add(LinkedRowTable.one("invest", () -> tenderMediator.selectInvestCount(userId), "TENDERING_ACCOUNT=投标中",
+        add(RowTable.one("invest", () -> tenderMediator.selectInvestCount(userId), "TENDERING_ACCOUNT=投标中",
                 "VALID_ACCOUNT_TENDER=投资总额", "RECOVERING_ACCOUNT=待收本金", "RECOVER_ACCOUNT_WAIT=待收总额",
                 "RECOVER_ACCOUNT_WAIT_TIMES=待收笔数", "RECOVER_ACCOUNT_YES=已收总额", "RECOVER_ACCOUNT_INTEREST_YES=已收利息",
                 "OVERDUE_ACCOUNT_TENDER=逾期未收", "REWARDMONEY=奖励"));
-        add(LinkedRowTable.one("tenderCount", () -> tenderMediator.selectTenderCount(userId, 1).get(0), "TENDERING_ACCOUNT=投标中金额",
+        add(RowTable.one("tenderCount", () -> tenderMediator.selectTenderCount(userId, 1).get(0), "TENDERING_ACCOUNT=投标中金额",
                 "RECOVERING_ACCOUNT=回款中金额", "RECOVEREND_ACCOUNT=已回款金额"));
-        add(LinkedRowTable.one("overCount", () -> tenderMediator.selectTenderCount(userId, 2).get(0), "VALID_ACCOUNT_TENDER=逾期本金"));
-        add(LinkedRowTable.one("recoverCount", () -> tenderMediator.selectTenderRecoverCount(userId).get(0),
+        add(RowTable.one("overCount", () -> tenderMediator.selectTenderCount(userId, 2).get(0), "VALID_ACCOUNT_TENDER=逾期本金"));
+        add(RowTable.one("recoverCount", () -> tenderMediator.selectTenderRecoverCount(userId).get(0),
                 "RECOVER_ACCOUNT_WAIT=待收金额", "RECOVER_ACCOUNT_WAIT_TIMES=待收期数", "RECOVER_ACCOUNT_YES=已收金额", "RECOVER_TIMES=已收期数"));
-        add(LinkedRowTable.one("recovered", () -> tenderMediator.selectRecoverCount(userId).get(0), "VALID_ACCOUNT_TENDER=成功投资",
+        add(RowTable.one("recovered", () -> tenderMediator.selectRecoverCount(userId).get(0), "VALID_ACCOUNT_TENDER=成功投资",
                 "RECOVER_ACCOUNT_INTEREST_YES=已收利息", "OVERDUE_INTEREST=逾期利息"));
-        add(LinkedRowTable.one("reward", () -> tenderMediator.selectUserReward(userId).get(0), "REWARDMONEY=投资奖励"));
-        add(LinkedRowTable.one("uplan", () -> tenderMediator.selectInvestCountForUplan(userId, "7"), "UPLAN_TENDER_ACCOUNT=优选计划投资",
+        add(RowTable.one("reward", () -> tenderMediator.selectUserReward(userId).get(0), "REWARDMONEY=投资奖励"));
+        add(RowTable.one("uplan", () -> tenderMediator.selectInvestCountForUplan(userId, "7"), "UPLAN_TENDER_ACCOUNT=优选计划投资",
                 "UPLAN_RECOVER_ACCOUNT_INTEREST_YES=累计收益", "RECOVER_ACCOUNT_WAIT=待收总额"));
         Form<Void> filter = new Form<Void>("filter") {
             private static final long serialVersionUID = 1L;
@@ -114,7 +114,7 @@ public class MyTenderPage extends UserPage {
             case 3: return tenderMediator.selectBorrowTender(keys, userId, first, count);
             case 4: return tenderMediator.selectBorrowRepayEnd(keys, userId, first, count);
             case 5: return tenderMediator.selectBorrowOver(keys, userId, first, count);
-            case 6: return RowTable.slice(tenderMediator.selectTransferInvestList(keys, userId, first, count), first, count);
+            case 6: return Rows.slice(tenderMediator.selectTransferInvestList(keys, userId, first, count), first, count);
             case 7: return tenderMediator.selectUplanBorrowTendering(keys, userId, first, count);
             case 8: return tenderMediator.selectBorrowRepayTenderForUplan(keys, userId, first, count);
             case 9: return tenderMediator.selectUplanBorrowRepayEnd(keys, userId, first, count);

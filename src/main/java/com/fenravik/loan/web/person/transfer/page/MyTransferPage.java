@@ -9,7 +9,6 @@ import org.apache.wicket.markup.html.link.Link;
 import org.apache.wicket.validation.validator.RangeValidator;
 
 import com.cn.wicket.common.common.context.HImRequestContext;
-import com.fenravik.loan.web.common.page.LinkedRowTable;
 import com.fenravik.loan.web.common.page.RowTable;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.borrow.bean.UserBorrowBean;
@@ -47,7 +46,7 @@ public class MyTransferPage extends UserPage {
 
     public MyTransferPage() {
         String userId = getUserId();
-        add(LinkedRowTable.one("fee", () -> transferMediator.getTransferFeeInfo(userId), "FEERATE=转让手续费率(%)", "FREETIMES=每月免费次数",
+        add(RowTable.one("fee", () -> transferMediator.getTransferFeeInfo(userId), "FEERATE=转让手续费率(%)", "FREETIMES=每月免费次数",
                 "TRANSEDTIMES=本月已转让次数"));
         add(new RowTable("debts", (first, count) -> transferMediator.selectMyDebtsList(mine(first, count), first, count), "BORROW_TITLE=借款",
                 "NICK_NAME=借款人", "BORROW_RATE=年利率", "VALID_ACCOUNT_TENDER=投资金额", "RECOVER_ACCOUNT_CAPITAL_WAIT=待收本金",
@@ -76,7 +75,7 @@ public class MyTransferPage extends UserPage {
                 setVisible(tenderSeq != null);
             }
         };
-        form.add(LinkedRowTable.one("debt", () -> transferMediator.getTenderInfo(tenderSeq, userId), "BORROW_TITLE=借款",
+        form.add(RowTable.one("debt", () -> transferMediator.getTenderInfo(tenderSeq, userId), "BORROW_TITLE=借款",
                 "RECOVER_ACCOUNT_CAPITAL_WAIT=待收本金", "RECOVER_ACCOUNT_WAIT=待收本息", "TIMES=剩余期数", "CURRENT_RECOVER_TIME=下次回款日"));
         form.add(new TextField<String>("title", title).setRequired(true),
                 new TextField<Double>("discountRate", discountRate, Double.class).setRequired(true).add(RangeValidator.range(0d, 100d)),
@@ -94,10 +93,10 @@ public class MyTransferPage extends UserPage {
                     detailId = row.getStringValue("BORROW_ID");
                     detailSeq = null;
                 }));
-        add(LinkedRowTable.one("detail", () -> detail(), "BORROW_TITLE=转让标", "BORROW_ACCOUNT=转让价格", "TRANSFER_AMOUNT=转让债权",
+        add(RowTable.one("detail", () -> detail(), "BORROW_TITLE=转让标", "BORROW_ACCOUNT=转让价格", "TRANSFER_AMOUNT=转让债权",
                 "DISCOUNT_RATE=折让率(%)", "DISCOUNT_AMOUNT=折让金额", "BORROW_RATE=年利率", "REST_OF_PERIOD=剩余期数", "OLD_OF_PERIOD=原期数",
                 "NEXT_RECOVER_TIME=下次回款日", "BORROW_ACCOUNT_WAIT=可购金额", "BORROW_ID_ANCESTORS=原借款", "STATUS=状态(0转让中)"));
-        add(LinkedRowTable.one("old", () -> transferMediator.getOldBorrowInfo(detailId), "USER_ID=原借款人"));
+        add(RowTable.one("old", () -> transferMediator.getOldBorrowInfo(detailId), "USER_ID=原借款人"));
         add(new Link<Void>("cancel") {
             private static final long serialVersionUID = 1L;
 

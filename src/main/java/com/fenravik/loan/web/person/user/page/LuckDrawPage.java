@@ -2,6 +2,7 @@ package com.fenravik.loan.web.person.user.page;
 
 import javax.inject.Inject;
 
+import com.fenravik.loan.web.common.page.RowTable;
 import com.fenravik.loan.web.common.page.Rows;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.user.mediator.UserLuckDrawMeditor;
@@ -17,7 +18,7 @@ public class LuckDrawPage extends UserPage {
     public LuckDrawPage() {
         Rows.show(this, org.apache.wicket.model.Model.of(userLuckDrawMeditor.getUserDrawCount(getUserId())),
                 "ODD_TIMES", "READY_TIME", "RESIDUE_TIME");
-        new Rows((first, count) -> userLuckDrawMeditor.getLuckDrawList(getUserId(), first, count), null)
-                .addTo(this, "draws", "AWARD_MSG", "WIN_DATE");
+        add(new RowTable("draws", (first, count) -> userLuckDrawMeditor.getLuckDrawList(getUserId(), first, count),
+                "AWARD_MSG=奖品", "WIN_DATE=中奖时间"));
     }
 }

@@ -6,12 +6,11 @@ import javax.inject.Inject;
 
 import org.apache.wicket.AttributeModifier;
 import org.apache.wicket.markup.html.WebMarkupContainer;
-import org.apache.wicket.markup.html.link.Link;
 import org.apache.wicket.request.mapper.parameter.PageParameters;
 
 import com.fenravik.loan.web.common.page.FieldsPanel;
 import com.fenravik.loan.web.common.page.PageModels;
-import com.fenravik.loan.web.common.page.RowsView;
+import com.fenravik.loan.web.common.page.RowTable;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.attest.page.UserAttestStatusPage;
 import com.fenravik.loan.web.person.user.mediator.ShowOtherUserMediator;
@@ -27,8 +26,6 @@ public class ShowOtherUserPage extends UserPage {
 
     @Inject
     private ShowOtherUserMediator mediator;
-
-    private final int[] pages = new int[2];
 
     public ShowOtherUserPage(PageParameters parameters) {
         super(parameters);
@@ -49,23 +46,11 @@ public class ShowOtherUserPage extends UserPage {
                 + "TYPE_IMG_FILE_ID:信用等级图标,MAIL_FLG:邮箱,MOBILE_FLG:手机,IDENTITY_FLG:身份,VIDEO_FLG:视频", false, null));
         add(new FieldsPanel("attests", UserAttestStatusPage.flags(mediator.selectUserAttestation(otherUserId)),
                 UserAttestStatusPage.ATTESTS, false, null));
-        add(new RowsView("items01", () -> mediator.selectCreditType("01", otherUserId), UserAttestStatusPage.ITEMS),
-                new RowsView("items02", () -> mediator.selectCreditType("02", otherUserId), UserAttestStatusPage.ITEMS));
-        add(new RowsView("borrows", () -> mediator.selectBorrowLog(otherUserId, (long) pages[0] * PAGE_SIZE, PAGE_SIZE),
-                "BORROW_ID", "BORROW_TITLE", "REVERIFY_DATE"));
-        add(new RowsView("tenders", () -> mediator.selectTenderLog(otherUserId, (long) pages[1] * PAGE_SIZE, PAGE_SIZE),
-                "BORROW_ID", "BORROW_TITLE", "VALID_ACCOUNT_TENDER"));
-        add(pager("borrowPrev", 0, -1), pager("borrowNext", 0, 1), pager("tenderPrev", 1, -1), pager("tenderNext", 1, 1));
-    }
-
-    private Link<Void> pager(String id, final int list, final int step) {
-        return new Link<Void>(id) {
-            private static final long serialVersionUID = 1L;
-
-            @Override
-            public void onClick() {
-                pages[list] = Math.max(0, pages[list] + step);
-            }
-        };
+        add(RowTable.all("items01", () -> mediator.selectCreditType("01", otherUserId), UserAttestStatusPage.ITEMS),
+                RowTable.all("items02", () -> mediator.selectCreditType("02", otherUserId), UserAttestStatusPage.ITEMS));
+        add(new RowTable("borrows", (first, count) -> mediator.selectBorrowLog(otherUserId, first, (int) count), "BORROW_ID=借款编号",
+                "BORROW_TITLE=标题", "REVERIFY_DATE=成功日期").pageSize(PAGE_SIZE));
+        add(new RowTable("tenders", (first, count) -> mediator.selectTenderLog(otherUserId, first, (int) count), "BORROW_ID=借款编号",
+                "BORROW_TITLE=标题", "VALID_ACCOUNT_TENDER=投资金额").pageSize(PAGE_SIZE));
     }
 }

@@ -11,6 +11,7 @@ import com.cn.wicket.common.common.component.ChoiceListValues;
 import com.cn.wicket.common.common.component.ChoicesData;
 import com.cn.wicket.common.common.context.HImRequestContext;
 import com.fenravik.loan.web.common.page.RowList;
+import com.fenravik.loan.web.common.page.Rows;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.vip.bean.UserVipApplyBean;
 import com.fenravik.loan.web.person.vip.mediator.UserVipApplyMediator;
@@ -64,7 +65,7 @@ public class UserVipApplyPage extends UserPage {
         form.add(RowList.dropDown("vipType", new PropertyModel<ChoiceListValues>(this, "vipType"),
                 new ChoicesData("VIP_TYPE").getChoicesList()).setRequired(true),
                 new PasswordTextField("tradePwd", new PropertyModel<String>(this, "tradePwd")));
-        add(new Label("info", RowList.text(vipMediator.getVipInfo(bean), "TYPE_NAME", "MONEY", "START_DATE", "END_DATE",
+        add(new Label("info", Rows.text(vipMediator.getVipInfo(bean), "TYPE_NAME", "MONEY", "START_DATE", "END_DATE",
                 "VERIFY_FLG")), new Label("fees", fees.toString()), form);
     }
 }

@@ -9,14 +9,12 @@ import org.apache.wicket.markup.html.basic.Label;
 import org.apache.wicket.markup.html.form.Form;
 import org.apache.wicket.markup.html.form.PasswordTextField;
 import org.apache.wicket.markup.html.form.TextField;
-import org.apache.wicket.markup.html.link.Link;
-import org.apache.wicket.markup.html.navigation.paging.PagingNavigator;
-import org.apache.wicket.markup.repeater.Item;
 import org.apache.wicket.model.PropertyModel;
 
 import com.cn.wicket.common.common.context.HImRequestContext;
 import com.fenravik.loan.common.utils.NumberUtils;
-import com.fenravik.loan.web.common.page.RowList;
+import com.fenravik.loan.web.common.page.RowTable;
+import com.fenravik.loan.web.common.page.Rows;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.withdraw.bean.WithdrawBean;
 import com.fenravik.loan.web.person.withdraw.mediator.WithdrawMediator;
@@ -87,40 +85,25 @@ public class WithdrawPage extends UserPage {
         form.add(new TextField<String>("amount", new PropertyModel<String>(this, "amount")).setRequired(true),
                 new PasswordTextField("cashPwd", new PropertyModel<String>(this, "cashPwd")));
         WebMarkupContainer card = new WebMarkupContainer("card");
-        card.add(new Label("account", RowList.text(account, "REAL_NAME", "BANK_NAME", "BRANCK", "PROVINCE", "CITY",
+        card.add(new Label("account", Rows.text(account, "REAL_NAME", "BANK_NAME", "BRANCK", "PROVINCE", "CITY",
                 "CARD_ID")), new Label("balance", account.getStringValue("BALANCE")),
                 new Label("canWithdraw", canWithdraw), new Label("max", String.valueOf(max)), form);
-        RowList history = new RowList("history", RowList.paged(() -> withdrawMediator.getWithrawCount(userId),
-                (first, count) -> withdrawMediator.getWithrawHistory(userId, first, count)), "INS_DATE", "BANK_NAME",
-                "CARD_ID", "CASH_AMOUNT", "FEE_CASH", "REAL_CASH", "CASH_STATUS", "VERIFY_FLG", "VERIFY_REMARK") {
-            private static final long serialVersionUID = 1L;
-
-            @Override
-            protected void populateItem(final Item<Model<String, Object>> item) {
-                super.populateItem(item);
-                final Model<String, Object> row = item.getModelObject();
-                item.add(new Link<Void>("cancel") {
-                    private static final long serialVersionUID = 1L;
-
-                    @Override
-                    public void onClick() {
-                        WithdrawBean bean = new WithdrawBean();
-                        bean.setUserId(userId);
-                        bean.setSeq(row.getStringValue("SEQ"));
-                        bean.setCashAmount(row.getStringValue("CASH_AMOUNT"));
-                        if (withdrawMediator.cancelWithdrawCash(bean)) {
-                            getSession().success("提现申请已取消, " + bean.getCashAmount() + " 元已退回可用余额");
-                            setResponsePage(WithdrawPage.class);
-                        } else {
-                            WithdrawPage.this.error("已审核的提现申请不能取消");
-                        }
-                    }
-                }.setVisible(StringUtils.isEmpty(row.getStringValue("VERIFY_FLG"))
-                        && "0".equals(row.getStringValue("CASH_STATUS"))));
-            }
-        };
+        RowTable history = new RowTable("history", (first, count) -> withdrawMediator.getWithrawHistory(userId, (int) first, (int) count),
+                () -> withdrawMediator.getWithrawCount(userId), "INS_DATE=时间", "BANK_NAME=银行", "CARD_ID=卡号", "CASH_AMOUNT=提现金额",
+                "FEE_CASH=手续费", "REAL_CASH=到账金额", "CASH_STATUS=状态", "VERIFY_FLG=审核", "VERIFY_REMARK=审核备注").onClick("取消",
+                        row -> StringUtils.isEmpty(row.getStringValue("VERIFY_FLG")) && "0".equals(row.getStringValue("CASH_STATUS")), row -> {
+                            WithdrawBean bean = new WithdrawBean();
+                            bean.setUserId(userId);
+                            bean.setSeq(row.getStringValue("SEQ"));
+                            bean.setCashAmount(row.getStringValue("CASH_AMOUNT"));
+                            if (withdrawMediator.cancelWithdrawCash(bean)) {
+                                getSession().success("提现申请已取消, " + bean.getCashAmount() + " 元已退回可用余额");
+                                setResponsePage(WithdrawPage.class);
+                            } else {
+                                error("已审核的提现申请不能取消");
+                            }
+                        });
         add(card.setVisible(!info.isEmpty()), new WebMarkupContainer("noCard").setVisible(info.isEmpty()),
-                new Label("total", RowList.text(withdrawMediator.getTopBarInfo(userId).get(0))), history,
-                new PagingNavigator("pages", history));
+                new Label("total", Rows.text(withdrawMediator.getTopBarInfo(userId).get(0))), history);
     }
 }
