@@ -1,5 +1,6 @@
 package com.fenravik.loan.web.common.page;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,8 +33,7 @@ public class FieldsPanel extends Panel {
             row.add(new Label("text", choices == null ? model.getObject() : choices.get(model.getObject())).setVisible(!edit));
             row.add(new TextField<String>("input", model).setLabel(Model.of(label)).setRequired(required)
                     .setVisible(edit && choices == null));
-            row.add(new CodeChoice("select", model, choices == null ? new String[0] : choices.entrySet().stream()
-                    .map(e -> e.getKey() + ":" + e.getValue()).toArray(String[]::new))
+            row.add(new CodeChoice("select", model, choices == null ? Collections.<String, String>emptyMap() : choices)
                     .setLabel(Model.of(label)).setRequired(required).setVisible(edit && choices != null));
             rows.add(row);
         }

@@ -1,7 +1,5 @@
 package com.fenravik.loan.web.credit.page;
 
-import java.util.LinkedHashMap;
-
 import javax.inject.Inject;
 
 import org.apache.wicket.markup.html.basic.Label;
@@ -9,7 +7,7 @@ import org.apache.wicket.markup.html.form.TextField;
 import org.apache.wicket.model.IModel;
 import org.apache.wicket.model.Model;
 
-import com.fenravik.loan.web.common.page.OptionChoice;
+import com.fenravik.loan.web.common.page.CodeChoice;
 import com.fenravik.loan.web.common.page.RowTable;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.credit.bean.CreditBean;
@@ -26,9 +24,6 @@ public class CreditPage extends UserPage {
 
     public CreditPage() {
         final IModel<String> from = Model.of(""), to = Model.of(""), optype = Model.of(""), type = Model.of("");
-        LinkedHashMap<String, String> optypes = new LinkedHashMap<String, String>();
-        optypes.put("0", "获取积分");
-        optypes.put("1", "使用积分");
         RowTable log = new RowTable("log", (first, count) -> {
             CreditBean bean = new CreditBean();
             bean.setUser_id(getUserId());
@@ -40,8 +35,8 @@ public class CreditPage extends UserPage {
         }, () -> creditMidiator.getCreidtListCount(getUserId()), "INS_DATE=时间", "CREDIT_TYPE=类别", "AMOUNT=积分",
                 "BEFOREAMOUNT=变动前", "REMARK=说明");
         add(RowTable.searchForm("form", null, log).add(new TextField<String>("from", from), new TextField<String>("to", to),
-                new OptionChoice("optype", optype, optypes), new OptionChoice("type", type,
-                        OptionChoice.options(creditMidiator.getCommodityCreditSetingUserData(), "CREDIT_CD", "CREDIT_NAME"))), log);
+                new CodeChoice("optype", optype, "0:获取积分", "1:使用积分"), new CodeChoice("type", type,
+                        CodeChoice.options(creditMidiator.getCommodityCreditSetingUserData(), "CREDIT_CD", "CREDIT_NAME"))), log);
         add(new Label("points", () -> ShopPage.points(creditMidiator.getUserBalanceAndCredit(getUserId()))));
     }
 }

@@ -6,7 +6,7 @@ import org.apache.wicket.markup.html.basic.Label;
 import org.apache.wicket.markup.html.form.TextField;
 import org.apache.wicket.model.CompoundPropertyModel;
 
-import com.fenravik.loan.web.common.page.OptionChoice;
+import com.fenravik.loan.web.common.page.CodeChoice;
 import com.fenravik.loan.web.common.page.RowTable;
 import com.fenravik.loan.web.common.page.Rows;
 import com.fenravik.loan.web.common.page.UserPage;
@@ -31,7 +31,7 @@ public class ShopPage extends UserPage {
                 "MARKET_PRICE=市场价", "MEMBER_PRICE=会员价", "MEMBER_CREDIT_PRICE=积分价", "SOLD_COUNT=已售")
                 .link("goods.page?id={COMMODITY_ID}");
         add(RowTable.searchForm("form", new CompoundPropertyModel<ShoppingPlatformBean>(search), goods).add(
-                new OptionChoice("commodityCategory1", null, OptionChoice.options(shoppingPlatformMediator.getAllCategory1(),
+                new CodeChoice("commodityCategory1", null, CodeChoice.options(shoppingPlatformMediator.getAllCategory1(),
                         "COMMODITY_DIST_ID", "COMMODITY_DIST_NAME")), new TextField<String>("fuzzyQueryString")), goods);
         add(new Label("points", () -> points(shoppingPlatformMediator.getUserBalanceAndCredit(getUserId()))));
         add(new RowTable("sales", Rows.all(() -> shoppingPlatformMediator.getSaleRecordList()),

@@ -1,19 +1,17 @@
 package com.fenravik.loan.web.webtools.page;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.inject.Inject;
 
-import org.apache.wicket.markup.html.form.ChoiceRenderer;
-import org.apache.wicket.markup.html.form.DropDownChoice;
 import org.apache.wicket.markup.html.form.Form;
 import org.apache.wicket.markup.html.form.NumberTextField;
 import org.apache.wicket.model.Model;
 
 import com.fenravik.loan.common.bean.PrincipalInterestBean;
 import com.fenravik.loan.web.common.page.BasePage;
+import com.fenravik.loan.web.common.page.CodeChoice;
 import com.fenravik.loan.web.common.page.RowTable;
 import com.fenravik.loan.web.webtools.mediator.InterestToolsMediator;
 
@@ -21,10 +19,6 @@ import com.fenravik.loan.web.webtools.mediator.InterestToolsMediator;
 public class InterestToolsPage extends BasePage {
 
     private static final long serialVersionUID = 1L;
-
-    private static final String[] UNITS = {"按月", "按季", "按天"};
-
-    private static final String[] STYLES = {"等额本金", "等额本息", "一次性还款", "按月付息到期还本"};
 
     @Inject
     private InterestToolsMediator interestToolsMediator;
@@ -35,8 +29,8 @@ public class InterestToolsPage extends BasePage {
         NumberTextField<Double> amount = new NumberTextField<Double>("amount", Model.of(10000d), Double.class);
         NumberTextField<Double> rate = new NumberTextField<Double>("rate", Model.of(12d), Double.class);
         NumberTextField<Integer> periods = new NumberTextField<Integer>("periods", Model.of(12), Integer.class);
-        DropDownChoice<Integer> unit = choice("unit", UNITS);
-        DropDownChoice<Integer> style = choice("style", STYLES);
+        CodeChoice unit = new CodeChoice("unit", Model.of("1"), "1:按月", "2:按季", "3:按天");
+        CodeChoice style = new CodeChoice("style", Model.of("1"), "1:等额本金", "2:等额本息", "3:一次性还款", "4:按月付息到期还本");
         Form<Void> form = new Form<Void>("form") {
             private static final long serialVersionUID = 1L;
 
@@ -46,33 +40,15 @@ public class InterestToolsPage extends BasePage {
                 bean.setTotalMoeny(amount.getModelObject());
                 bean.setRate(rate.getModelObject() / 100);
                 bean.setTotalIssue(periods.getModelObject());
-                bean.setRepaymentType(unit.getModelObject());
-                bean.setComputingType(style.getModelObject());
+                bean.setRepaymentType(Integer.valueOf(unit.getModelObject()));
+                bean.setComputingType(Integer.valueOf(style.getModelObject()));
                 rows = interestToolsMediator.getInterest(bean);
             }
         };
         form.add(amount.setMinimum(0d).setRequired(true), rate.setMinimum(0.01).setStep(0.01).setRequired(true),
-                periods.setMinimum(1).setRequired(true), unit, style);
+                periods.setMinimum(1).setRequired(true), unit.setNullValid(false).setRequired(true),
+                style.setNullValid(false).setRequired(true));
         add(form, RowTable.all("rows", () -> rows, "TIMES=期数", "DATES=还款日期", "ACCOUNT=本息", "PRINCIPAL=本金", "INTEREST=利息",
                 "PRINCIPALWAIT=剩余本金"));
-    }
-
-    private static DropDownChoice<Integer> choice(String id, String[] names) {
-        DropDownChoice<Integer> choice = new DropDownChoice<Integer>(id, Model.of(1), Arrays.asList(1, 2, 3, 4).subList(0, names.length),
-                new ChoiceRenderer<Integer>() {
-                    private static final long serialVersionUID = 1L;
-
-                    @Override
-                    public Object getDisplayValue(Integer value) {
-                        return names[value - 1];
-                    }
-
-                    @Override
-                    public String getIdValue(Integer value, int index) {
-                        return String.valueOf(value);
-                    }
-                });
-        choice.setRequired(true);
-        return choice;
     }
 }

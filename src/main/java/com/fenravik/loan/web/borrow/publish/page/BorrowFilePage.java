@@ -1,7 +1,6 @@
 package com.fenravik.loan.web.borrow.publish.page;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -55,8 +54,7 @@ public class BorrowFilePage extends UserPage {
                 docs.addAll(four);
             }
         }
-        Map<String, String> names = new LinkedHashMap<String, String>();
-        docs.forEach(d -> names.put(d.getStringValue("ATTESTATION_CD"), d.getStringValue("ATTESTATION_NAME")));
+        Map<String, String> names = CodeChoice.options(docs, "ATTESTATION_CD", "ATTESTATION_NAME");
         add(RowTable.all("docs", () -> docs, "ATTESTATION_NAME=资料", "VERIFY_FLG=已上传", "WAIT_VERIFY_FLG=待审核", "PASS_VERIFY_FLG=已通过",
                 "NO_PASS_VERIFY_FLG=未通过"));
         FileUploadField file = new FileUploadField("file");
@@ -68,8 +66,7 @@ public class BorrowFilePage extends UserPage {
                 upload(file.getFileUpload(), names.get(code));
             }
         };
-        String[] codes = names.entrySet().stream().map(e -> e.getKey() + ":" + e.getValue()).toArray(String[]::new);
-        form.add(new CodeChoice("code", new PropertyModel<String>(this, "code"), codes).setRequired(true), file.setRequired(true),
+        form.add(new CodeChoice("code", new PropertyModel<String>(this, "code"), names).setRequired(true), file.setRequired(true),
                 new TextField<String>("remark", new PropertyModel<String>(this, "remark")));
         form.setMultiPart(true);
         add(form);

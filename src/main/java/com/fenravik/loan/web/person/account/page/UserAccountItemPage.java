@@ -11,9 +11,8 @@ import org.apache.wicket.markup.html.form.TextField;
 import org.apache.wicket.markup.repeater.RepeatingView;
 import org.apache.wicket.model.PropertyModel;
 
-import com.cn.wicket.common.common.component.ChoiceListValues;
 import com.cn.wicket.common.common.component.ChoicesData;
-import com.fenravik.loan.web.common.page.RowList;
+import com.fenravik.loan.web.common.page.CodeChoice;
 import com.fenravik.loan.web.common.page.RowTable;
 import com.fenravik.loan.web.common.page.Rows;
 import com.fenravik.loan.web.common.page.UserPage;
@@ -31,7 +30,7 @@ public class UserAccountItemPage extends UserPage {
     @Inject
     private UserAccountItemMediator itemMediator;
 
-    private ChoiceListValues type;
+    private String type;
 
     private String from;
 
@@ -40,8 +39,8 @@ public class UserAccountItemPage extends UserPage {
     public UserAccountItemPage() {
         final String userId = getUserId();
         Form<Void> filter = new Form<Void>("filter");
-        filter.add(RowList.dropDown("type", new PropertyModel<ChoiceListValues>(this, "type"),
-                new ChoicesData("ACCOUNT_LOG_TYPE").getChoicesList()).setNullValid(true),
+        filter.add(new CodeChoice("type", new PropertyModel<String>(this, "type"),
+                CodeChoice.options(new ChoicesData("ACCOUNT_LOG_TYPE").getChoicesList())),
                 new TextField<String>("from", new PropertyModel<String>(this, "from")),
                 new TextField<String>("to", new PropertyModel<String>(this, "to")));
         RowTable logs = new RowTable("logs",
@@ -67,7 +66,7 @@ public class UserAccountItemPage extends UserPage {
     private UserAccountItemBean bean(String userId, boolean withType, long first, long max) {
         UserAccountItemBean bean = new UserAccountItemBean();
         bean.setUserId(userId);
-        bean.setOperatorType(withType && type != null ? type.getValue() : null);
+        bean.setOperatorType(withType ? type : null);
         bean.setOperatorFrom(from);
         bean.setOperatorTo(to);
         bean.setFirstIdx((int) first);

@@ -13,6 +13,7 @@ import org.apache.wicket.markup.html.form.upload.FileUploadField;
 
 import com.cn.wicket.common.common.context.HImRequestContext;
 import com.fenravik.loan.web.common.bean.FileUploadBean;
+import com.fenravik.loan.web.common.page.CodeChoice;
 import com.fenravik.loan.web.common.page.FieldsPanel;
 import com.fenravik.loan.web.common.page.PageModels;
 import com.fenravik.loan.web.common.page.RowTable;
@@ -37,12 +38,8 @@ public class UserAttestManagePage extends UserPage {
 
     public UserAttestManagePage() {
         final String userId = getUserId();
-        LinkedHashMap<String, String> types = new LinkedHashMap<String, String>();
-        for (Model<String, Object> type : mediator.selectFileTypeList()) {
-            types.put(type.getStringValue("ATTESTATION_CD"), type.getStringValue("ATTESTATION_NAME"));
-        }
         HashMap<String, LinkedHashMap<String, String>> options = new HashMap<String, LinkedHashMap<String, String>>();
-        options.put("FILE_TYPE", types);
+        options.put("FILE_TYPE", CodeChoice.options(mediator.selectFileTypeList(), "ATTESTATION_CD", "ATTESTATION_NAME"));
         final FileUploadField files = new FileUploadField("files");
         Form<Void> form = new Form<Void>("form") {
             private static final long serialVersionUID = 1L;

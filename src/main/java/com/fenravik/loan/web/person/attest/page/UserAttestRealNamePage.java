@@ -10,6 +10,7 @@ import org.apache.wicket.markup.html.form.Form;
 import org.apache.wicket.markup.html.form.upload.FileUploadField;
 
 import com.cn.wicket.common.common.context.HImRequestContext;
+import com.fenravik.loan.web.common.page.CodeChoice;
 import com.fenravik.loan.web.common.page.FieldsPanel;
 import com.fenravik.loan.web.common.page.PageModels;
 import com.fenravik.loan.web.common.page.UserPage;
@@ -38,10 +39,7 @@ public class UserAttestRealNamePage extends UserPage {
             values.put(column, real.getStringValue(column));
         }
         HashMap<String, LinkedHashMap<String, String>> options = new HashMap<String, LinkedHashMap<String, String>>();
-        LinkedHashMap<String, String> sex = new LinkedHashMap<String, String>();
-        sex.put("男", "男");
-        sex.put("女", "女");
-        options.put("SEX", sex);
+        options.put("SEX", CodeChoice.codes("男:男", "女:女"));
         add(new Label("status", PageModels.flag(real.getStringValue("VERIFY_FLG"), real.size() > 0)),
                 new Label("file1", real.getStringValue("CARD_FILE_PATH1")),
                 new Label("file2", real.getStringValue("CARD_FILE_PATH2")));

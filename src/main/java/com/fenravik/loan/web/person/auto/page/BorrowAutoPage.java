@@ -1,8 +1,7 @@
 package com.fenravik.loan.web.person.auto.page;
 
 import java.util.Arrays;
-import java.util.LinkedHashMap;
-import java.util.List;
+import java.util.Map;
 
 import javax.inject.Inject;
 
@@ -13,9 +12,7 @@ import org.apache.wicket.markup.html.form.FormComponent;
 import org.apache.wicket.markup.html.form.TextField;
 import org.apache.wicket.model.CompoundPropertyModel;
 
-import com.cn.wicket.common.common.component.ChoiceListValues;
 import com.fenravik.loan.web.common.page.CodeChoice;
-import com.fenravik.loan.web.common.page.OptionChoice;
 import com.fenravik.loan.web.common.page.RowTable;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.auto.bean.UserBorrowAutoBean;
@@ -67,13 +64,14 @@ public class BorrowAutoPage extends UserPage {
                 done(added ? autoMediator.insertBorrowAuto(rule) : autoMediator.updateBorrowAuto(rule), added ? "规则已添加" : "规则已修改");
             }
         };
-        List<ChoiceListValues> rates = autoMediator.getRateList(1);
-        List<ChoiceListValues> months = autoMediator.getMonthList();
+        Map<String, String> rates = CodeChoice.options(autoMediator.getRateList(1));
+        Map<String, String> months = CodeChoice.options(autoMediator.getMonthList());
         form.add(new Label("seq"));
         for (FormComponent<?> field : Arrays.asList(new CodeChoice("usingFlg", null, "1:启用", "0:停用"), new TextField<String>("loanAmount"),
-                new TextField<String>("retainAmount"), choice("creditBegin", autoMediator.getCreditClassList("1")),
-                choice("creditEnd", autoMediator.getCreditClassList("2")), choice("periodBegin", months), choice("periodEnd", months),
-                new CodeChoice("periodType", null, "1:月", "3:天"), choice("rateBegin", rates), choice("rateEnd", rates),
+                new TextField<String>("retainAmount"), new CodeChoice("creditBegin", null, CodeChoice.options(autoMediator.getCreditClassList("1"))),
+                new CodeChoice("creditEnd", null, CodeChoice.options(autoMediator.getCreditClassList("2"))),
+                new CodeChoice("periodBegin", null, months), new CodeChoice("periodEnd", null, months),
+                new CodeChoice("periodType", null, "1:月", "3:天"), new CodeChoice("rateBegin", null, rates), new CodeChoice("rateEnd", null, rates),
                 new CodeChoice("awardFlg", null, "0:不限", "1:仅奖励标"),
                 new CodeChoice("borrowType", null, "1:信用标", "2:抵押标", "3:净值标", "4:担保标", "5:秒标", "6:流转标", "8:车贷标"))) {
             form.add(field.setRequired(true));
@@ -116,14 +114,6 @@ public class BorrowAutoPage extends UserPage {
         bean.setFirstIdx((int) first);
         bean.setMaxCount((int) Math.min(count, Integer.MAX_VALUE));
         return bean;
-    }
-
-    private static OptionChoice choice(String id, List<ChoiceListValues> values) {
-        LinkedHashMap<String, String> options = new LinkedHashMap<String, String>();
-        for (ChoiceListValues value : values) {
-            options.put(value.getValue(), value.getDisplay());
-        }
-        return new OptionChoice(id, null, options);
     }
 
     private void done(boolean ok, String message) {

@@ -11,8 +11,7 @@ import org.apache.wicket.markup.html.form.PasswordTextField;
 import org.apache.wicket.markup.html.form.TextField;
 import org.apache.wicket.model.PropertyModel;
 
-import com.cn.wicket.common.common.component.ChoiceListValues;
-import com.fenravik.loan.web.common.page.RowList;
+import com.fenravik.loan.web.common.page.CodeChoice;
 import com.fenravik.loan.web.common.page.Rows;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.bank.bean.BankBean;
@@ -29,11 +28,11 @@ public class BankPage extends UserPage {
     @Inject
     private BankMediator bankMediator;
 
-    private ChoiceListValues bank;
+    private String bank;
 
-    private ChoiceListValues province;
+    private String province;
 
-    private ChoiceListValues city;
+    private String city;
 
     private String branck;
 
@@ -61,10 +60,10 @@ public class BankPage extends UserPage {
                     BankBean bean = new BankBean();
                     bean.setUserId(userId);
                     bean.setCardId(cardId);
-                    bean.setBankName(bank.getValue());
+                    bean.setBankName(bank);
                     bean.setBranck(branck);
-                    bean.setProvince(province.getValue());
-                    bean.setCity(city.getValue());
+                    bean.setProvince(province);
+                    bean.setCity(city);
                     bean.setUpdUserId(userId);
                     if (bankMediator.commitBankInfo(bean)) {
                         getSession().success("银行卡绑定成功");
@@ -75,12 +74,12 @@ public class BankPage extends UserPage {
                 }
             }
         };
-        form.add(RowList.dropDown("bank", new PropertyModel<ChoiceListValues>(this, "bank"),
-                bankMediator.getSiteBankList()).setRequired(true),
-                RowList.dropDown("province", new PropertyModel<ChoiceListValues>(this, "province"),
-                        RowList.choices(provinces, "ID", "NAME")).setRequired(true),
-                RowList.dropDown("city", new PropertyModel<ChoiceListValues>(this, "city"),
-                        RowList.choices(cities, "ID", "NAME")).setRequired(true),
+        form.add(new CodeChoice("bank", new PropertyModel<String>(this, "bank"),
+                CodeChoice.options(bankMediator.getSiteBankList())).setNullValid(false).setRequired(true),
+                new CodeChoice("province", new PropertyModel<String>(this, "province"),
+                        CodeChoice.options(provinces, "ID", "NAME")).setNullValid(false).setRequired(true),
+                new CodeChoice("city", new PropertyModel<String>(this, "city"),
+                        CodeChoice.options(cities, "ID", "NAME")).setNullValid(false).setRequired(true),
                 new TextField<String>("branck", new PropertyModel<String>(this, "branck")).setRequired(true),
                 new TextField<String>("cardId", new PropertyModel<String>(this, "cardId")).setRequired(true),
                 new PasswordTextField("tradePwd", new PropertyModel<String>(this, "tradePwd")));

@@ -9,10 +9,9 @@ import org.apache.wicket.markup.html.form.Form;
 import org.apache.wicket.markup.html.form.TextField;
 import org.apache.wicket.model.PropertyModel;
 
-import com.cn.wicket.common.common.component.ChoiceListValues;
 import com.cn.wicket.common.common.context.HImRequestContext;
 import com.fenravik.loan.common.utils.NumberUtils;
-import com.fenravik.loan.web.common.page.RowList;
+import com.fenravik.loan.web.common.page.CodeChoice;
 import com.fenravik.loan.web.common.page.RowTable;
 import com.fenravik.loan.web.common.page.Rows;
 import com.fenravik.loan.web.common.page.UserPage;
@@ -33,7 +32,7 @@ public class RechargeOfflinePage extends UserPage {
     @Inject
     private HImRequestContext requestContext;
 
-    private ChoiceListValues bank;
+    private String bank;
 
     private String amount;
 
@@ -57,7 +56,7 @@ public class RechargeOfflinePage extends UserPage {
                 bean.setRechargeAmount(NumberUtils.decimalFormat(amount));
                 bean.setFeeAmount("0");
                 bean.setBalanceAmount(bean.getRechargeAmount());
-                bean.setPayment(Rows.text(rechargeMediator.getOfflineBankInfo(bank.getValue()).get(0), "BANK_NAME"));
+                bean.setPayment(Rows.text(rechargeMediator.getOfflineBankInfo(bank).get(0), "BANK_NAME"));
                 bean.setRechargeType("2");
                 bean.setRemark(remark);
                 bean.setInsIp(requestContext.getClientIp());
@@ -71,8 +70,8 @@ public class RechargeOfflinePage extends UserPage {
                 }
             }
         };
-        form.add(RowList.dropDown("bank", new PropertyModel<ChoiceListValues>(this, "bank"),
-                RowList.choices(banks, "ID", "BANK_NAME")).setRequired(true),
+        form.add(new CodeChoice("bank", new PropertyModel<String>(this, "bank"),
+                CodeChoice.options(banks, "ID", "BANK_NAME")).setNullValid(false).setRequired(true),
                 new TextField<String>("amount", new PropertyModel<String>(this, "amount")).setRequired(true),
                 new TextField<String>("remark", new PropertyModel<String>(this, "remark")));
         add(RowTable.all("banks", () -> banks, "BANK_NAME=银行", "PROVINCE=省", "CITY=市", "BRANCH_NAME=支行", "BANK_CARD_CD=账号",

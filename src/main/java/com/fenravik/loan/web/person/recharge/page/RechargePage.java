@@ -3,8 +3,8 @@ package com.fenravik.loan.web.person.recharge.page;
 import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
@@ -17,10 +17,9 @@ import org.apache.wicket.markup.html.form.TextField;
 import org.apache.wicket.markup.html.link.ExternalLink;
 import org.apache.wicket.model.PropertyModel;
 
-import com.cn.wicket.common.common.component.ChoiceListValues;
 import com.cn.wicket.common.common.context.HImRequestContext;
 import com.fenravik.loan.common.utils.NumberUtils;
-import com.fenravik.loan.web.common.page.RowList;
+import com.fenravik.loan.web.common.page.CodeChoice;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.recharge.bean.RechargeBean;
 import com.fenravik.loan.web.person.recharge.mediator.RechargeMediator;
@@ -42,7 +41,7 @@ public class RechargePage extends UserPage {
     @Inject
     private HImRequestContext requestContext;
 
-    private ChoiceListValues bank;
+    private String bank;
 
     private String amount;
 
@@ -51,12 +50,10 @@ public class RechargePage extends UserPage {
     private String payUrl;
 
     public RechargePage() {
-        List<ChoiceListValues> banks = new ArrayList<ChoiceListValues>();
+        Map<String, String> banks = new LinkedHashMap<String, String>();
         for (Model<String, Object> type : rechargeMediator.getRechargeTypeList()) {
-            for (ChoiceListValues choice : RowList.choices(
-                    rechargeMediator.getOnlineBankByParentId(type.getStringValue("ID")), "ID", "NAME")) {
-                choice.setDisplay(type.getStringValue("NAME") + " - " + choice.getDisplay());
-                banks.add(choice);
+            for (Model<String, Object> bank : rechargeMediator.getOnlineBankByParentId(type.getStringValue("ID"))) {
+                banks.put(bank.getStringValue("ID"), type.getStringValue("NAME") + " - " + bank.getStringValue("NAME"));
             }
         }
         final WebMarkupContainer order = new WebMarkupContainer("order");
@@ -69,7 +66,7 @@ public class RechargePage extends UserPage {
             protected void onSubmit() {
                 RechargeBean bean = new RechargeBean();
                 bean.setUserId(getUserId());
-                bean.setBankId(bank.getValue());
+                bean.setBankId(bank);
                 bean.setRechargeAmount(amount);
                 bean.setInsIp(requestContext.getClientIp());
                 String refusal = order(rechargeMediator, bean);
@@ -85,7 +82,7 @@ public class RechargePage extends UserPage {
                 setVisible(false);
             }
         };
-        form.add(RowList.dropDown("bank", new PropertyModel<ChoiceListValues>(this, "bank"), banks).setRequired(true),
+        form.add(new CodeChoice("bank", new PropertyModel<String>(this, "bank"), banks).setNullValid(false).setRequired(true),
                 new TextField<String>("amount", new PropertyModel<String>(this, "amount")).setRequired(true));
         add(new Label("min", String.valueOf(rechargeMediator.getMinRecharge())), form, order.setVisible(false));
     }

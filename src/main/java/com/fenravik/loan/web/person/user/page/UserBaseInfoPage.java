@@ -15,9 +15,9 @@ import org.apache.wicket.markup.html.list.ListItem;
 import org.apache.wicket.markup.html.list.ListView;
 import org.apache.wicket.model.LoadableDetachableModel;
 
-import com.cn.wicket.common.common.component.ChoiceListValues;
 import com.cn.wicket.common.common.component.ChoicesData;
 import com.cn.wicket.common.common.context.HImRequestContext;
+import com.fenravik.loan.web.common.page.CodeChoice;
 import com.fenravik.loan.web.common.page.FieldsPanel;
 import com.fenravik.loan.web.common.page.PageModels;
 import com.fenravik.loan.web.common.page.UserPage;
@@ -63,27 +63,18 @@ public class UserBaseInfoPage extends UserPage {
 
     public UserBaseInfoPage() {
         final String userId = getUserId();
-        LinkedHashMap<String, String> provinces = areas("1");
-        LinkedHashMap<String, String> cities = areas("2");
+        LinkedHashMap<String, String> provinces = CodeChoice.options(mediator.selectAreaList("1", null), "ID", "NAME");
+        LinkedHashMap<String, String> cities = CodeChoice.options(mediator.selectAreaList("2", null), "ID", "NAME");
         for (String column : new String[] { "AREA", "ADDRESS_PROVINCE", "CITY", "ADDRESS_CITY" }) {
             options.put(column, column.contains("CITY") ? cities : provinces);
         }
-        LinkedHashMap<String, String> sex = new LinkedHashMap<String, String>();
-        sex.put("男", "男");
-        sex.put("女", "女");
-        options.put("SEX", sex);
-        LinkedHashMap<String, String> car = new LinkedHashMap<String, String>();
-        car.put("1", "有");
-        car.put("0", "无");
-        options.put("IS_CAR", car);
+        options.put("SEX", CodeChoice.codes("男:男", "女:女"));
+        options.put("IS_CAR", CodeChoice.codes("1:有", "0:无"));
         add(ratingForm("info", "USERS_RATING_INFO", INFO, mediator.selectUsersRatingInfo(userId)),
                 ratingForm("contact", "USERS_RATING_CONTACT", CONTACT, mediator.selectUsersContactInfo(userId)),
                 ratingForm("job", "USERS_RATING_JOB", JOB, mediator.selectUsersJobInfo(userId)),
                 ratingForm("company", "USERS_RATING_COMPANY", COMPANY, mediator.selectUsersCompanyInfo(userId)));
-        final LinkedHashMap<String, String> types = new LinkedHashMap<String, String>();
-        for (ChoiceListValues type : new ChoicesData("FINANCE_TYPE").getChoicesList()) {
-            types.put(type.getValue(), type.getDisplay());
-        }
+        final LinkedHashMap<String, String> types = CodeChoice.options(new ChoicesData("FINANCE_TYPE").getChoicesList());
         options.put("FINANCE_TYPE", types);
         Form<Void> form = new Form<Void>("finace") {
             private static final long serialVersionUID = 1L;
@@ -145,14 +136,6 @@ public class UserBaseInfoPage extends UserPage {
         bean.setFinaceType(values.get("FINANCE_TYPE"));
         bean.setUseType(values.get("USE_TYPE"));
         return bean;
-    }
-
-    private LinkedHashMap<String, String> areas(String level) {
-        LinkedHashMap<String, String> areas = new LinkedHashMap<String, String>();
-        for (Model<String, Object> area : mediator.selectAreaList(level, null)) {
-            areas.put(area.getStringValue("ID"), area.getStringValue("NAME"));
-        }
-        return areas;
     }
 
     private Form<Void> ratingForm(String id, final String table, String spec, ModelList<Model<String, Object>> rows) {

@@ -1,5 +1,7 @@
 package com.fenravik.loan.web.person.vip.page;
 
+import java.util.Map;
+
 import javax.inject.Inject;
 
 import org.apache.wicket.markup.html.basic.Label;
@@ -7,10 +9,9 @@ import org.apache.wicket.markup.html.form.Form;
 import org.apache.wicket.markup.html.form.PasswordTextField;
 import org.apache.wicket.model.PropertyModel;
 
-import com.cn.wicket.common.common.component.ChoiceListValues;
 import com.cn.wicket.common.common.component.ChoicesData;
 import com.cn.wicket.common.common.context.HImRequestContext;
-import com.fenravik.loan.web.common.page.RowList;
+import com.fenravik.loan.web.common.page.CodeChoice;
 import com.fenravik.loan.web.common.page.Rows;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.vip.bean.UserVipApplyBean;
@@ -29,24 +30,25 @@ public class UserVipApplyPage extends UserPage {
     @Inject
     private HImRequestContext requestContext;
 
-    private ChoiceListValues vipType;
+    private String vipType;
 
     private String tradePwd;
 
     public UserVipApplyPage() {
         final UserVipApplyBean bean = new UserVipApplyBean();
         bean.setUserId(getUserId());
+        final Map<String, String> types = CodeChoice.options(new ChoicesData("VIP_TYPE").getChoicesList());
         StringBuilder fees = new StringBuilder();
-        for (ChoiceListValues type : new ChoicesData("VIP_TYPE").getChoicesList()) {
-            bean.setVipType(type.getValue());
-            fees.append(type.getDisplay()).append(' ').append(vipMediator.getVipFee(bean)).append(" 元  ");
+        for (Map.Entry<String, String> type : types.entrySet()) {
+            bean.setVipType(type.getKey());
+            fees.append(type.getValue()).append(' ').append(vipMediator.getVipFee(bean)).append(" 元  ");
         }
         Form<Void> form = new Form<Void>("form") {
             private static final long serialVersionUID = 1L;
 
             @Override
             protected void onSubmit() {
-                bean.setVipType(vipType.getValue());
+                bean.setVipType(vipType);
                 bean.setTradePwd(tradePwd);
                 if (!vipMediator.isRightUser(bean)) {
                     error("交易密码错误");
@@ -55,15 +57,14 @@ public class UserVipApplyPage extends UserPage {
                 bean.setFee(vipMediator.getVipFee(bean));
                 bean.setLoginIp(requestContext.getClientIp());
                 if (vipMediator.updateVipApply(bean)) {
-                    getSession().success(vipType.getDisplay() + "申请已提交, 冻结费用 " + bean.getFee() + " 元, 等待审核");
+                    getSession().success(types.get(vipType) + "申请已提交, 冻结费用 " + bean.getFee() + " 元, 等待审核");
                     setResponsePage(UserVipApplyPage.class);
                 } else {
                     error("VIP申请失败");
                 }
             }
         };
-        form.add(RowList.dropDown("vipType", new PropertyModel<ChoiceListValues>(this, "vipType"),
-                new ChoicesData("VIP_TYPE").getChoicesList()).setRequired(true),
+        form.add(new CodeChoice("vipType", new PropertyModel<String>(this, "vipType"), types).setNullValid(false).setRequired(true),
                 new PasswordTextField("tradePwd", new PropertyModel<String>(this, "tradePwd")));
         add(new Label("info", Rows.text(vipMediator.getVipInfo(bean), "TYPE_NAME", "MONEY", "START_DATE", "END_DATE",
                 "VERIFY_FLG")), new Label("fees", fees.toString()), form);
