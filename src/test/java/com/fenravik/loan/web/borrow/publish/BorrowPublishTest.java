@@ -14,9 +14,9 @@ import com.fenravik.loan.web.borrow.publish.bean.BorrowBean;
 import com.fenravik.loan.web.borrow.publish.mediator.BorrowMediator;
 import com.fenravik.loan.web.borrow.publish.mediator.BorrowMustFileMediator;
 import com.fenravik.loan.web.borrow.publish.mediator.BorrowStepMediator;
-import com.fenravik.loan.web.borrow.publish.page.BorrowPage;
 import com.fenravik.loan.web.common.bean.FileUploadBean;
 import com.fenravik.loan.web.common.mediator.RoleCheckMediator;
+import com.fenravik.loan.web.common.page.PageModels;
 import com.fenravik.loan.web.person.borrow.BorrowRows;
 import com.pro.common.model.Model;
 import com.pro.common.model.ModelList;
@@ -55,7 +55,7 @@ class BorrowPublishTest extends CdiTestSupport {
     }
 
     private Model<String, Object> log() {
-        return BorrowPage.opLog("i6p", "03", "127.0.0.1");
+        return PageModels.log("i6p", "03", "127.0.0.1");
     }
 
     private double account(String column) {

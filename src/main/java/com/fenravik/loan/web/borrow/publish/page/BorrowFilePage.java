@@ -14,17 +14,15 @@ import org.apache.wicket.model.PropertyModel;
 import org.apache.wicket.request.mapper.parameter.PageParameters;
 
 import com.cn.wicket.common.common.context.HImRequestContext;
-import com.fenravik.loan.common.constant.Config;
-import com.fenravik.loan.common.file.FileUploadUtils;
 import com.fenravik.loan.web.borrow.publish.mediator.BorrowMustFileMediator;
 import com.fenravik.loan.web.borrow.publish.mediator.BorrowStepMediator;
 import com.fenravik.loan.web.common.bean.FileUploadBean;
 import com.fenravik.loan.web.common.page.CodeChoice;
+import com.fenravik.loan.web.common.page.PageModels;
 import com.fenravik.loan.web.common.page.RowTable;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.pro.common.model.Model;
 import com.pro.common.model.ModelList;
-import com.pro.common.util.SystemUtil;
 
 /** Required documents for a loan type: the checklist with upload counts and the upload of one document. */
 public class BorrowFilePage extends UserPage {
@@ -74,21 +72,14 @@ public class BorrowFilePage extends UserPage {
 
     private void upload(FileUpload upload, String name) {
         String userId = getUserId();
-        String fileName = FileUploadUtils.getUploadFileName(upload);
-        if (!FileUploadUtils.fileUpload(upload, fileName, FileUploadUtils.getUploadFilePath())) {
+        FileUploadBean bean = PageModels.upload(upload, userId, code);
+        if (bean.getFileName() == null) {
             error("文件保存失败。");
             return;
         }
-        FileUploadBean bean = new FileUploadBean();
-        bean.setUserID(userId);
-        bean.setFileName(fileName);
-        bean.setFileType(code);
         bean.setFileClass("");
-        bean.setFileSize(upload.getSize());
-        bean.setFileURL(Config.WEB_FILE_APPLICAITON_ID + Config.WEB_FILE_ROOT_DIR + FileUploadUtils.getUploadFileFolder()
-                + SystemUtil.getFileSeparator());
         String text = remark == null ? name : remark;
-        if (borrowMustFileMediator.uploadFile(bean, text, BorrowPage.opLog(userId, "05", requestContext.getClientIp()))) {
+        if (borrowMustFileMediator.uploadFile(bean, text, PageModels.log(userId, "05", requestContext.getClientIp()))) {
             getSession().info("认证资料【" + name + "】已上传，等待审核。");
             setResponsePage(BorrowFilePage.class, getPageParameters());
         } else {

@@ -26,6 +26,7 @@ import com.fenravik.loan.web.borrow.publish.mediator.BorrowMediator;
 import com.fenravik.loan.web.borrow.publish.mediator.BorrowStepMediator;
 import com.fenravik.loan.web.common.mediator.RoleCheckMediator;
 import com.fenravik.loan.web.common.page.CodeChoice;
+import com.fenravik.loan.web.common.page.PageModels;
 import com.fenravik.loan.web.common.page.RowTable;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.limit.page.LimitApplyPanel;
@@ -57,17 +58,6 @@ public class BorrowPage extends UserPage {
 
     @Inject
     private HImRequestContext requestContext;
-
-    /** the operation-log row the mediators complete and insert */
-    public static Model<String, Object> opLog(String userId, String code, String ip) {
-        Model<String, Object> log = new Model<String, Object>("INSERTUSERSOPERATIONLOG");
-        log.addAttribute("USER_ID", userId);
-        log.addAttribute("OPERATION_CODE", code);
-        log.addAttribute("RESULT_FLG", "1");
-        log.addAttribute("INS_USER_ID", userId);
-        log.addAttribute("INS_IP", ip);
-        return log;
-    }
 
     public BorrowPage(PageParameters parameters) {
         super(parameters);
@@ -162,8 +152,8 @@ public class BorrowPage extends UserPage {
         } else {
             bean.setFileId(String.valueOf(thumbnail(bean, picture)));
             boolean done = "5".equals(type)
-                    ? borrowMediator.publishSecondBorrow(bean, opLog(userId, "03", bean.getInsIP()), TYPE_NAMES[5])
-                    : borrowMediator.publishBorrow(bean, opLog(userId, "03", bean.getInsIP()), TYPE_NAMES[Integer.parseInt(type)]);
+                    ? borrowMediator.publishSecondBorrow(bean, PageModels.log(userId, "03", bean.getInsIP()), TYPE_NAMES[5])
+                    : borrowMediator.publishBorrow(bean, PageModels.log(userId, "03", bean.getInsIP()), TYPE_NAMES[Integer.parseInt(type)]);
             if (done) {
                 getSession().info("借款申请已提交（借款编号 " + bean.getBorrowId() + "），相关费用已冻结，等待审核。");
                 setResponsePage(BorrowPage.class, getPageParameters());
