@@ -38,6 +38,16 @@ public abstract class BasePage extends WebPage {
         add(new FeedbackPanel("feedback"), new SitePanel("site", site, getUserId()));
     }
 
+    /** 操作结果的消息: 成功时为 message, 失败时为 "操作失败"; 返回 ok */
+    protected boolean done(boolean ok, String message) {
+        if (ok) {
+            info(message);
+        } else {
+            error("操作失败");
+        }
+        return ok;
+    }
+
     /** 当前登录用户, 未登录时为空 */
     protected String getUserId() {
         return appSession.getStringValue("USER_ID");

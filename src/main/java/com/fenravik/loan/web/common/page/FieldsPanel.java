@@ -39,4 +39,13 @@ public class FieldsPanel extends Panel {
         }
         add(rows);
     }
+
+    /** spec 的各列在一行数据中的值 */
+    public static HashMap<String, String> values(com.pro.common.model.Model<String, Object> row, String spec) {
+        HashMap<String, String> values = new HashMap<String, String>();
+        for (String item : spec.split(",")) {
+            values.put(item.split(":")[0], row.getStringValue(item.split(":")[0]));
+        }
+        return values;
+    }
 }

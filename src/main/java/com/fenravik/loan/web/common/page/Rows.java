@@ -63,6 +63,11 @@ public class Rows implements IDataProvider<Model<String, Object>> {
         return org.apache.wicket.model.Model.of(row);
     }
 
+    /** 第一行; 没有行时为空记录 */
+    public static Model<String, Object> first(List<Model<String, Object>> rows) {
+        return rows.isEmpty() ? new Model<String, Object>() : rows.get(0);
+    }
+
     /** 一条记录的各列放进以列名为 wicket:id 的 Label */
     public static void show(MarkupContainer parent, IModel<Model<String, Object>> row, String... cols) {
         for (String col : cols) {

@@ -1,7 +1,5 @@
 package com.fenravik.loan.web.borrow.information.page;
 
-import java.util.List;
-
 import javax.inject.Inject;
 
 import org.apache.wicket.markup.html.WebMarkupContainer;
@@ -18,6 +16,7 @@ import com.fenravik.loan.web.borrow.information.bean.CommentBean;
 import com.fenravik.loan.web.borrow.information.mediator.BorrowInformationMediator;
 import com.fenravik.loan.web.common.page.BasePage;
 import com.fenravik.loan.web.common.page.RowTable;
+import com.fenravik.loan.web.common.page.Rows;
 import com.fenravik.loan.web.login.page.LoginPage;
 import com.pro.common.model.Model;
 import com.pro.common.model.ModelList;
@@ -59,7 +58,7 @@ public class BorrowInfoPage extends BasePage {
                 "TENDER_ACCOUNT_MIN=最小投标", "TENDER_ACCOUNT_MAX=最大投标", "BORROW_ACCOUNT_WAIT=可投金额",
                 "BORROW_ACCOUNT_SCALE=进度(%)", "TENDER_TIMES=投标次数", "HITS=浏览", "TRANSFER_ACCOUNT=转让金额",
                 "TRANSFER_RATE=转让利率", "TRANSFER_FEE=转让费用"));
-        content.add(RowTable.one("borrower", () -> first(infoMediator.selectUserInfo(borrowId)), "NICK_NAME=借款人",
+        content.add(RowTable.one("borrower", () -> Rows.first(infoMediator.selectUserInfo(borrowId)), "NICK_NAME=借款人",
                 "CREDIT=信用积分", "VIP_NAME=会员", "REGDATE=注册日期"));
         content.add(RowTable.one("stats", () -> infoMediator.selectUserInvestStatistics(loanUserId), "BORROW_ACCOUNT_YES=借款总额",
                 "REPAYING_ACCOUNT=还款中", "REPAY_ACCOUNT_WAIT=待还金额", "REPAY_ACCOUNT_YES=已还金额", "TENDER_ACCOUNT=投资总额",
@@ -99,14 +98,14 @@ public class BorrowInfoPage extends BasePage {
 
             @Override
             public void onClick() {
-                result(infoMediator.insertAttentionBorrow(userId, borrowId), "已关注该借款");
+                done(infoMediator.insertAttentionBorrow(userId, borrowId), "已关注该借款");
             }
         }.setVisible(login), new Link<Void>("followUser") {
             private static final long serialVersionUID = 1L;
 
             @Override
             public void onClick() {
-                result(infoMediator.insertAttentionUser(userId, borrowId), "已关注借款人");
+                done(infoMediator.insertAttentionUser(userId, borrowId), "已关注借款人");
             }
         }.setVisible(login));
         content.add(new ExternalLink("agreement", "borrowagreement.page?borrow_id=" + borrowId, "借款协议"));
@@ -121,19 +120,7 @@ public class BorrowInfoPage extends BasePage {
     }
 
     private Model<String, ?> detail() {
-        Model<String, Object> info = first(infoMediator.selectBorrowInfo(borrowId));
-        return "1".equals(info.getStringValue("TRANSFER_FLG")) ? first(infoMediator.selectTransferBorrowInfo(borrowId)) : info;
-    }
-
-    private static Model<String, Object> first(List<Model<String, Object>> rows) {
-        return rows.isEmpty() ? new Model<String, Object>() : rows.get(0);
-    }
-
-    private void result(boolean ok, String done) {
-        if (ok) {
-            info(done);
-        } else {
-            error("操作失败");
-        }
+        Model<String, Object> info = Rows.first(infoMediator.selectBorrowInfo(borrowId));
+        return "1".equals(info.getStringValue("TRANSFER_FLG")) ? Rows.first(infoMediator.selectTransferBorrowInfo(borrowId)) : info;
     }
 }

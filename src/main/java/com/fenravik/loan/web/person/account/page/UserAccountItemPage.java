@@ -1,7 +1,6 @@
 package com.fenravik.loan.web.person.account.page;
 
 import java.util.Arrays;
-import java.util.List;
 
 import javax.inject.Inject;
 
@@ -52,11 +51,11 @@ public class UserAccountItemPage extends UserPage {
                 () -> itemMediator.getUsersAccountRewardLogListCount(bean(userId, false, 0, 0)),
                 "INS_DATE=时间", "LOG_TYPE=类型", "MONEY=金额", "REMARK=备注");
         RepeatingView stats = new RepeatingView("stats");
-        for (Model<String, Object> row : Arrays.asList(first(itemMediator.selectAccountInfo(userId)),
-                first(itemMediator.selectTenderSum(userId)), first(itemMediator.selectRechargeFee(userId)),
-                first(itemMediator.selectCashFee(userId)), first(itemMediator.selectTenderCount(userId)),
-                first(itemMediator.selectRecoverTime(userId)), first(itemMediator.selectBorrowCount(userId)),
-                first(itemMediator.selectUserBorrowRepay(userId)), itemMediator.selectUserInvestCount(userId),
+        for (Model<String, Object> row : Arrays.asList(Rows.first(itemMediator.selectAccountInfo(userId)),
+                Rows.first(itemMediator.selectTenderSum(userId)), Rows.first(itemMediator.selectRechargeFee(userId)),
+                Rows.first(itemMediator.selectCashFee(userId)), Rows.first(itemMediator.selectTenderCount(userId)),
+                Rows.first(itemMediator.selectRecoverTime(userId)), Rows.first(itemMediator.selectBorrowCount(userId)),
+                Rows.first(itemMediator.selectUserBorrowRepay(userId)), itemMediator.selectUserInvestCount(userId),
                 itemMediator.selectUserBorrowCount(userId))) {
             stats.add(new Label(stats.newChildId(), Rows.text(row)));
         }
@@ -72,9 +71,5 @@ public class UserAccountItemPage extends UserPage {
         bean.setFirstIdx((int) first);
         bean.setMaxCount((int) max);
         return bean;
-    }
-
-    private static Model<String, Object> first(List<Model<String, Object>> rows) {
-        return rows.isEmpty() ? new Model<String, Object>() : rows.get(0);
     }
 }

@@ -80,6 +80,6 @@ public class UserAccountPage extends UserPage {
     }
 
     private static Label label(String id, ModelList<Model<String, Object>> rows) {
-        return new Label(id, rows.isEmpty() ? "" : Rows.text(rows.get(0)));
+        return new Label(id, Rows.text(Rows.first(rows)));
     }
 }

@@ -11,10 +11,10 @@ import org.apache.wicket.markup.html.form.upload.FileUploadField;
 import com.cn.wicket.common.common.context.HImRequestContext;
 import com.fenravik.loan.web.common.page.FieldsPanel;
 import com.fenravik.loan.web.common.page.PageModels;
+import com.fenravik.loan.web.common.page.Rows;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.attest.mediator.UserAttestEducationMediator;
 import com.pro.common.model.Model;
-import com.pro.common.model.ModelList;
 
 /** 学历认证: 学校, 专业, 学历, 入学/毕业日期, 证书图片 */
 public class UserAttestEducationPage extends UserPage {
@@ -33,11 +33,8 @@ public class UserAttestEducationPage extends UserPage {
 
     public UserAttestEducationPage() {
         final String userId = getUserId();
-        ModelList<Model<String, Object>> rows = mediator.selectEductionAttest(userId);
-        Model<String, Object> edu = rows.size() > 0 ? rows.get(0) : new Model<String, Object>();
-        for (String item : FIELDS.split(",")) {
-            values.put(item.split(":")[0], edu.getStringValue(item.split(":")[0]));
-        }
+        Model<String, Object> edu = Rows.first(mediator.selectEductionAttest(userId));
+        values.putAll(FieldsPanel.values(edu, FIELDS));
         add(new Label("status", PageModels.flag(edu.getStringValue("VERIFY_FLG"), edu.size() > 0)),
                 new Label("file", edu.getStringValue("FILE_URL")));
         final FileUploadField file = new FileUploadField("upload");

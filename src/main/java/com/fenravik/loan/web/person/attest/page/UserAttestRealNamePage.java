@@ -35,9 +35,7 @@ public class UserAttestRealNamePage extends UserPage {
     public UserAttestRealNamePage() {
         final String userId = getUserId();
         Model<String, Object> real = mediator.selectRealAttest(userId);
-        for (String column : new String[] { "REAL_NAME", "CARD_ID", "SEX" }) {
-            values.put(column, real.getStringValue(column));
-        }
+        values.putAll(FieldsPanel.values(real, FIELDS));
         HashMap<String, LinkedHashMap<String, String>> options = new HashMap<String, LinkedHashMap<String, String>>();
         options.put("SEX", CodeChoice.codes("男:男", "女:女"));
         add(new Label("status", PageModels.flag(real.getStringValue("VERIFY_FLG"), real.size() > 0)),

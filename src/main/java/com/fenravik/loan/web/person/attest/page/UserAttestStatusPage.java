@@ -9,6 +9,7 @@ import org.apache.wicket.markup.html.basic.Label;
 import com.fenravik.loan.web.common.page.FieldsPanel;
 import com.fenravik.loan.web.common.page.PageModels;
 import com.fenravik.loan.web.common.page.RowTable;
+import com.fenravik.loan.web.common.page.Rows;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.attest.mediator.UserAttestStatusMediator;
 import com.pro.common.model.Model;
@@ -30,8 +31,7 @@ public class UserAttestStatusPage extends UserPage {
     public UserAttestStatusPage() {
         final String userId = getUserId();
         add(new FieldsPanel("attests", flags(mediator.selectUserAttestation(userId)), ATTESTS, false, null));
-        ModelList<Model<String, Object>> credits = mediator.selectUserCredit(userId);
-        final Model<String, Object> credit = credits.size() > 0 ? credits.get(0) : new Model<String, Object>();
+        final Model<String, Object> credit = Rows.first(mediator.selectUserCredit(userId));
         HashMap<String, String> values = new HashMap<String, String>();
         for (String column : new String[] { "CREDIT", "QUOTA_AMOUNT", "QUOTA_BALANCE", "FILE_URL" }) {
             values.put(column, credit.getStringValue(column));
@@ -57,7 +57,7 @@ public class UserAttestStatusPage extends UserPage {
 
     public static HashMap<String, String> flags(ModelList<Model<String, Object>> rows) {
         HashMap<String, String> values = new HashMap<String, String>();
-        Model<String, Object> row = rows.size() > 0 ? rows.get(0) : new Model<String, Object>();
+        Model<String, Object> row = Rows.first(rows);
         for (String item : ATTESTS.split(",")) {
             String column = item.split(":")[0];
             String date = row.getStringValue(column.replace("_FLG", "_DATE"));

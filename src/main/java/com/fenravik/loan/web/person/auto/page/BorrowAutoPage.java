@@ -61,7 +61,9 @@ public class BorrowAutoPage extends UserPage {
             @Override
             protected void onSubmit() {
                 boolean added = rule.getSeq() == null;
-                done(added ? autoMediator.insertBorrowAuto(rule) : autoMediator.updateBorrowAuto(rule), added ? "规则已添加" : "规则已修改");
+                if (done(added ? autoMediator.insertBorrowAuto(rule) : autoMediator.updateBorrowAuto(rule), added ? "规则已添加" : "规则已修改")) {
+                    rule = newRule();
+                }
             }
         };
         Map<String, String> rates = CodeChoice.options(autoMediator.getRateList(1));
@@ -81,7 +83,9 @@ public class BorrowAutoPage extends UserPage {
 
             @Override
             public void onSubmit() {
-                done(autoMediator.deleteBorrowAuto(rule), "规则已删除");
+                if (done(autoMediator.deleteBorrowAuto(rule), "规则已删除")) {
+                    rule = newRule();
+                }
             }
 
             @Override
@@ -114,14 +118,5 @@ public class BorrowAutoPage extends UserPage {
         bean.setFirstIdx((int) first);
         bean.setMaxCount((int) Math.min(count, Integer.MAX_VALUE));
         return bean;
-    }
-
-    private void done(boolean ok, String message) {
-        if (ok) {
-            info(message);
-            rule = newRule();
-        } else {
-            error("操作失败");
-        }
     }
 }

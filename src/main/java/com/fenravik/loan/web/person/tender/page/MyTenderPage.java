@@ -132,12 +132,4 @@ public class MyTenderPage extends UserPage {
         keys.addAttribute("TXT_IS_DAY", day.getObject() ? "1" : "0");
         return keys;
     }
-
-    private void done(boolean ok, String message) {
-        if (ok) {
-            info(message);
-        } else {
-            error("操作失败");
-        }
-    }
 }

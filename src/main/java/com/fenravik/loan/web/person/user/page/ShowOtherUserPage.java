@@ -11,11 +11,11 @@ import org.apache.wicket.request.mapper.parameter.PageParameters;
 import com.fenravik.loan.web.common.page.FieldsPanel;
 import com.fenravik.loan.web.common.page.PageModels;
 import com.fenravik.loan.web.common.page.RowTable;
+import com.fenravik.loan.web.common.page.Rows;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.attest.page.UserAttestStatusPage;
 import com.fenravik.loan.web.person.user.mediator.ShowOtherUserMediator;
 import com.pro.common.model.Model;
-import com.pro.common.model.ModelList;
 
 /** 其他用户的资料: 基本信息, 认证, 信用项目, VIP, 借款与投资记录(分页); 参数user_id */
 public class ShowOtherUserPage extends UserPage {
@@ -30,8 +30,7 @@ public class ShowOtherUserPage extends UserPage {
     public ShowOtherUserPage(PageParameters parameters) {
         super(parameters);
         final String otherUserId = parameters.get("user_id").toString("");
-        ModelList<Model<String, Object>> rows = mediator.selectUserInfo(otherUserId);
-        Model<String, Object> user = rows.size() > 0 ? rows.get(0) : new Model<String, Object>();
+        Model<String, Object> user = Rows.first(mediator.selectUserInfo(otherUserId));
         HashMap<String, String> values = new HashMap<String, String>();
         for (String column : new String[] { "USER_ID", "NICK_NAME", "VIP_NAME", "REGDATE", "TYPE_IMG_FILE_ID" }) {
             values.put(column, user.getStringValue(column));

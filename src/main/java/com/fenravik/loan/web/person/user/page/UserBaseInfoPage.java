@@ -20,6 +20,7 @@ import com.cn.wicket.common.common.context.HImRequestContext;
 import com.fenravik.loan.web.common.page.CodeChoice;
 import com.fenravik.loan.web.common.page.FieldsPanel;
 import com.fenravik.loan.web.common.page.PageModels;
+import com.fenravik.loan.web.common.page.Rows;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.user.bean.FinaceBean;
 import com.fenravik.loan.web.person.user.mediator.UserBaseInfoMediator;
@@ -139,10 +140,7 @@ public class UserBaseInfoPage extends UserPage {
     }
 
     private Form<Void> ratingForm(String id, final String table, String spec, ModelList<Model<String, Object>> rows) {
-        final HashMap<String, String> values = new HashMap<String, String>();
-        for (String item : spec.split(",")) {
-            values.put(item.split(":")[0], rows.size() > 0 ? rows.get(0).getStringValue(item.split(":")[0]) : "");
-        }
+        final HashMap<String, String> values = FieldsPanel.values(Rows.first(rows), spec);
         Form<Void> form = new Form<Void>(id) {
             private static final long serialVersionUID = 1L;
 

@@ -12,11 +12,11 @@ import org.apache.wicket.markup.html.form.upload.FileUploadField;
 
 import com.fenravik.loan.web.common.page.FieldsPanel;
 import com.fenravik.loan.web.common.page.PageModels;
+import com.fenravik.loan.web.common.page.Rows;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.user.bean.UserNickNameBean;
 import com.fenravik.loan.web.person.user.mediator.UserPhotoUploadMediator;
 import com.pro.common.model.Model;
-import com.pro.common.model.ModelList;
 
 /** 头像与昵称 */
 public class UserPhotoUploadPage extends UserPage {
@@ -30,8 +30,7 @@ public class UserPhotoUploadPage extends UserPage {
 
     public UserPhotoUploadPage() {
         final String userId = getUserId();
-        ModelList<Model<String, Object>> rows = mediator.selectUserPhoto(userId);
-        Model<String, Object> user = rows.size() > 0 ? rows.get(0) : new Model<String, Object>();
+        Model<String, Object> user = Rows.first(mediator.selectUserPhoto(userId));
         values.put("NICK_NAME", user.getStringValue("NICK_NAME"));
         add(new Label("url", user.getStringValue("FILE_URL")),
                 new WebMarkupContainer("photo").add(AttributeModifier.replace("src", user.getStringValue("FILE_URL")))

@@ -43,7 +43,7 @@ public class WithdrawPage extends UserPage {
     public WithdrawPage() {
         final String userId = getUserId();
         ModelList<Model<String, Object>> info = withdrawMediator.getAccountInfo(userId);
-        final Model<String, Object> account = info.isEmpty() ? new Model<String, Object>() : info.get(0);
+        final Model<String, Object> account = Rows.first(info);
         final double max = withdrawMediator.getMaxWithdrawAmount(userId);
         final String canWithdraw = withdrawMediator.getWithdrawMoney(userId, account.getStringValue("BALANCE_CASH"),
                 account.getStringValue("ACCOUNT_TOTAL"));
