@@ -39,7 +39,7 @@ public class GoodsPage extends UserPage {
         final String id = parameters.get("id").toString("");
         final ModelList<com.pro.common.model.Model<String, Object>> detail = shoppingPlatformMediator.getCommodityDetail(id);
         add(new Label("points", () -> ShopPage.points(shoppingPlatformMediator.getUserBalanceAndCredit(getUserId()))));
-        add(new RowTable("detail", (first, count) -> detail, "COMMODITY_NAME=商品", "COMMODITY_DESCRIBE=说明",
+        add(RowTable.all("detail", () -> detail, "COMMODITY_NAME=商品", "COMMODITY_DESCRIBE=说明",
                 "COMMODITY_DIST_NAME=分类", "MARKET_PRICE=市场价", "MEMBER_PRICE=会员价", "VIP_MEMBER_PRICE=VIP价",
                 "MEMBER_CREDIT_PRICE=积分价", "STOCK_COUNT=库存", "POSTAGE_FREE=包邮"));
         final TextField<Integer> count = new TextField<Integer>("count", Model.of(1), Integer.class);

@@ -37,7 +37,7 @@ public class MyOrdersPage extends UserPage {
         one.setUserID(getUserId());
         one.setTradeNo(parameters.get("tradeNo").toString("-"));
         final Map<String, ModelList<Model<String, Object>>> detail = shoppingPlatformMediator.getTradeDetail(one);
-        add(new RowTable("main", (first, count) -> detail.get("mainData"), "TRADE_NO=订单号", "TRADE_DATE=下单时间",
+        add(RowTable.all("main", () -> detail.get("mainData"), "TRADE_NO=订单号", "TRADE_DATE=下单时间",
                 "USE_AMOUNT=支付金额", "USE_CREDIT=使用积分", "USER_NAME=收货人", "USER_PHONE_NUM=电话", "USER_SEND_ADDRESS=地址",
                 "STOCK_OUT_FLAG=出库", "POST_COMPANY=快递公司", "POST_NUMBER=快递单号", "REMARKS=备注").setVisible(!detail.get("mainData").isEmpty()));
         add(new RowTable("items", Rows.all(() -> detail.get("subList")), "COMMODITY_NAME=商品",

@@ -38,7 +38,8 @@ public class BorrowListPage extends BasePage {
 
     public BorrowListPage() {
         RowTable list = new RowTable("list", (first, count) -> borrowListMediator.getBorrowList(bean(first, count, true)),
-                () -> borrowListMediator.getBorrowListCount(bean(0, 0, true)), COLS).link("borrowinfo.page?borrow_id={BORROW_ID}").counted();
+                () -> borrowListMediator.getBorrowListCount(bean(0, 0, true)), COLS)
+                .link("borrowinfo.page?borrow_id={BORROW_ID}").counted();
         RowTable uplan = new RowTable("uplan", (first, count) -> borrowListMediator.getUplanBorrowList(bean(first, count, false)),
                 () -> borrowListMediator.getUplanBorrowListCount(bean(0, 0, false)), COLS)
                 .link("uPlanBorrowPage.page?borrow_id={BORROW_ID}&plan_kind={BORROW_FLAG}").counted();

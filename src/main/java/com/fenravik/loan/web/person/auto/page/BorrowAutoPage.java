@@ -70,10 +70,12 @@ public class BorrowAutoPage extends UserPage {
         Map<String, String> months = CodeChoice.options(autoMediator.getMonthList());
         form.add(new Label("seq"));
         for (FormComponent<?> field : Arrays.asList(new CodeChoice("usingFlg", null, "1:启用", "0:停用"), new TextField<String>("loanAmount"),
-                new TextField<String>("retainAmount"), new CodeChoice("creditBegin", null, CodeChoice.options(autoMediator.getCreditClassList("1"))),
+                new TextField<String>("retainAmount"),
+                new CodeChoice("creditBegin", null, CodeChoice.options(autoMediator.getCreditClassList("1"))),
                 new CodeChoice("creditEnd", null, CodeChoice.options(autoMediator.getCreditClassList("2"))),
                 new CodeChoice("periodBegin", null, months), new CodeChoice("periodEnd", null, months),
-                new CodeChoice("periodType", null, "1:月", "3:天"), new CodeChoice("rateBegin", null, rates), new CodeChoice("rateEnd", null, rates),
+                new CodeChoice("periodType", null, "1:月", "3:天"), new CodeChoice("rateBegin", null, rates),
+                new CodeChoice("rateEnd", null, rates),
                 new CodeChoice("awardFlg", null, "0:不限", "1:仅奖励标"),
                 new CodeChoice("borrowType", null, "1:信用标", "2:抵押标", "3:净值标", "4:担保标", "5:秒标", "6:流转标", "8:车贷标"))) {
             form.add(field.setRequired(true));

@@ -56,7 +56,7 @@ public class SalaryPage extends EnterpriseUserPage {
         add(new RowTable("salaries", (first, count) -> enterpriseSalaryMediator.getSalarySendList(getUserId(), first, count),
                 () -> enterpriseSalaryMediator.getSalarySendList(getUserId()).size(), "USER_ID=用户名", "USER_REAL_NAME=姓名",
                 "SALARY_AMOUNT=工资", "STATUS=状态 (0 待发, 1 已发)", "MEMO=备注", "UPD_DATE=更新时间"));
-        add(new RowTable("totals", (first, count) -> enterpriseSalaryMediator.getSalarySendListTotal(getUserId()),
+        add(RowTable.all("totals", () -> enterpriseSalaryMediator.getSalarySendListTotal(getUserId()),
                 "SEND_WAIT=待发金额", "SEND_WAIT_COUNT=待发人数", "SEND_YES=已发金额", "SEND_YES_COUNT=已发人数"));
     }
 }

@@ -8,18 +8,14 @@ import java.util.List;
 import javax.inject.Inject;
 
 import org.apache.commons.lang.StringUtils;
-import org.apache.wicket.markup.html.basic.Label;
 import org.apache.wicket.markup.html.form.Form;
-import org.apache.wicket.markup.html.link.Link;
-import org.apache.wicket.markup.html.list.ListItem;
-import org.apache.wicket.markup.html.list.ListView;
-import org.apache.wicket.model.LoadableDetachableModel;
 
 import com.cn.wicket.common.common.component.ChoicesData;
 import com.cn.wicket.common.common.context.HImRequestContext;
 import com.fenravik.loan.web.common.page.CodeChoice;
 import com.fenravik.loan.web.common.page.FieldsPanel;
 import com.fenravik.loan.web.common.page.PageModels;
+import com.fenravik.loan.web.common.page.RowTable;
 import com.fenravik.loan.web.common.page.Rows;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.user.bean.FinaceBean;
@@ -95,7 +91,7 @@ public class UserBaseInfoPage extends UserPage {
         };
         add(form.add(new FieldsPanel("fields", finace, "FINANCE_TYPE:类型*,USE_TYPE:用途*,NAME:名称,ACCOUNT:金额*,REMARK:备注",
                 true, options)));
-        add(new ListView<Model<String, Object>>("finaces", LoadableDetachableModel.of(() -> {
+        add(new RowTable("finaces", Rows.all(() -> {
             List<Model<String, Object>> rows = new ArrayList<Model<String, Object>>();
             for (String type : types.keySet()) {
                 HashMap<String, String> key = new HashMap<String, String>();
@@ -103,32 +99,23 @@ public class UserBaseInfoPage extends UserPage {
                 rows.addAll(mediator.selectFinaceList(finaceBean(key)));
             }
             return rows;
-        })) {
+        }), "FINANCE_TYPE=类型", "USE_TYPE=用途", "NAME=名称", "ACCOUNT=金额", "REMARK=备注") {
             private static final long serialVersionUID = 1L;
 
             @Override
-            protected void populateItem(ListItem<Model<String, Object>> item) {
-                final Model<String, Object> row = item.getModelObject();
-                item.add(new Label("type", types.get(row.getStringValue("FINANCE_TYPE"))),
-                        new Label("use", row.getStringValue("USE_TYPE")), new Label("name", row.getStringValue("NAME")),
-                        new Label("account", row.getStringValue("ACCOUNT")), new Label("remark", row.getStringValue("REMARK")));
-                item.add(new Link<Void>("delete") {
-                    private static final long serialVersionUID = 1L;
-
-                    @Override
-                    public void onClick() {
-                        HashMap<String, String> key = new HashMap<String, String>();
-                        key.put("FINANCE_TYPE", row.getStringValue("FINANCE_TYPE"));
-                        key.put("USE_TYPE", row.getStringValue("USE_TYPE"));
-                        if (mediator.delFinaceInfo(finaceBean(key))) {
-                            getPage().info("财务信息已删除");
-                        } else {
-                            getPage().error("财务信息删除失败");
-                        }
-                    }
-                });
+            protected String cell(Model<String, Object> row, String key) {
+                return "FINANCE_TYPE".equals(key) ? types.get(row.getStringValue(key)) : super.cell(row, key);
             }
-        });
+        }.pageSize(0).onClick("删除", row -> {
+            HashMap<String, String> key = new HashMap<String, String>();
+            key.put("FINANCE_TYPE", row.getStringValue("FINANCE_TYPE"));
+            key.put("USE_TYPE", row.getStringValue("USE_TYPE"));
+            if (mediator.delFinaceInfo(finaceBean(key))) {
+                info("财务信息已删除");
+            } else {
+                error("财务信息删除失败");
+            }
+        }));
     }
 
     private FinaceBean finaceBean(HashMap<String, String> values) {

@@ -90,20 +90,24 @@ public class WithdrawPage extends UserPage {
                 new Label("canWithdraw", canWithdraw), new Label("max", String.valueOf(max)), form);
         RowTable history = new RowTable("history", (first, count) -> withdrawMediator.getWithrawHistory(userId, (int) first, (int) count),
                 () -> withdrawMediator.getWithrawCount(userId), "INS_DATE=时间", "BANK_NAME=银行", "CARD_ID=卡号", "CASH_AMOUNT=提现金额",
-                "FEE_CASH=手续费", "REAL_CASH=到账金额", "CASH_STATUS=状态", "VERIFY_FLG=审核", "VERIFY_REMARK=审核备注").onClick("取消",
-                        row -> StringUtils.isEmpty(row.getStringValue("VERIFY_FLG")) && "0".equals(row.getStringValue("CASH_STATUS")), row -> {
-                            WithdrawBean bean = new WithdrawBean();
-                            bean.setUserId(userId);
-                            bean.setSeq(row.getStringValue("SEQ"));
-                            bean.setCashAmount(row.getStringValue("CASH_AMOUNT"));
-                            if (withdrawMediator.cancelWithdrawCash(bean)) {
-                                getSession().success("提现申请已取消, " + bean.getCashAmount() + " 元已退回可用余额");
-                                setResponsePage(WithdrawPage.class);
-                            } else {
-                                error("已审核的提现申请不能取消");
-                            }
-                        });
+                "FEE_CASH=手续费", "REAL_CASH=到账金额", "CASH_STATUS=状态", "VERIFY_FLG=审核", "VERIFY_REMARK=审核备注")
+                .onClick("取消", row -> StringUtils.isEmpty(row.getStringValue("VERIFY_FLG"))
+                        && "0".equals(row.getStringValue("CASH_STATUS")), row -> cancel(userId, row));
         add(card.setVisible(!info.isEmpty()), new WebMarkupContainer("noCard").setVisible(info.isEmpty()),
                 new Label("total", Rows.text(withdrawMediator.getTopBarInfo(userId).get(0))), history);
+    }
+
+    /** 取消未审核的提现申请 */
+    private void cancel(String userId, Model<String, Object> row) {
+        WithdrawBean bean = new WithdrawBean();
+        bean.setUserId(userId);
+        bean.setSeq(row.getStringValue("SEQ"));
+        bean.setCashAmount(row.getStringValue("CASH_AMOUNT"));
+        if (withdrawMediator.cancelWithdrawCash(bean)) {
+            getSession().success("提现申请已取消, " + bean.getCashAmount() + " 元已退回可用余额");
+            setResponsePage(WithdrawPage.class);
+        } else {
+            error("已审核的提现申请不能取消");
+        }
     }
 }
