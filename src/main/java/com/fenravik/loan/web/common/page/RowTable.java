@@ -78,15 +78,16 @@ public class RowTable extends Panel implements IPageable {
                     }
                     cells.add(new Label(cells.newChildId(), text).setEscapeModelStrings(false));
                 }
-                item.add(cells, new WebMarkupContainer("action").add(new Link<Void>("link") {
+                Link<Void> actionLink = new Link<Void>("link") {
                     private static final long serialVersionUID = 1L;
 
                     @Override
                     public void onClick() {
                         action.accept(row);
                     }
-                }.setBody(org.apache.wicket.model.Model.of(actionName)).setVisible(action != null && actionShown.test(row)))
-                        .setVisible(action != null));
+                };
+                actionLink.setBody(org.apache.wicket.model.Model.of(actionName)).setVisible(action != null && actionShown.test(row));
+                item.add(cells, new WebMarkupContainer("action").add(actionLink).setVisible(action != null));
             }
         };
         count = new Label("count", () -> "共 " + view.getItemCount() + " 条");
