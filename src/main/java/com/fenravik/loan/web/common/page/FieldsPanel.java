@@ -1,5 +1,6 @@
 package com.fenravik.loan.web.common.page;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,11 +33,19 @@ public class FieldsPanel extends Panel {
             row.add(new Label("text", choices == null ? model.getObject() : choices.get(model.getObject())).setVisible(!edit));
             row.add(new TextField<String>("input", model).setLabel(Model.of(label)).setRequired(required)
                     .setVisible(edit && choices == null));
-            row.add(new CodeChoice("select", model, choices == null ? new String[0] : choices.entrySet().stream()
-                    .map(e -> e.getKey() + ":" + e.getValue()).toArray(String[]::new))
+            row.add(new CodeChoice("select", model, choices == null ? Collections.<String, String>emptyMap() : choices)
                     .setLabel(Model.of(label)).setRequired(required).setVisible(edit && choices != null));
             rows.add(row);
         }
         add(rows);
+    }
+
+    /** spec 的各列在一行数据中的值 */
+    public static HashMap<String, String> values(com.pro.common.model.Model<String, Object> row, String spec) {
+        HashMap<String, String> values = new HashMap<String, String>();
+        for (String item : spec.split(",")) {
+            values.put(item.split(":")[0], row.getStringValue(item.split(":")[0]));
+        }
+        return values;
     }
 }

@@ -13,9 +13,10 @@ import org.apache.wicket.markup.html.form.upload.FileUploadField;
 
 import com.cn.wicket.common.common.context.HImRequestContext;
 import com.fenravik.loan.web.common.bean.FileUploadBean;
+import com.fenravik.loan.web.common.page.CodeChoice;
 import com.fenravik.loan.web.common.page.FieldsPanel;
 import com.fenravik.loan.web.common.page.PageModels;
-import com.fenravik.loan.web.common.page.RowsView;
+import com.fenravik.loan.web.common.page.RowTable;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.attest.mediator.UserAttestManageMediator;
 import com.pro.common.model.Model;
@@ -37,12 +38,8 @@ public class UserAttestManagePage extends UserPage {
 
     public UserAttestManagePage() {
         final String userId = getUserId();
-        LinkedHashMap<String, String> types = new LinkedHashMap<String, String>();
-        for (Model<String, Object> type : mediator.selectFileTypeList()) {
-            types.put(type.getStringValue("ATTESTATION_CD"), type.getStringValue("ATTESTATION_NAME"));
-        }
         HashMap<String, LinkedHashMap<String, String>> options = new HashMap<String, LinkedHashMap<String, String>>();
-        options.put("FILE_TYPE", types);
+        options.put("FILE_TYPE", CodeChoice.options(mediator.selectFileTypeList(), "ATTESTATION_CD", "ATTESTATION_NAME"));
         final FileUploadField files = new FileUploadField("files");
         Form<Void> form = new Form<Void>("form") {
             private static final long serialVersionUID = 1L;
@@ -68,12 +65,12 @@ public class UserAttestManagePage extends UserPage {
             }
         };
         form.add(new FieldsPanel("fields", values, "FILE_TYPE:资料类型*,REMARK:备注", true, options), files.setRequired(true));
-        add(form, new RowsView("list", () -> {
+        add(form, RowTable.all("list", () -> {
             List<Model<String, Object>> rows = new ArrayList<Model<String, Object>>();
             for (String id : uploaded) {
                 rows.addAll(mediator.selectFilePath(id));
             }
             return rows;
-        }, "FILE_URL"));
+        }, "FILE_URL=已上传文件"));
     }
 }

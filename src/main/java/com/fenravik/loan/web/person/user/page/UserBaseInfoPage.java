@@ -8,18 +8,15 @@ import java.util.List;
 import javax.inject.Inject;
 
 import org.apache.commons.lang.StringUtils;
-import org.apache.wicket.markup.html.basic.Label;
 import org.apache.wicket.markup.html.form.Form;
-import org.apache.wicket.markup.html.link.Link;
-import org.apache.wicket.markup.html.list.ListItem;
-import org.apache.wicket.markup.html.list.ListView;
-import org.apache.wicket.model.LoadableDetachableModel;
 
-import com.cn.wicket.common.common.component.ChoiceListValues;
 import com.cn.wicket.common.common.component.ChoicesData;
 import com.cn.wicket.common.common.context.HImRequestContext;
+import com.fenravik.loan.web.common.page.CodeChoice;
 import com.fenravik.loan.web.common.page.FieldsPanel;
 import com.fenravik.loan.web.common.page.PageModels;
+import com.fenravik.loan.web.common.page.RowTable;
+import com.fenravik.loan.web.common.page.Rows;
 import com.fenravik.loan.web.common.page.UserPage;
 import com.fenravik.loan.web.person.user.bean.FinaceBean;
 import com.fenravik.loan.web.person.user.mediator.UserBaseInfoMediator;
@@ -63,27 +60,18 @@ public class UserBaseInfoPage extends UserPage {
 
     public UserBaseInfoPage() {
         final String userId = getUserId();
-        LinkedHashMap<String, String> provinces = areas("1");
-        LinkedHashMap<String, String> cities = areas("2");
+        LinkedHashMap<String, String> provinces = CodeChoice.options(mediator.selectAreaList("1", null), "ID", "NAME");
+        LinkedHashMap<String, String> cities = CodeChoice.options(mediator.selectAreaList("2", null), "ID", "NAME");
         for (String column : new String[] { "AREA", "ADDRESS_PROVINCE", "CITY", "ADDRESS_CITY" }) {
             options.put(column, column.contains("CITY") ? cities : provinces);
         }
-        LinkedHashMap<String, String> sex = new LinkedHashMap<String, String>();
-        sex.put("男", "男");
-        sex.put("女", "女");
-        options.put("SEX", sex);
-        LinkedHashMap<String, String> car = new LinkedHashMap<String, String>();
-        car.put("1", "有");
-        car.put("0", "无");
-        options.put("IS_CAR", car);
+        options.put("SEX", CodeChoice.codes("男:男", "女:女"));
+        options.put("IS_CAR", CodeChoice.codes("1:有", "0:无"));
         add(ratingForm("info", "USERS_RATING_INFO", INFO, mediator.selectUsersRatingInfo(userId)),
                 ratingForm("contact", "USERS_RATING_CONTACT", CONTACT, mediator.selectUsersContactInfo(userId)),
                 ratingForm("job", "USERS_RATING_JOB", JOB, mediator.selectUsersJobInfo(userId)),
                 ratingForm("company", "USERS_RATING_COMPANY", COMPANY, mediator.selectUsersCompanyInfo(userId)));
-        final LinkedHashMap<String, String> types = new LinkedHashMap<String, String>();
-        for (ChoiceListValues type : new ChoicesData("FINANCE_TYPE").getChoicesList()) {
-            types.put(type.getValue(), type.getDisplay());
-        }
+        final LinkedHashMap<String, String> types = CodeChoice.options(new ChoicesData("FINANCE_TYPE").getChoicesList());
         options.put("FINANCE_TYPE", types);
         Form<Void> form = new Form<Void>("finace") {
             private static final long serialVersionUID = 1L;
@@ -103,7 +91,7 @@ public class UserBaseInfoPage extends UserPage {
         };
         add(form.add(new FieldsPanel("fields", finace, "FINANCE_TYPE:类型*,USE_TYPE:用途*,NAME:名称,ACCOUNT:金额*,REMARK:备注",
                 true, options)));
-        add(new ListView<Model<String, Object>>("finaces", LoadableDetachableModel.of(() -> {
+        add(new RowTable("finaces", Rows.all(() -> {
             List<Model<String, Object>> rows = new ArrayList<Model<String, Object>>();
             for (String type : types.keySet()) {
                 HashMap<String, String> key = new HashMap<String, String>();
@@ -111,32 +99,23 @@ public class UserBaseInfoPage extends UserPage {
                 rows.addAll(mediator.selectFinaceList(finaceBean(key)));
             }
             return rows;
-        })) {
+        }), "FINANCE_TYPE=类型", "USE_TYPE=用途", "NAME=名称", "ACCOUNT=金额", "REMARK=备注") {
             private static final long serialVersionUID = 1L;
 
             @Override
-            protected void populateItem(ListItem<Model<String, Object>> item) {
-                final Model<String, Object> row = item.getModelObject();
-                item.add(new Label("type", types.get(row.getStringValue("FINANCE_TYPE"))),
-                        new Label("use", row.getStringValue("USE_TYPE")), new Label("name", row.getStringValue("NAME")),
-                        new Label("account", row.getStringValue("ACCOUNT")), new Label("remark", row.getStringValue("REMARK")));
-                item.add(new Link<Void>("delete") {
-                    private static final long serialVersionUID = 1L;
-
-                    @Override
-                    public void onClick() {
-                        HashMap<String, String> key = new HashMap<String, String>();
-                        key.put("FINANCE_TYPE", row.getStringValue("FINANCE_TYPE"));
-                        key.put("USE_TYPE", row.getStringValue("USE_TYPE"));
-                        if (mediator.delFinaceInfo(finaceBean(key))) {
-                            getPage().info("财务信息已删除");
-                        } else {
-                            getPage().error("财务信息删除失败");
-                        }
-                    }
-                });
+            protected String cell(Model<String, Object> row, String key) {
+                return "FINANCE_TYPE".equals(key) ? types.get(row.getStringValue(key)) : super.cell(row, key);
             }
-        });
+        }.pageSize(0).onClick("删除", row -> {
+            HashMap<String, String> key = new HashMap<String, String>();
+            key.put("FINANCE_TYPE", row.getStringValue("FINANCE_TYPE"));
+            key.put("USE_TYPE", row.getStringValue("USE_TYPE"));
+            if (mediator.delFinaceInfo(finaceBean(key))) {
+                info("财务信息已删除");
+            } else {
+                error("财务信息删除失败");
+            }
+        }));
     }
 
     private FinaceBean finaceBean(HashMap<String, String> values) {
@@ -147,19 +126,8 @@ public class UserBaseInfoPage extends UserPage {
         return bean;
     }
 
-    private LinkedHashMap<String, String> areas(String level) {
-        LinkedHashMap<String, String> areas = new LinkedHashMap<String, String>();
-        for (Model<String, Object> area : mediator.selectAreaList(level, null)) {
-            areas.put(area.getStringValue("ID"), area.getStringValue("NAME"));
-        }
-        return areas;
-    }
-
     private Form<Void> ratingForm(String id, final String table, String spec, ModelList<Model<String, Object>> rows) {
-        final HashMap<String, String> values = new HashMap<String, String>();
-        for (String item : spec.split(",")) {
-            values.put(item.split(":")[0], rows.size() > 0 ? rows.get(0).getStringValue(item.split(":")[0]) : "");
-        }
+        final HashMap<String, String> values = FieldsPanel.values(Rows.first(rows), spec);
         Form<Void> form = new Form<Void>(id) {
             private static final long serialVersionUID = 1L;
 
