@@ -125,7 +125,7 @@ public class TzjAccountBiz extends GarvizoBaseBiz {
 			if (borrow.getBorrowType().equals("7")) {
 				result = new StringBuilder().append("uPlanBorrowPage.page?borrow_id=").append(borrowId)
 						.append("&plan_kind=").append(getPlanKind(borrow)).toString();
-			} else if (borrow.getBorrowFlag().equals("1")) {// 直接跳转到招标详情
+			} else if ("1".equals(borrow.getBorrowFlag())) {// 直接跳转到招标详情
 				result = new StringBuilder().append("borrowinfo.page?borrow_id=").append(borrowId).toString();
 			} else {// 直接跳转到投资详情
 				result = new StringBuilder().append("borrowinfo.page?borrow_id=").append(borrowId).toString();
@@ -144,7 +144,7 @@ public class TzjAccountBiz extends GarvizoBaseBiz {
 			if (borrow.getBorrowType().equals("7")) {
 				result = new StringBuilder().append("uPlanBorrowPage.page?borrow_id=").append(borrowId)
 						.append("&plan_kind=").append(getPlanKind(borrow)).toString();
-			} else if (borrow.getBorrowFlag().equals("1")) {// 直接跳转到招标详情
+			} else if ("1".equals(borrow.getBorrowFlag())) {// 直接跳转到招标详情
 				result = new StringBuilder().append("borrowinfo.page?borrow_id=").append(borrowId).toString();
 			} else {// 直接跳转到投资详情
 				result = new StringBuilder().append("borrowinfo.page?borrow_id=").append(borrowId).toString();

@@ -61,7 +61,7 @@ public class TzjSSOBiz extends TzjAccountBiz {
 			if (borrow.getBorrowType().equals("7")) {
 				result = "/uPlanBorrowPage.page?borrow_id=" + borrowId + "&plan_kind=" + getPlanKind(borrow);
 			} else {
-				if (borrow.getBorrowFlag().equals("1")) {
+				if ("1".equals(borrow.getBorrowFlag())) {
 					result = "/borrowinfo.page?borrow_id=" + borrowId;
 				} else {
 					result = "/borrowinfo.page?borrow_id=" + borrowId;

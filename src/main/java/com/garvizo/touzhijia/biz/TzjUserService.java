@@ -134,7 +134,9 @@ public class TzjUserService extends GarvizoBaseBiz {
 			}
 		}catch (Exception ex) {
 			logger.error(ExceptionHelper.getExceptionDetail(ex));
-		} 
+		}finally{
+			session.close();
+		}
 		return result;
 	}
 	

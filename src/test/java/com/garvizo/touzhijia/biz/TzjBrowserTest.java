@@ -52,6 +52,8 @@ class TzjBrowserTest extends CdiTestSupport {
         bind(id("i13o"), userId);
         assertEquals(List.of(SITE + "mypage.page"), arrive(id("i13o"), phone, null));
         assertEquals(userId, loggedIn());
+        loan(id("i13L"), userId, "1", 1000, 3, 50);
+        assertEquals(List.of(SITE + "borrowinfo.page?borrow_id=" + id("i13L")), arrive(id("i13o"), phone, id("i13L")));
     }
 
     @Test
@@ -89,5 +91,8 @@ class TzjBrowserTest extends CdiTestSupport {
         result = bean(TzjSSOBiz.class).Login(sso, null);
         assertEquals("https://www.lending.example/useraccount.page", result.getEntity());
         assertEquals(userId, loggedIn());
+        loan(id("i13K"), userId, "1", 1000, 3, 50);
+        sso.setBid(id("i13K"));
+        assertEquals("https://www.lending.example/borrowinfo.page?borrow_id=" + id("i13K"), bean(TzjSSOBiz.class).Login(sso, null).getEntity());
     }
 }

@@ -4,6 +4,7 @@ import static com.fenravik.loan.Fixture.*;
 import static com.garvizo.touzhijia.biz.TzjRows.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -36,6 +37,11 @@ class TzjPartnerTest extends CdiTestSupport {
         assertEquals("-1001", result.get("code"));
         assertEquals("手机已存在", result.get("error"));
         assertNull(value("SELECT USER_ID FROM USERS WHERE USER_ID = ?", tzjId));
+        assertTimeout(Duration.ofSeconds(10), () -> {
+            for (int call = 0; call < 11; call++) {
+                assertEquals("-1001", bean(TzjUserService.class).RegisterFromTzj(tzjUser(tzjId, phone, null, null)).get("code"));
+            }
+        });
     }
 
     @Test

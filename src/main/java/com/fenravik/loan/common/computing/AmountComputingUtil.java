@@ -158,9 +158,9 @@ public class AmountComputingUtil {
 			isPri = decimalConverter(monthPri, 2, BigDecimal.ROUND_HALF_UP);
 			if(i==bean.getTotalIssue() && i==bean.getIssue()){
 				// 最后一期：总额减去已累计部分
-				bean.setInterest(bean.getInterest()-totalRate);
-				bean.setPrincipal(bean.getTotalMoeny()-totalPri);
-				bean.setPrincipalInterest(bean.getInterest()+bean.getPrincipal());
+				bean.setInterest(decimalConverter(bean.getInterest()-totalRate, 2, BigDecimal.ROUND_HALF_UP));
+				bean.setPrincipal(decimalConverter(bean.getTotalMoeny()-totalPri, 2, BigDecimal.ROUND_HALF_UP));
+				bean.setPrincipalInterest(decimalConverter(bean.getInterest()+bean.getPrincipal(), 2, BigDecimal.ROUND_HALF_UP));
 				bean.setSurplusPrincipal(0);
 			}else{
 				if(i==bean.getIssue()){

@@ -43,6 +43,7 @@ class BorrowListTest extends CdiTestSupport {
         List<String> found = col(mediator.getBorrowList(filtered), "BORROW_ID");
         assertTrue(found.contains("i5aL1"));
         assertFalse(found.contains("i5aL2"));
+        assertEquals(found.size(), mediator.getBorrowListCount(filtered));
         BorrowListBean sorted = bean(1, "8");
         sorted.setSortCondition("criterialInvestMoney");
         sorted.setSortType("DESC");
@@ -81,6 +82,9 @@ class BorrowListTest extends CdiTestSupport {
                 .filter(r -> "i5aT1".equals(r.getStringValue("BORROW_ID"))).findFirst().get();
         assertEquals("95", row.getStringValue("DISCOUNT_RATE"));
         assertTrue(transfers.getBorrowListCount(bean) >= 1);
-        assertFalse(col(bean(BorrowListMediator.class).getBorrowList(bean), "BORROW_ID").contains("i5aT1"));
+        BorrowListMediator market = bean(BorrowListMediator.class);
+        List<String> loans = col(market.getBorrowList(bean), "BORROW_ID");
+        assertFalse(loans.contains("i5aT1"));
+        assertEquals(loans.size(), market.getBorrowListCount(bean));
     }
 }

@@ -88,13 +88,17 @@ class MessageMediatorTest extends CdiTestSupport {
         UsersMessageBean bean = new UsersMessageBean();
         bean.setMsgTitle("投标成功");
         bean.setMsgContent("i11 tender done");
-        bean.setUserIdFrom("admin");
+        sql("REPLACE INTO ADMIN_USERS (ADMIN_USER_ID, ADMIN_USER_NAME) VALUES ('i11madm', '客服小王')");
+        bean.setUserIdFrom("i11madm");
         bean.setUserIdTo("i11mb");
         bean.setReplyFlg("0");
         MessageMediator mediator = bean(MessageMediator.class);
         assertTrue(mediator.insertMessageInfo(bean));
         Model<String, Object> row = mediator.getInboxMessage(box("i11mb", null, null, 0, 10)).get(0);
         assertEquals("投标成功", row.getStringValue("MSG_TITLE"));
-        assertEquals("admin", row.getStringValue("USER_ID_FROM"));
+        assertEquals("客服小王", row.getStringValue("USER_ID_FROM"));
+        assertEquals(1, mediator.getInboxCount(box("i11mb", null, "客服小王", 0, 10)));
+        assertTrue(send("i11mb", "i11madm", "reply"));
+        assertEquals(1, mediator.getOutboxCount(box("i11mb", null, "客服小王", 0, 10)));
     }
 }

@@ -135,6 +135,9 @@ class ReferralTest extends CdiTestSupport {
         assertEquals(List.of("13922200001"), incomePhones("i11rd", null));
         assertEquals(List.of("13922200001"), incomePhones("i11rd", "13922200001"));
         assertEquals(List.of(), incomePhones("i11rd", "13922200002"));
+        IncomeDetailBean byName = new IncomeDetailBean();
+        byName.setRealName("张一");
+        assertEquals(List.of("13922200001"), col(bean(IncomeDetailsPageMediator.class).getDetailList(byName), "PHONE_NUMBER"));
         assertEquals(List.of("13922200002"), incomePhones("i11re", null));
     }
 }

@@ -17,11 +17,11 @@ import com.pro.common.model.Model;
 
 class WebToolsTest extends CdiTestSupport {
 
-    private List<Model<String, Object>> schedule(int style, int unit) {
+    private List<Model<String, Object>> schedule(double money, int issues, int style, int unit) {
         PrincipalInterestBean bean = new PrincipalInterestBean();
-        bean.setTotalMoeny(12000);
+        bean.setTotalMoeny(money);
         bean.setRate(0.12);
-        bean.setTotalIssue(6);
+        bean.setTotalIssue(issues);
         bean.setRepaymentType(unit);
         bean.setComputingType(style);
         return bean(InterestToolsMediator.class).getInterest(bean);
@@ -29,7 +29,7 @@ class WebToolsTest extends CdiTestSupport {
 
     @Test
     void equalInstalmentScheduleWithTotalRow() {
-        List<Model<String, Object>> rows = schedule(2, 1);
+        List<Model<String, Object>> rows = schedule(12000, 6, 2, 1);
         assertEquals(7, rows.size());
         assertEquals(List.of("1", "2", "3", "4", "5", "6", "合计"), col(rows, "TIMES"));
         assertEquals(LocalDate.now().plusMonths(1).toString(), rows.get(0).getStringValue("DATES"));
@@ -42,14 +42,17 @@ class WebToolsTest extends CdiTestSupport {
 
     @Test
     void otherStylesAndUnits() {
-        List<Model<String, Object>> principal = schedule(1, 1);
+        List<Model<String, Object>> principal = schedule(12000, 6, 1, 1);
         assertEquals("2000", principal.get(0).getStringValue("PRINCIPAL"));
         assertEquals(List.of("120", "100", "80", "60", "40", "20", "420"), col(principal, "INTEREST"));
-        List<Model<String, Object>> oneOff = schedule(3, 2);
+        Model<String, Object> last = schedule(10000, 12, 1, 1).get(11);
+        assertEquals(List.of("841.7", "833.37", "8.33"), List.of(last.getStringValue("ACCOUNT"), last.getStringValue("PRINCIPAL"),
+                last.getStringValue("INTEREST")));
+        List<Model<String, Object>> oneOff = schedule(12000, 6, 3, 2);
         assertEquals(List.of("1", "合计"), col(oneOff, "TIMES"));
         assertEquals(LocalDate.now().plusMonths(18).toString(), oneOff.get(0).getStringValue("DATES"));
         assertEquals("2160", oneOff.get(1).getStringValue("INTEREST"));
-        List<Model<String, Object>> monthly = schedule(4, 3);
+        List<Model<String, Object>> monthly = schedule(12000, 6, 4, 3);
         assertEquals(LocalDate.now().plusDays(1).toString(), monthly.get(0).getStringValue("DATES"));
         assertEquals(List.of("0", "0", "0", "0", "0", "12000", "12000"), col(monthly, "PRINCIPAL"));
         assertEquals("24", monthly.get(6).getStringValue("INTEREST"));

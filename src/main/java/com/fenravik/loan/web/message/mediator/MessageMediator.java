@@ -60,13 +60,14 @@ public class MessageMediator extends CommonAdminMediator {
     sql.append(" FROM ");
     sql.append(" MESSAGE_RS A  ");
     sql.append(" LEFT JOIN USERS_MESSAGE B ON A.MSG_ID=B.ID ");
+    sql.append(" LEFT JOIN ADMIN_USERS AU ON A.USER_ID_FROM = AU.ADMIN_USER_ID ");
     sql.append(" WHERE A.USER_ID_TO = ? ");
     sql.append(" AND A.DEL_FLG=0 ");
     if (!StringUtils.isEmpty(bean.getKeyWord())) {
       sql.append(" AND B.MSG_CONTENT LIKE '%").append(escapeSql(bean.getKeyWord())).append("%'");
     }
     if (!StringUtils.isEmpty(bean.getSendUserId())) {
-      sql.append(" AND A.USER_ID_FROM LIKE '%").append(escapeSql(bean.getSendUserId())).append("%'");
+      sql.append(" AND NVL(AU.ADMIN_USER_NAME, A.USER_ID_FROM) LIKE '%").append(escapeSql(bean.getSendUserId())).append("%'");
     }
 
     ModelList<Model<String, Object>> resultList = super.executeQuery(sql.toString(), bean.getUserId());
@@ -116,13 +117,14 @@ public class MessageMediator extends CommonAdminMediator {
     sql.append(" FROM ");
     sql.append(" MESSAGE_RS A  ");
     sql.append(" LEFT JOIN USERS_MESSAGE B ON A.MSG_ID=B.ID ");
+    sql.append(" LEFT JOIN ADMIN_USERS AU ON A.USER_ID_TO = AU.ADMIN_USER_ID ");
     sql.append(" WHERE A.USER_ID_FROM = ? ");
     sql.append(" AND A.DEL_FLG=0 ");
     if (!StringUtils.isEmpty(bean.getKeyWord())) {
       sql.append(" AND B.MSG_CONTENT LIKE '%").append(escapeSql(bean.getKeyWord())).append("%'");
     }
     if (!StringUtils.isEmpty(bean.getReceiveUserId())) {
-      sql.append(" AND A.USER_ID_TO LIKE '%").append(escapeSql(bean.getReceiveUserId())).append("%'");
+      sql.append(" AND NVL(AU.ADMIN_USER_NAME, A.USER_ID_TO) LIKE '%").append(escapeSql(bean.getReceiveUserId())).append("%'");
     }
 
     ModelList<Model<String, Object>> resultList = super.executeQuery(sql.toString(), bean.getUserId());

@@ -50,6 +50,7 @@ class UserBorrowTenderTest extends CdiTestSupport {
         assertEquals("i7aL3", ids(m.selectBorrowRepayTender(all, "i7al", 1, 10)));
         assertEquals("500", m.selectInvestCount("i7al").getStringValue("TENDERING_ACCOUNT"));
         assertEquals("1800", m.selectInvestCount("i7al").getStringValue("VALID_ACCOUNT_TENDER"));
+        assertEquals("1800", m.selectRecoverCount("i7al").get(0).getStringValue("VALID_ACCOUNT_TENDER"));
         assertEquals("310", m.selectTenderRecoverCount("i7al").get(0).getStringValue("RECOVER_ACCOUNT_YES"));
         assertEquals("900", m.selectTenderCount("i7al", 2).get(0).getStringValue("VALID_ACCOUNT_TENDER"));
     }

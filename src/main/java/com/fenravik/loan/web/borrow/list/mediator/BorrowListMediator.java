@@ -68,18 +68,35 @@ public class BorrowListMediator extends CommonMediator {
 			default:wSql.append(" AND B.VERIFY_FLG='1' AND B.CANCEL_STATUS <> '1'");
 		}
 		
+		if (StringUtils.isEmpty(bean.getUplanBorrowFlag())) {
+			if (!StringUtils.isEmpty(bean.getTransfer_flg())){
+				wSql.append(" AND B.TRANSFER_FLG = '").append(escapeSql(bean.getTransfer_flg())).append("' ");
+			}else{
+				wSql.append(" AND B.TRANSFER_FLG <> '1' ");
+			}
+		}
 		if(!StringUtils.isEmpty(bean.getKeyWord())){
 			wSql.append(" AND (B.BORROW_TITLE LIKE '%").append(escapeSql(bean.getKeyWord())).append("%' OR B.USER_ID LIKE '%")
 			.append(escapeSql(bean.getKeyWord())).append("%')");
 		}
 		if(!StringUtils.isEmpty(bean.getBorrowPeriod())){
 			String[] period = bean.getBorrowPeriod().split("-");
-			wSql.append(" AND B.BORROW_PERIOD = '").append(escapeSql(period[0])).append("'");
-			wSql.append(" AND B.PERIOD_TYPE = '").append(escapeSql(period[1])).append("'");
+			wSql.append(" AND B.BORROW_PERIOD BETWEEN ").append(toSqlNumber(period[0])).append(" AND ").append(toSqlNumber(period[1])).append("  ");
+			wSql.append(" AND B.PERIOD_TYPE = '").append(escapeSql(period[2])).append("'");
 			
 		}
 		if(!StringUtils.isEmpty(bean.getBorrowType()) && !"0".equals(bean.getBorrowType())){
 			wSql.append(" AND B.BORROW_TYPE = '").append(escapeSql(bean.getBorrowType())).append("'");
+		}
+		if(!StringUtils.isEmpty(bean.getBorrowFlag())){
+			wSql.append(" AND B.BORROW_FLAG = '").append(escapeSql(bean.getBorrowFlag())).append("'");
+		}
+		if(!StringUtils.isEmpty(bean.getBorrowMoney())){
+			String[] money = bean.getBorrowMoney().split("-");
+			wSql.append(" AND B.BORROW_ACCOUNT BETWEEN ").append(toSqlNumber(money[0])).append(" AND ").append(toSqlNumber(money[1])).append("  ");
+		}
+		if(!StringUtils.isEmpty(bean.getBorrowStyle()) && !"0".equals(bean.getBorrowStyle())){
+			wSql.append(" AND B.BORROW_STYLE = '").append(escapeSql(bean.getBorrowStyle())).append("'");
 		}
 		
 		if(!StringUtils.isEmpty(bean.getDayFlg())){

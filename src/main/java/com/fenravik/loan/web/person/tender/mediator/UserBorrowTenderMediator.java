@@ -372,7 +372,8 @@ public class UserBorrowTenderMediator extends CommonAdminMediator {
     public ModelList<Model<String, Object>> selectRecoverCount(String userID) {
         ModelList<Model<String, Object>> wDt = new ModelList<Model<String, Object>>();
         StringBuilder wSql = new StringBuilder();
-        wSql.append(" SELECT SUM(CASE WHEN BT.TENDER_STATUS=\'1\' THEN BT.VALID_ACCOUNT_TENDER ELSE 0 END) AS VALID_ACCOUNT_TENDER, ");
+        wSql.append(" SELECT (SELECT SUM(CASE WHEN T.TENDER_STATUS=\'1\' THEN T.VALID_ACCOUNT_TENDER ELSE 0 END) FROM BORROW_TENDER T ");
+        wSql.append(" WHERE T.USER_ID=\'").append(StringEscapeUtils.escapeSql(userID)).append("\') AS VALID_ACCOUNT_TENDER, ");
         wSql.append(" SUM(CASE WHEN BR.RECOVER_FLG=\'1\' THEN BR.RECOVER_ACCOUNT_INTEREST_YES ELSE 0 END) AS RECOVER_ACCOUNT_INTEREST_YES, ");
         wSql.append(" SUM(CASE WHEN BR.OVERDUE_FLG=\'1\' THEN BR.OVERDUE_INTEREST ELSE 0 END) AS OVERDUE_INTEREST ");
         wSql.append(" FROM BORROW_TENDER bt ");

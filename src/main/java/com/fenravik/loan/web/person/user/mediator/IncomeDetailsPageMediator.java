@@ -77,7 +77,7 @@ public class IncomeDetailsPageMediator extends CommonMediator {
 			sbSql.append(" AND PHONE_NUMBER='"+escapeSql(bean.getPhoneNumber())+"' ");
 		}
 		if (!StringUtils.isEmpty(bean.getRealName())) {
-			sbSql.append(" AND ROLE_NAME='" + escapeSql(bean.getRealName()) + "'");
+			sbSql.append(" AND A.REAL_NAME='" + escapeSql(bean.getRealName()) + "'");
 		}
 		if(!StringUtils.isEmpty(bean.getOperatorFrom()) && !StringUtils.isEmpty(bean.getOperatorTO())){
 			sbSql.append(" AND TO_CHAR(A.FIRST_RESULT,'yyyy/MM') BETWEEN '" + escapeSql(bean.getOperatorFrom()) + "' AND '" + escapeSql(bean.getOperatorTO()) + "'");
