@@ -186,7 +186,7 @@ public class AmountComputingUtil {
 	 */
 	private static void interestTotal(PrincipalInterestBean bean){
 		double monRate = resMonthRate(bean.getRate(),bean.getRepaymentType());// 月利率
-		double interest = (bean.getTotalIssue()*bean.getTotalMoeny()*monRate
+		double interest = monRate == 0 ? 0 : (bean.getTotalIssue()*bean.getTotalMoeny()*monRate
 				* Math.pow(1+monRate, bean.getTotalIssue())/ (Math.pow(1+monRate, bean.getTotalIssue())-1)) - bean.getTotalMoeny();
 		bean.setInterest(decimalConverter(interest, 2, BigDecimal.ROUND_HALF_UP));
 	}
@@ -200,17 +200,19 @@ public class AmountComputingUtil {
 	private static void interest(PrincipalInterestBean bean){
 				
 		double monRate = resMonthRate(bean.getRate(),bean.getRepaymentType());// 月利率
-		double monInterest = bean.getTotalMoeny()*monRate
+		double monInterest = monRate == 0 ? bean.getTotalMoeny()/bean.getTotalIssue()
+				: bean.getTotalMoeny()*monRate
 				* Math.pow(1+monRate, bean.getTotalIssue())
 				/ (Math.pow(1+monRate, bean.getTotalIssue())-1);// 月本息
 		bean.setPrincipalInterest(decimalConverter(monInterest, 2, BigDecimal.ROUND_HALF_UP));
-		double interest = bean.getTotalMoeny()*monRate*(Math.pow(1+monRate, bean.getTotalIssue())
+		double interest = monRate == 0 ? 0 : bean.getTotalMoeny()*monRate*(Math.pow(1+monRate, bean.getTotalIssue())
 				- Math.pow(1+monRate, bean.getIssue()-1))/ (Math.pow(1+monRate, bean.getTotalIssue())-1);// 当期利息
 		bean.setInterest(decimalConverter(interest, 2, BigDecimal.ROUND_HALF_UP));
 		bean.setPrincipal(decimalConverter(monInterest-interest, 2, BigDecimal.ROUND_HALF_UP));
 		// 剩余本金
 		// 剩余本金算法：本金*(1+月利率)^当前期数-月本息*[(1+月利率)^当前期数-1]/月利率
-		double	surplusPrincipal = bean.getTotalMoeny()*Math.pow(1+monRate, bean.getIssue())
+		double	surplusPrincipal = monRate == 0 ? bean.getTotalMoeny()-monInterest*bean.getIssue()
+					: bean.getTotalMoeny()*Math.pow(1+monRate, bean.getIssue())
 					-monInterest*(Math.pow(1+monRate, bean.getIssue())-1)/monRate;
 		bean.setSurplusPrincipal(decimalConverter(surplusPrincipal, 2, BigDecimal.ROUND_HALF_UP));
 		
