@@ -355,7 +355,7 @@ public class CommonSqlConstant {
 		wSql.append(" (B.BORROW_FULL_STATUS = '0' OR ");
 		wSql.append(" (B.BORROW_TYPE = '6' AND BORROW_ACCOUNT_SCALE <> 100)) AND ");
 		wSql.append(" B.CANCEL_STATUS = '0' AND B.FAILED_FLG = '0' THEN ");
-		wSql.append(" B.BORROW_ACCOUNT ");
+		wSql.append(" B.BORROW_ACCOUNT_YES ");
 		wSql.append(" ELSE ");
 		wSql.append(" 0 ");
 		wSql.append(" END) AS TENDERING_ACCOUNT, ");
@@ -492,7 +492,7 @@ public class CommonSqlConstant {
 		
 		// 逾期30天内还款次数
 		wSql.append(" SUM(CASE ");
-		wSql.append(" WHEN BR.OVERDUE_FLG='1' AND BR.OVERDUE_DAY <= 30 THEN ");
+		wSql.append(" WHEN BR.REPAY_FLG = '1' AND BR.OVERDUE_FLG='1' AND BR.OVERDUE_DAY <= 30 THEN ");
 		wSql.append(" 1 ");
 		wSql.append(" ELSE ");
 		wSql.append(" 0 ");
@@ -500,7 +500,7 @@ public class CommonSqlConstant {
 		
 		// 逾期30天外还款次数
 		wSql.append(" SUM(CASE ");
-		wSql.append(" WHEN BR.OVERDUE_FLG='1' AND BR.OVERDUE_DAY > 30 THEN ");
+		wSql.append(" WHEN BR.REPAY_FLG = '1' AND BR.OVERDUE_FLG='1' AND BR.OVERDUE_DAY > 30 THEN ");
 		wSql.append(" 1 ");
 		wSql.append(" ELSE ");
 		wSql.append(" 0 ");
