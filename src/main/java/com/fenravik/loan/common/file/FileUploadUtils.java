@@ -27,7 +27,7 @@ public class FileUploadUtils {
 	//获取新的文件名称
 	public static String getUploadFileName(FileUpload fileUpload) {
 		MD5 md = new MD5();
-		String extensionName = fileUpload.getClientFileName().substring(fileUpload.getClientFileName().lastIndexOf("."));
+		String extensionName = fileUpload.getClientFileName().lastIndexOf(".") < 0 ? "" : fileUpload.getClientFileName().substring(fileUpload.getClientFileName().lastIndexOf("."));
 		String wUuid = md.encryptToDES(md.createSecretKey("DES"), "upload");
 		wUuid = wUuid.toLowerCase();
 		String newFilePath = wUuid+extensionName;
