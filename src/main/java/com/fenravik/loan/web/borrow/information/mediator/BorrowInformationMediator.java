@@ -154,7 +154,6 @@ public class BorrowInformationMediator extends CommonMediator
         wSql.append(" LEFT JOIN BORROW b ON b.BORROW_ID=bt.BORROW_ID ");
         wSql.append(" LEFT JOIN USERS u ON u.USER_ID=bt.USER_ID ");
         wSql.append(" WHERE bt.BORROW_ID='").append(escapeSql(objToString)).append("'");
-        wSql.append(" ORDER BY SEQ");
         wDt = super.executeQuery(wSql.toString());
         if (wDt != null && wDt.size() > 0)
         {
@@ -347,7 +346,6 @@ public class BorrowInformationMediator extends CommonMediator
         wSql.append(" AND BR.REPAY_FLG = '0') BR ");
         wSql.append(" LEFT JOIN BORROW B ");
         wSql.append(" ON B.BORROW_ID = BR.BORROW_ID ");
-        wSql.append(" ORDER BY BR.BORROW_ID,BR.REPAY_TIME ");
         wDt = super.executeQuery(wSql.toString());
         if (wDt != null && wDt.size() > 0)
         {
@@ -775,7 +773,7 @@ public class BorrowInformationMediator extends CommonMediator
         //借款标数量
         StringBuilder wSql = new StringBuilder();
         wSql.append(" SELECT SUM(b.REVERIFY_FLG) AS BORROW_ACC ,SUM(B.FAILED_FLG) AS BORROW_REC1, ");
-        wSql.append(" SUM(CASE WHEN B.VERIFY_FLG='1' THEN b1.CANCEL_STATUS ELSE '0' END) AS BORROW_REC2 ");
+        wSql.append(" SUM(CASE WHEN B.VERIFY_FLG='1' THEN b.CANCEL_STATUS ELSE '0' END) AS BORROW_REC2 ");
         wSql.append(" FROM BORROW b ");
         wSql.append(" LEFT JOIN BORROW B1 ON B1.USER_ID = B.USER_ID ");
         wSql.append(" WHERE b1.BORROW_ID='").append(escapeSql(borrowId)).append("' ");
