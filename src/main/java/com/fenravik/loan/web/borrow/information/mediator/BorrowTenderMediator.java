@@ -501,8 +501,9 @@ public class BorrowTenderMediator extends CommonAdminMediator {
 		StringBuilder wSql = new StringBuilder();
 
 		wSql.append(" SELECT MAX(T.SEQ) AS SEQ FROM BORROW_RECOVER T ");
+		wSql.append(" WHERE T.USER_ID = ? AND T.BORROW_ID = ? AND T.TENDER_SEQ = ? ");
 
-		ModelList<Model<String,Object>> wDt = super.executeQuery(wSql.toString());
+		ModelList<Model<String,Object>> wDt = super.executeQuery(wSql.toString(), new Object[]{bean.getUserId(), bean.getBorrowId(), bean.getTenderSeq()});
 
 		if (wDt != null && wDt.size() > 0) {
 			return wDt.get(0).getStringValue("SEQ");
