@@ -29,7 +29,7 @@ public class BorrowListMediator extends CommonMediator {
 	 */
 	public int getBorrowListCount(BorrowListBean bean){
 		StringBuilder wSql = new StringBuilder();
-		wSql.append( "SELECT COUNT(*) AS CNT ");
+		wSql.append( "SELECT COUNT(*) AS CNT FROM (SELECT B.BORROW_ID ");
 		wSql.append( "  FROM BORROW B ");
 		if (bean.getBorrowStatus() == 4) {
 			wSql.append( "  LEFT JOIN (SELECT T.BORROW_ID, ");
@@ -39,7 +39,7 @@ public class BorrowListMediator extends CommonMediator {
 			wSql.append( "   GROUP BY T.BORROW_ID, T.USER_ID) BRO ON B.BORROW_ID = BRO.BORROW_ID ");
 			wSql.append( "   AND B.USER_ID = BRO.USER_ID ");
 		}
-		wSql.append( "  LEFT JOIN (SELECT COUNT(*) AS REPAY_CNT, BORROW_ID ");
+		wSql.append( "  LEFT JOIN (SELECT SUM(REPAY_CNT) AS REPAY_CNT, BORROW_ID FROM (SELECT COUNT(*) AS REPAY_CNT, BORROW_ID ");
 	 	wSql.append( "    FROM BORROW_REPAY ");
 		wSql.append( "   WHERE REPAY_FLG = '0'");
 	 	wSql.append( "   GROUP BY BORROW_ID ");
@@ -48,7 +48,7 @@ public class BorrowListMediator extends CommonMediator {
         wSql.append( "   FROM BORROW_WENDER_REPAY ");
         wSql.append( "   WHERE REPAY_FLG = '0' ");
         wSql.append( "   GROUP BY BORROW_ID ");
-        wSql.append( "   ) BR ON (B.BORROW_ID = BR.BORROW_ID )");
+        wSql.append( "   ) GROUP BY BORROW_ID) BR ON (B.BORROW_ID = BR.BORROW_ID )");
 
 		wSql.append( " WHERE 1 = 1 ");
 		switch(bean.getBorrowStatus()){
@@ -133,6 +133,7 @@ public class BorrowListMediator extends CommonMediator {
 		wSql.append(" END END END END DESC, "); 
 		wSql.append(" DECODE(B.BORROW_TYPE, '2', 6, '4', 5, '6', 4, '3', 3, '1', 2, 1) DESC, "); 
 		wSql.append(" B.INS_DATE DESC "); 
+		wSql.append(" ) ");
 		
 		ModelList<Model<String, Object>> wDt= super.executeQuery(wSql.toString());
 		if(wDt != null && wDt.size() > 0){
@@ -192,7 +193,7 @@ public class BorrowListMediator extends CommonMediator {
 		
 		wSql.append( " U.NICK_NAME ");
 		wSql.append( "  FROM BORROW B ");
-		wSql.append( "  LEFT JOIN (SELECT COUNT(*) AS REPAY_CNT, BORROW_ID ");
+		wSql.append( "  LEFT JOIN (SELECT SUM(REPAY_CNT) AS REPAY_CNT, BORROW_ID FROM (SELECT COUNT(*) AS REPAY_CNT, BORROW_ID ");
 	 	wSql.append( "    FROM BORROW_REPAY ");
 		wSql.append( "   WHERE REPAY_FLG = '0'");
 	 	wSql.append( "   GROUP BY BORROW_ID ");
@@ -201,7 +202,7 @@ public class BorrowListMediator extends CommonMediator {
         wSql.append( "   FROM BORROW_WENDER_REPAY ");
         wSql.append( "   WHERE REPAY_FLG = '0' ");
         wSql.append( "   GROUP BY BORROW_ID ");
-        wSql.append( "   ) BR ON (B.BORROW_ID = BR.BORROW_ID) ");
+        wSql.append( "   ) GROUP BY BORROW_ID) BR ON (B.BORROW_ID = BR.BORROW_ID) ");
 		wSql.append( "  LEFT JOIN USERS U ON B.USER_ID = U.USER_ID ");
 		wSql.append( "  LEFT JOIN USERS_UPFILES UB ON B.LITPIC = UB.FILE_ID ");
 		wSql.append( "  LEFT JOIN USERS_UPFILES UU ON U.USER_HEAD_FILE_ID = UU.FILE_ID ");
@@ -269,6 +270,13 @@ public class BorrowListMediator extends CommonMediator {
 		}
 		if(!StringUtils.isEmpty(bean.getBorrowStyle()) && !"0".equals(bean.getBorrowStyle())){
 			wSql.append(" AND B.BORROW_STYLE = '").append(escapeSql(bean.getBorrowStyle())).append("'");
+		}
+		if(!StringUtils.isEmpty(bean.getKeyWord())){
+			wSql.append(" AND (B.BORROW_TITLE LIKE '%").append(escapeSql(bean.getKeyWord())).append("%' OR B.USER_ID LIKE '%")
+			.append(escapeSql(bean.getKeyWord())).append("%')");
+		}
+		if(!StringUtils.isEmpty(bean.getDayFlg())){
+			wSql.append(" AND B.IS_DAY = '").append(escapeSql(bean.getDayFlg())).append("'");
 		}
 		if(!StringUtils.isEmpty(bean.getUplanBorrowFlag())){
 			wSql.append(" AND B.UPLAN_BORROWS_IS_SHOW = '").append(escapeSql(bean.getUplanBorrowFlag())).append("'");
