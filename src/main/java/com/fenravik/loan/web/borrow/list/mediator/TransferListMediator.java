@@ -12,7 +12,7 @@ public class TransferListMediator extends CommonMediator {
 
 	public int getBorrowListCount(BorrowListBean bean) {
 		StringBuilder wSql = new StringBuilder();
-		wSql.append("SELECT COUNT(*) AS CNT ");
+		wSql.append("SELECT COUNT(*) AS CNT FROM (SELECT B.BORROW_ID ");
 		wSql.append("  FROM BORROW B ");
 		if (bean.getBorrowStatus() == 4) {
 			wSql.append("  LEFT JOIN (SELECT T.BORROW_ID, ");
@@ -22,7 +22,7 @@ public class TransferListMediator extends CommonMediator {
 			wSql.append("   GROUP BY T.BORROW_ID, T.USER_ID) BRO ON B.BORROW_ID = BRO.BORROW_ID ");
 			wSql.append("   AND B.USER_ID = BRO.USER_ID ");
 		}
-		wSql.append("  LEFT JOIN (SELECT COUNT(*) AS REPAY_CNT, BORROW_ID ");
+		wSql.append("  LEFT JOIN (SELECT SUM(REPAY_CNT) AS REPAY_CNT, BORROW_ID FROM (SELECT COUNT(*) AS REPAY_CNT, BORROW_ID ");
 		wSql.append("    FROM BORROW_REPAY ");
 		// 僅統計尚未還金的期數
 		wSql.append("   WHERE REPAY_FLG = '0'"); // 還金狀態, 0:尚未還金 1:已還金
@@ -32,7 +32,7 @@ public class TransferListMediator extends CommonMediator {
 		wSql.append("   FROM BORROW_WENDER_REPAY ");
 		wSql.append("   WHERE REPAY_FLG = '0' "); // 還金狀態, 0:尚未還金 1:已還金
 		wSql.append("   GROUP BY BORROW_ID ");
-		wSql.append("   ) BR ON B.BORROW_ID = BR.BORROW_ID ");
+		wSql.append("   ) GROUP BY BORROW_ID ) BR ON B.BORROW_ID = BR.BORROW_ID ");
 		
 		wSql.append(" WHERE 1 = 1 ");
 		switch (bean.getBorrowStatus()) {
@@ -72,8 +72,8 @@ public class TransferListMediator extends CommonMediator {
 		if (!StringUtils.isEmpty(bean.getBorrowPeriod())) {
 
 			String[] period = bean.getBorrowPeriod().split("-");
-			wSql.append(" AND B.BORROW_PERIOD = '").append(escapeSql(period[0])).append("'");
-			wSql.append(" AND B.PERIOD_TYPE = '").append(escapeSql(period[1])).append("'");
+			wSql.append(" AND B.BORROW_PERIOD BETWEEN ").append(sqlNumber(period[0])).append(" AND ").append(sqlNumber(period[1])).append("  ");
+			wSql.append(" AND B.PERIOD_TYPE = '").append(escapeSql(period[2])).append("'");
 		}
 
 		// 借款类型
@@ -84,6 +84,22 @@ public class TransferListMediator extends CommonMediator {
 		// 天標篩選
 		if (!StringUtils.isEmpty(bean.getDayFlg())) {
 			wSql.append(" AND B.IS_DAY = '").append(escapeSql(bean.getDayFlg())).append("'");
+		}
+
+		// 標的標誌
+		if (!StringUtils.isEmpty(bean.getBorrowFlag())) {
+			wSql.append(" AND B.BORROW_FLAG = '").append(escapeSql(bean.getBorrowFlag())).append("'");
+		}
+
+		// 投資金額篩選
+		if (!StringUtils.isEmpty(bean.getBorrowMoney())) {
+			String[] money = bean.getBorrowMoney().split("-");
+			wSql.append(" AND B.BORROW_ACCOUNT BETWEEN ").append(sqlNumber(money[0])).append(" AND ").append(sqlNumber(money[1]))
+					.append("  ");
+		}
+		// 借款形式
+		if (!StringUtils.isEmpty(bean.getBorrowStyle()) && !"0".equals(bean.getBorrowStyle())) {
+			wSql.append(" AND B.BORROW_STYLE = '").append(escapeSql(bean.getBorrowStyle())).append("'");
 		}
 
 		// 优贷平台
@@ -118,6 +134,7 @@ public class TransferListMediator extends CommonMediator {
 		wSql.append(" END END END END DESC, ");
 		wSql.append(" DECODE(B.BORROW_TYPE, '2', 6, '4', 5, '6', 4, '3', 3, '1', 2, 1) DESC, ");
 		wSql.append(" B.INS_DATE DESC ");
+		wSql.append(") ");
 
 		ModelList<Model<String, Object>> wDt = super.executeQuery(wSql.toString());
 		if (wDt != null && wDt.size() > 0) {
@@ -175,7 +192,7 @@ public class TransferListMediator extends CommonMediator {
 		
 		wSql.append(" U.NICK_NAME ");
 		wSql.append("  FROM BORROW B ");
-		wSql.append("  LEFT JOIN (SELECT COUNT(*) AS REPAY_CNT, BORROW_ID ");
+		wSql.append("  LEFT JOIN (SELECT SUM(REPAY_CNT) AS REPAY_CNT, BORROW_ID FROM (SELECT COUNT(*) AS REPAY_CNT, BORROW_ID ");
 		wSql.append("    FROM BORROW_REPAY ");
 		// 僅統計尚未還金的期數
 		wSql.append("   WHERE REPAY_FLG = '0'"); // 還金狀態, 0:尚未還金 1:已還金
@@ -185,7 +202,7 @@ public class TransferListMediator extends CommonMediator {
 		wSql.append("   FROM BORROW_WENDER_REPAY ");
 		wSql.append("   WHERE REPAY_FLG = '0' "); // 還金狀態, 0:尚未還金 1:已還金
 		wSql.append("   GROUP BY BORROW_ID ");
-		wSql.append("   ) BR ON B.BORROW_ID = BR.BORROW_ID ");
+		wSql.append("   ) GROUP BY BORROW_ID ) BR ON B.BORROW_ID = BR.BORROW_ID ");
 
 		wSql.append("  LEFT JOIN USERS U ON B.USER_ID = U.USER_ID ");
 		wSql.append("  LEFT JOIN USERS_UPFILES UB ON B.LITPIC = UB.FILE_ID ");
@@ -253,6 +270,11 @@ public class TransferListMediator extends CommonMediator {
 		// 借款類型
 		if (!StringUtils.isEmpty(bean.getBorrowType()) && !"0".equals(bean.getBorrowType())) {
 			wSql.append(" AND B.BORROW_TYPE = '").append(escapeSql(bean.getBorrowType())).append("'");
+		}
+
+		// 天標篩選
+		if (!StringUtils.isEmpty(bean.getDayFlg())) {
+			wSql.append(" AND B.IS_DAY = '").append(escapeSql(bean.getDayFlg())).append("'");
 		}
 
 		// 標的標誌
