@@ -17,6 +17,7 @@ import com.fenravik.loan.web.common.bean.BorrowCommonBean;
 import com.fenravik.loan.web.common.bean.FileUploadBean;
 import com.fenravik.loan.web.common.bean.UsersAccountBean;
 import com.fenravik.loan.web.common.mediator.CommonAdminMediator;
+import org.apache.wicket.util.string.Strings;
 
 public class BorrowMediator extends CommonAdminMediator {
 	
@@ -215,10 +216,10 @@ public class BorrowMediator extends CommonAdminMediator {
             wSql.append(" VALUES " );
             wSql.append(" (  ");
             wSql.append(" '" + bean.getUserId() + "',");
-            wSql.append(" '" + bean.getBorrowTitle() + "',");
+            wSql.append(" '" + escapeSql(bean.getBorrowTitle()) + "',");
             wSql.append(" '0',");
           
-            wSql.append(" '" + bean.getBorrowUse() + "',");
+            wSql.append(" '" + escapeSql(bean.getBorrowUse()) + "',");
             wSql.append(" " + piBean.getInterest() + ",");
             wSql.append(" " + bean.getBorrowAccount() + ",");
             wSql.append(" " + bean.getBorrowAccount() + ",");
@@ -238,8 +239,8 @@ public class BorrowMediator extends CommonAdminMediator {
             wSql.append(" " + piBean.getInterest() + ",");
             wSql.append(" " + bean.getBorrowAccount() + ",");
             wSql.append(" 1,");
-            wSql.append(" '" + bean.getDirectionalPwd() + "',");
-            wSql.append(" '" + bean.getBorrowContents() + "',");
+            wSql.append(" '" + escapeSql(bean.getDirectionalPwd()) + "',");
+            wSql.append(" '" + escapeSql(bean.getBorrowContents()) + "',");
             wSql.append(" '" + bean.getIsDay() + "',");
             wSql.append(" '" + bean.getBorrowType() + "',");
             wSql.append(" '" + bean.getUserId() + "',");
@@ -310,7 +311,7 @@ public class BorrowMediator extends CommonAdminMediator {
     	boolean isRightUpd= insertFileUpload(fileUpBean);
     	int fileId = 0;
     	if(isRightUpd){
-    		fileId = getUploadFileId();
+    		fileId = getUploadFileId(bean.getUserId());
     	}
     	  return fileId;
     }
@@ -366,13 +367,13 @@ public class BorrowMediator extends CommonAdminMediator {
             wSql.append(" ) VALUES " );
             wSql.append(" (  ");
             wSql.append(" '" + bean.getUserId() + "',");
-            wSql.append(" '" + bean.getBorrowTitle() + "',");
+            wSql.append(" '" + escapeSql(bean.getBorrowTitle()) + "',");
             if ("6".equals(bean.getBorrowType())) {
                 wSql.append(" '1',");
             }else {
                 wSql.append(" '0',");
             }
-            wSql.append(" '" + bean.getBorrowUse() + "',");
+            wSql.append(" '" + escapeSql(bean.getBorrowUse()) + "',");
             wSql.append(" " + bean.getBorrowAccount() + ",");
             wSql.append(" '" + bean.getBorrowFlag() + "',");
             wSql.append(" " + bean.getBorrowRate() + ",");
@@ -395,8 +396,8 @@ public class BorrowMediator extends CommonAdminMediator {
             }else{
                 wSql.append("1,");
             }
-            wSql.append(" '" + bean.getDirectionalPwd() + "',");
-            wSql.append(" '" + bean.getBorrowContents() + "',");
+            wSql.append(" '" + escapeSql(bean.getDirectionalPwd()) + "',");
+            wSql.append(" '" + escapeSql(bean.getBorrowContents()) + "',");
             wSql.append(" '" + bean.getIsDay() + "',");
             wSql.append(" '" + bean.getBorrowType() + "',");
             wSql.append(" '" + bean.getUserId() + "',");
@@ -467,7 +468,7 @@ public class BorrowMediator extends CommonAdminMediator {
 		         content.append("borrowinfo.page?borrow_id=");
 		         content.append(bean.getBorrowId());
 		         content.append("\">");
-		         content.append(bean.getBorrowTitle());
+		         content.append(Strings.escapeMarkup(bean.getBorrowTitle()));
 		         content.append("</a>");
 		         beanUser.setRemark(content.toString());
 		          
@@ -491,7 +492,7 @@ public class BorrowMediator extends CommonAdminMediator {
 		         content.append("borrowinfo.page?borrow_id=");
 		         content.append(bean.getBorrowId());
 		         content.append("\">");
-		         content.append(bean.getBorrowTitle());
+		         content.append(Strings.escapeMarkup(bean.getBorrowTitle()));
 		         content.append("</a>");
 		         beanUser.setRemark(content.toString());
 		          
@@ -522,7 +523,7 @@ public class BorrowMediator extends CommonAdminMediator {
         StringBuilder wSql = new StringBuilder();
         wSql.append(" SELECT BQ.QUOTA_AMOUNT,BQ.QUOTA_BALANCE,BQ.QUOTA_FROST FROM BORROW_QUOTA bq ");
         wSql.append(" WHERE BQ.USER_ID='").append(userId).append("'  ");
-        wSql.append(" AND BQ.QUOTA_TYPE = '").append(borrowType).append("' ");
+        wSql.append(" AND BQ.QUOTA_TYPE = '").append(escapeSql(borrowType)).append("' ");
         wDt = ((ModelList<Model<String, Object>>)super.executeQuery(wSql.toString()));
         return wDt;
     }
@@ -578,11 +579,11 @@ public class BorrowMediator extends CommonAdminMediator {
         wSql.append(" VALUES ");
         wSql.append(" ( ");
         wSql.append("'").append(bean.getUserID()).append("',");
-        wSql.append("'").append(bean.getFileName()).append("',");
+        wSql.append("'").append(escapeSql(bean.getFileName())).append("',");
         wSql.append("'").append(bean.getFileType()).append("',");
         wSql.append("'").append(bean.getFileClass()).append("',");
         wSql.append("").append(bean.getFileSize()).append(",");
-        wSql.append("'").append(bean.getFileURL()+bean.getFileName()).append("',");
+        wSql.append("'").append(escapeSql(bean.getFileURL()+bean.getFileName())).append("',");
         wSql.append("'").append(bean.getUserID()).append("',");
         wSql.append("'").append(bean.getUserID()).append("'");
         wSql.append(" ) ");
@@ -593,12 +594,16 @@ public class BorrowMediator extends CommonAdminMediator {
         return false;
     }
     
-    private int getUploadFileId(){
+    private int getUploadFileId(String userId){
         ModelList<Model<String, Object>> wDt  = null;
         StringBuilder wSql = new StringBuilder();
-        wSql.append("SELECT MAX(FILE_ID) AS ID  FROM USERS_UPFILES  ");
-        wDt = (ModelList<Model<String, Object>>) super.executeQuery(wSql.toString());
+        wSql.append("SELECT MAX(FILE_ID) AS ID  FROM USERS_UPFILES WHERE USER_ID = ? ");
+        wDt = (ModelList<Model<String, Object>>) super.executeQuery(wSql.toString(), userId);
         return  wDt.get(0).getIntValue("ID");
+    }
+    
+    private static String escapeSql(String s){
+        return s == null ? null : s.replace("'", "''");
     }
     
     public String getUploadFileUrl(String fileId){
