@@ -1845,7 +1845,7 @@ public class CommonAdminMediator extends CommonMediator {
         }
         searchSql.append(" AND BA.BORROW_TYPE = '").append(sqlLiteral(bean.getBorrowType())).append("' ");
         searchSql.append(" AND ").append(bean.getBorrowRate()).append(" BETWEEN BA.RATE_BEGIN AND BA.RATE_END ");
-        searchSql.append(" AND UA.RECHARGE_TOTAL - BA.LOAN_AMOUNT >= BA.RETAIN_AMOUNT) T ");
+        searchSql.append(" AND UA.BALANCE - BA.LOAN_AMOUNT >= BA.RETAIN_AMOUNT) T ");
         searchSql.append(" WHERE T.NUM = 1 ");
         searchSql.append(" ORDER BY T.VIP_TYPE DESC, T.INS_DATE ");
 
