@@ -127,14 +127,15 @@ public class CommonAttestMediator extends CommonAdminMediator {
                 if(bean2.getFileName()!=null){
                     wSqlUpdate.append(new StringBuilder(" CARD_FILE_ID2='").append(model.getAttribute("CARD_FILE_ID2").getValue().toString()).append("', ").toString());
                 }
-                wSqlUpdate.append(new StringBuilder(" SEX='").append(model.getAttribute("SEX").getValue().toString()).append("', ").toString());
+                wSqlUpdate.append(" SEX=?, ");
                 wSqlUpdate.append(new StringBuilder(" UPD_USER_ID='").append(model.getAttribute("UPD_USER_ID").getValue().toString()).append("', ").toString());
                 wSqlUpdate.append(" VERIFY_FLG='' ");
                 wSqlUpdate.append(" WHERE ");
                 wSqlUpdate.append(new StringBuilder(" USER_ID='").append(model.getAttribute("USER_ID").getValue().toString()).append("'").toString());
                 super.execUpdate(wSqlUpdate.toString(),
                         model.getAttribute("REAL_NAME").getValue().toString(),
-                        model.getAttribute("CARD_ID").getValue().toString());
+                        model.getAttribute("CARD_ID").getValue().toString(),
+                        model.getAttribute("SEX").getValue().toString());
                 modelLog.addAttribute("OPERATING", "U");
                 modelLog.addAttribute("CONTENT", "修改实名认证");
                 super.executeInsert(modelLog);
@@ -315,6 +316,7 @@ public class CommonAttestMediator extends CommonAdminMediator {
             if(!outer)super.commit();
         }catch(Exception ex){
             ex.printStackTrace();
+            if(outer) throw new RuntimeException(ex);
         }finally{
             if(!outer)super.transactionEnd();
         }
@@ -402,13 +404,13 @@ public class CommonAttestMediator extends CommonAdminMediator {
         StringBuilder wSql = new StringBuilder(); 
         wSql.append(" UPDATE USERS_FILE_ATTESTATIONS ");
         wSql.append(" SET DEL_FLG='1', ");
-        wSql.append(" UPD_USER_ID='").append(bean.getUserID()).append("', ");
+        wSql.append(" UPD_USER_ID=?, ");
         wSql.append(" UPD_DATE=sysdate ");
-        wSql.append(" WHERE USER_ID='").append(bean.getUserID()).append("' ");
-        wSql.append(" AND ATTESTATION_CD='").append(bean.getFileType()).append("' ");
+        wSql.append(" WHERE USER_ID=? ");
+        wSql.append(" AND ATTESTATION_CD=? ");
         wSql.append(" AND DEL_FLG='0' ");
         wSql.append(" AND VERIFY_FLG='0' ");
-        super.execUpdate(wSql.toString());
+        super.execUpdate(wSql.toString(), String.valueOf(bean.getUserID()), String.valueOf(bean.getUserID()), String.valueOf(bean.getFileType()));
     }
     
     /**
@@ -456,15 +458,15 @@ public class CommonAttestMediator extends CommonAdminMediator {
         wSql.append(" VALUES ");
         wSql.append(" ( ");
         wSql.append("'").append(bean.getUserID()).append("',");
-        wSql.append("'").append(bean.getFileName()).append("',");
+        wSql.append("?,");
         wSql.append("'").append(bean.getFileType()).append("',");
         wSql.append("'").append(bean.getFileClass()).append("',");
         wSql.append("").append(bean.getFileSize()).append(",");
-        wSql.append("'").append(bean.getFileURL()+bean.getFileName()).append("',");
+        wSql.append("?,");
         wSql.append("'").append(bean.getUserID()).append("',");
         wSql.append("'").append(bean.getUserID()).append("'");
         wSql.append(" ) ");
-        if(super.execUpdate(wSql.toString())>0){
+        if(super.execUpdate(wSql.toString(), String.valueOf(bean.getFileName()), String.valueOf(bean.getFileURL()+bean.getFileName()))>0){
         	return true;
         }
     	return false;
@@ -596,18 +598,27 @@ public class CommonAttestMediator extends CommonAdminMediator {
             wSqlEmailLog.append(" insert into ADMIN_MAIL_LOG(USER_ID,SERV_MAIL_ADDRESS,STATUS,MAIL_TYPE,MAIL_ADDRESS,MAIL_SUBJECT,MAIL_BODY,INS_IP,OP_TYPE) ");
             wSqlEmailLog.append(" VALUES ");
             wSqlEmailLog.append(" (");
-            wSqlEmailLog.append(new StringBuilder(" '").append(bean.getUserId()).append("' ,").toString());
-            wSqlEmailLog.append(new StringBuilder(" '").append(mailInfo.getFromAddress()).append("',").toString());
-            wSqlEmailLog.append(new StringBuilder(" '").append(mailStatus).append("',").toString());
-            wSqlEmailLog.append(new StringBuilder(" '").append(bean.getMailType()).append("',").toString());
-            wSqlEmailLog.append(new StringBuilder(" '").append(bean.getMailAddress()).append("',").toString());
-            wSqlEmailLog.append(new StringBuilder(" '").append(mailInfo.getSubject()).append("',").toString());
-            wSqlEmailLog.append(new StringBuilder(" '").append(mailInfo.getContent()).append("',").toString());
-            wSqlEmailLog.append(new StringBuilder(" '").append(bean.getLoginIp()).append("',").toString());
-            wSqlEmailLog.append(new StringBuilder(" '").append(bean.getOpType()).append("'").toString());
+            wSqlEmailLog.append(" ? ,");
+            wSqlEmailLog.append(" ?,");
+            wSqlEmailLog.append(" ?,");
+            wSqlEmailLog.append(" ?,");
+            wSqlEmailLog.append(" ?,");
+            wSqlEmailLog.append(" ?,");
+            wSqlEmailLog.append(" ?,");
+            wSqlEmailLog.append(" ?,");
+            wSqlEmailLog.append(" ?");
             wSqlEmailLog.append(" )");
             
-            super.execUpdate(wSqlEmailLog.toString());
+            super.execUpdate(wSqlEmailLog.toString(),
+                    String.valueOf(bean.getUserId()),
+                    String.valueOf(mailInfo.getFromAddress()),
+                    mailStatus,
+                    String.valueOf(bean.getMailType()),
+                    String.valueOf(bean.getMailAddress()),
+                    String.valueOf(mailInfo.getSubject()),
+                    String.valueOf(mailInfo.getContent()),
+                    String.valueOf(bean.getLoginIp()),
+                    String.valueOf(bean.getOpType()));
 
             Model<String, Object> modelOperationLog = new Model<String, Object>("INSERTUSERSOPERATIONLOG");
             modelOperationLog.addAttribute("USER_ID", bean.getUserId());
