@@ -18,11 +18,11 @@ public class CommonFileUpload1 extends CommonMediator {
 		wSql.append(" VALUES ");
 		wSql.append(" ( ");
 			wSql.append("'").append(bean.getUserID()).append("',");
-			wSql.append("'").append(bean.getFileName()).append("',");
-			wSql.append("'").append(bean.getFileType()).append("',");
-			wSql.append("'").append(bean.getFileClass()).append("',");
+			wSql.append("'").append(escapeSql(bean.getFileName())).append("',");
+			wSql.append("'").append(escapeSql(bean.getFileType())).append("',");
+			wSql.append("'").append(escapeSql(bean.getFileClass())).append("',");
 			wSql.append("").append(bean.getFileSize()).append(",");
-			wSql.append("'").append( bean.getFileURL()+bean.getFileName() ).append("',");
+			wSql.append("'").append(escapeSql( bean.getFileURL()+bean.getFileName() )).append("',");
 			wSql.append("'").append(bean.getUserID()).append("',");
 			wSql.append("'").append(bean.getUserID()).append("'");
 		wSql.append(" ) ");
@@ -48,8 +48,12 @@ public class CommonFileUpload1 extends CommonMediator {
 			StringBuilder wSql = new StringBuilder();
 			wSql.append(" SELECT FILE_URL FROM USERS_UPFILES ");
 			wSql.append(" WHERE FILE_ID=");
-			wSql.append(fileID);
+			wSql.append(Long.parseLong(fileID.trim()));
 			wDt = super.executeQuery(wSql.toString());
 			return wDt;
+		}
+
+		private static String escapeSql(Object value) {
+			return String.valueOf(value).replace("'", "''");
 		}
 }
