@@ -81,7 +81,7 @@ public class OnlineRechargeMediator extends CommonMediator {
 		HttpClient client = new HttpClient();
 		PostMethod post = new PostMethod(infoBean.getPostUrl());
 		//设置数据的请求头
-		post.addRequestHeader("Content-Type", "text/html; charset=gb2312");
+		post.addRequestHeader("Content-Type", "application/x-www-form-urlencoded; charset=gb2312");
 		
 		NameValuePair merCode = new NameValuePair("Mer_code", infoBean.getMerCode());
 		NameValuePair billNo = new NameValuePair("Billno", infoBean.getBillNo());
