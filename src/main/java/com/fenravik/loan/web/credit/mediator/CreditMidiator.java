@@ -18,6 +18,10 @@ public class CreditMidiator extends CommonAdminMediator {
 	@SuppressWarnings("unused")
 	private static final Log log = LogFactory.getLog(CreditMidiator.class);
 
+	private static String sqlLiteral(String value) {
+		return value == null ? null : value.replace("'", "''");
+	}
+
 	public int getCreidtListCount(String userId) {
 		StringBuilder wSql = new StringBuilder(" SELECT COUNT(*) AS CNT FROM COMMODITY_CREDIT_LOG WHERE USER_ID = ? ");
 		ModelList<Model<String, Object>> wDt = super.executeQuery(wSql
@@ -36,24 +40,24 @@ public class CreditMidiator extends CommonAdminMediator {
 		wSql.append(" from COMMODITY_CREDIT_LOG ");
 		wSql.append(" where 1=1 ");
 		// 根据用户id查询积分
-		wSql.append(" and USER_ID='").append(bean.getUser_id()).append("'");
+		wSql.append(" and USER_ID='").append(sqlLiteral(bean.getUser_id())).append("'");
 		// 查询日期范围
 		
 		   if(!StringUtils.isEmpty(bean.getOpDateFrom()) && !StringUtils.isEmpty(bean.getOpDateTo())){
-			   wSql.append("  AND TO_CHAR(INS_DATE, 'yyyy-MM-dd') BETWEEN '").append(bean.getOpDateFrom()).append("' AND '").append(bean.getOpDateTo()).append("'");
+			   wSql.append("  AND TO_CHAR(INS_DATE, 'yyyy-MM-dd') BETWEEN '").append(sqlLiteral(bean.getOpDateFrom())).append("' AND '").append(sqlLiteral(bean.getOpDateTo())).append("'");
 		   }else if(!StringUtils.isEmpty(bean.getOpDateTo())){
-			   wSql.append("  AND TO_CHAR(INS_DATE, 'yyyy-MM-dd') <= '").append(bean.getOpDateTo()).append("'");
+			   wSql.append("  AND TO_CHAR(INS_DATE, 'yyyy-MM-dd') <= '").append(sqlLiteral(bean.getOpDateTo())).append("'");
 		   }else if(!StringUtils.isEmpty(bean.getOpDateFrom())){
-			   wSql.append("  AND TO_CHAR(INS_DATE, 'yyyy-MM-dd') >= '").append(bean.getOpDateFrom()).append("'");
+			   wSql.append("  AND TO_CHAR(INS_DATE, 'yyyy-MM-dd') >= '").append(sqlLiteral(bean.getOpDateFrom())).append("'");
 		   }
 		// 积分类型 0：获取积分 1:使用积分
 		if(!StringUtils.isEmpty(bean.getOptype())){
-			wSql.append("  AND OPTYPE = '").append(bean.getOptype()).append("' ");
+			wSql.append("  AND OPTYPE = '").append(sqlLiteral(bean.getOptype())).append("' ");
 		}
 
 		// 积分类别
 		if(!StringUtils.isEmpty(bean.getCreditType())){
-			wSql.append("  AND CREDIT_TYPE = '").append(bean.getCreditType()).append("' ");
+			wSql.append("  AND CREDIT_TYPE = '").append(sqlLiteral(bean.getCreditType())).append("' ");
 		}
 		wSql.append("  ORDER BY INS_DATE DESC ");
 		
@@ -81,6 +85,7 @@ public class CreditMidiator extends CommonAdminMediator {
 			bean.setCreditAmount(logCredit);
 			bean.setRemark(new StringBuilder("登录奖励积分").append(logCredit).toString());
 			super.updCredit(bean);
+			super.commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
