@@ -168,7 +168,7 @@ public class MessageMediator extends CommonAdminMediator {
       super.transactionBegin();
       String sql = " INSERT INTO USERS_MESSAGE (MSG_TITLE,MSG_CONTENT,MSG_DATE) VALUES (?,?,SYSDATE) ";
       super.execUpdate(sql, saveBean.getMsgtitle(), saveBean.getMsgContent());
-      sql = " SELECT MAX(ID) ID FROM USERS_MESSAGE ";
+      sql = " SELECT LAST_INSERT_ID() ID FROM DUAL ";
       ModelList<Model<String, Object>> resultList = super.executeQuery(sql);
       long id = resultList.get(0).getLongValue("ID");
       sql = " INSERT INTO MESSAGE_RS (MSG_ID,USER_ID_FROM,USER_ID_TO,REPLY_FLG) VALUES(?,?,?,?) ";
