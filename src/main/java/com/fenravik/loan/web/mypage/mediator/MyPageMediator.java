@@ -429,6 +429,8 @@ public class MyPageMediator extends CommonAdminMediator {
         if (count != 0) {
             wSql
                 .append(" ) WHERE ROWNUM <=  ".concat(String.valueOf(count)));
+        } else {
+            wSql.append(" ) ");
         }
 
         ModelList<Model<String, Object>> wDt = super.executeQuery(wSql
@@ -561,7 +563,7 @@ public class MyPageMediator extends CommonAdminMediator {
         wSql.append("     COUNT(T.BORROW_ID) AS LOAN_COUNT ");
         wSql.append("    FROM BORROW T ");
         wSql
-            .append("   WHERE SUBSTR(T.BORROW_ID, 1, 8) >= TO_CHAR(SYSDATE - INTERVAL 2 DAY, 'yyyyMMdd') ");
+            .append("   WHERE SUBSTR(T.BORROW_ID, 1, 8) >= TO_CHAR(SYSDATE - INTERVAL '2' DAY, 'yyyyMMdd') ");
         wSql.append("    AND CANCEL_STATUS <> '1' AND FAILED_FLG <> '1' ");
         wSql.append("   GROUP BY SUBSTR(T.BORROW_ID, 1, 8)) B1 ");
         wSql
@@ -573,7 +575,7 @@ public class MyPageMediator extends CommonAdminMediator {
         wSql
             .append("  WHERE SUBSTR(T.BORROW_ID, 1, 8) >= ");
         wSql
-            .append("   TO_CHAR(SYSDATE - INTERVAL 2 DAY, 'yyyyMMdd') ");
+            .append("   TO_CHAR(SYSDATE - INTERVAL '2' DAY, 'yyyyMMdd') ");
         wSql
             .append("  GROUP BY SUBSTR(T.BORROW_ID, 1, 8)) B2 ON B1.BORROW_DATE = ");
         wSql
@@ -711,15 +713,16 @@ public class MyPageMediator extends CommonAdminMediator {
                 // 事务开始
                 super.transactionBegin();
                 // 登陆成功后更新登实时间
-                updateLoginTime(bean.getUserId(), model.getAttribute(
+                String loginUserId = wDt.get(0).getStringValue("USER_ID");
+                updateLoginTime(loginUserId, model.getAttribute(
                     "INS_IP").getValue().toString());
 
                 // 当天首次登录增加信用
-                if (!isTodayLoginCredit(bean.getUserId())) {
+                if (!isTodayLoginCredit(loginUserId)) {
                     CreditBean cbean = new CreditBean();
                     cbean.setOptype("0");
                     cbean.setCreditType("6");
-                    cbean.setUser_id(bean.getUserId());
+                    cbean.setUser_id(loginUserId);
                     updCredit(cbean);
                 }
                 // 插入日志表
@@ -828,11 +831,11 @@ public class MyPageMediator extends CommonAdminMediator {
         wSql
             .append("  WHERE TO_CHAR(T.INS_DATE, 'yyyyMMdd') BETWEEN ");
         wSql
-            .append("   TO_CHAR(SYSDATE - INTERVAL ").append(startIdx)
-            .append(" DAY, 'yyyyMMdd') AND ");
+            .append("   TO_CHAR(SYSDATE - INTERVAL '").append(startIdx)
+            .append("' DAY, 'yyyyMMdd') AND ");
         wSql
-            .append("   TO_CHAR(SYSDATE - INTERVAL ").append(endIdx)
-            .append(" DAY, 'yyyyMMdd') ");
+            .append("   TO_CHAR(SYSDATE - INTERVAL '").append(endIdx)
+            .append("' DAY, 'yyyyMMdd') ");
         wSql.append("  GROUP BY T.USER_ID ");
         wSql.append("  ORDER BY SUM(T.RECOVER_ACCOUNT_CAPITAL) DESC) A ");
         wSql.append(" WHERE ROWNUM <= ").append(count);
@@ -868,7 +871,7 @@ public class MyPageMediator extends CommonAdminMediator {
         wSql.append("  T.AWARD_MONTH ");
         wSql.append("  FROM INVEST_RANKING T ");
         wSql.append(" WHERE T.RANKING_KBN = '1' ");
-        wSql.append("   AND T.RANKING_DATE = TO_CHAR(SYSDATE - INTERVAL 1 DAY, 'yyyy-MM-dd')) ");
+        wSql.append("   AND T.RANKING_DATE = TO_CHAR(SYSDATE - INTERVAL '1' DAY, 'yyyy-MM-dd')) ");
         wSql.append(" WHERE ORDER_NUM <= 10 ");
 
         // 执行SQL文，检索一览数据
