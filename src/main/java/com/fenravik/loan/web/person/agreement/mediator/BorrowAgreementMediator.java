@@ -232,10 +232,10 @@ public class BorrowAgreementMediator extends CommonMediator {
         searchSql.append("   AND BR.USER_ID = BWR.USER_ID ");
         searchSql.append("   AND BR.SEQ = BWR.TENDER_SEQ ");
         searchSql.append(" LEFT JOIN APPROVE_REAL_NAME ARN ON ARN.USER_ID=BR.USER_ID ");
-        searchSql.append(" WHERE BR.BORROW_ID IN (");
+        searchSql.append(" WHERE (BR.BORROW_ID IN (");
         searchSql.append("  SELECT A.TRANSFER_ID FROM BORROW_TRANSFER A WHERE A.BORROW_ID_ANCESTORS = '");
         searchSql.append(escapedBorrowId).append("' AND A.STATUS = '1')");
-        searchSql.append(" OR BR.BORROW_ID = '").append(escapedBorrowId).append("' ");
+        searchSql.append(" OR BR.BORROW_ID = '").append(escapedBorrowId).append("') ");
         searchSql.append("   AND BR.DEL_FLG = '0' ");
         searchSql.append("   AND NVL(BR.TENDER_CAPITAL,0) > 0 ");
         searchSql.append(" ORDER BY BR.INS_DATE ");
