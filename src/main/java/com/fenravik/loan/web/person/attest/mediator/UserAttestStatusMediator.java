@@ -235,6 +235,10 @@ public class UserAttestStatusMediator extends CommonAttestMediator {
 			}
 		}
 
+		if (StringUtils.isEmpty(rtnStr)) {
+			rtnStr = "''";
+		}
+
 		return rtnStr;
 	}
 
