@@ -92,8 +92,8 @@ public class UserBorrowAutoMediator extends CommonMediator {
 		searchSql.append("   T.RATE_BEGIN = ").append(toSqlLiteral(bean.getRateBegin())).append(", ");
 		searchSql.append("   T.RATE_END = ").append(toSqlLiteral(bean.getRateEnd())).append(", ");
 		searchSql.append("   T.UPD_DATE = SYSDATE, ");
-		searchSql.append("   T.RETAIN_AMOUNT = ").append(toSqlLiteral(bean.getRetainAmount())).append(", ");
-		searchSql.append("   T.LOAN_AMOUNT = ").append(toSqlLiteral(bean.getLoanAmount())).append(" ");
+		searchSql.append("   T.RETAIN_AMOUNT = ").append(toSqlNumber(bean.getRetainAmount())).append(", ");
+		searchSql.append("   T.LOAN_AMOUNT = ").append(toSqlNumber(bean.getLoanAmount())).append(" ");
 		searchSql.append(" WHERE T.USER_ID = ").append(toSqlLiteral(bean.getUserId()));
 		searchSql.append("  AND T.SEQ = ").append(toSqlNumber(bean.getSeq()));
 		super.execUpdate(searchSql.toString());
