@@ -71,6 +71,8 @@ class UserBorrowMediatorTest extends CdiTestSupport {
         assertEquals(510, Double.parseDouble(value("SELECT REPAY_ACCOUNT_WAIT FROM BORROW WHERE BORROW_ID = 'i6R1'")));
         assertEquals(-3, repay(1));
         assertEquals("490", account("i6r", "BALANCE"));
+        assertEquals(-2, repay(3));
+        assertEquals("510", account("i6s", "BALANCE"));
     }
 
     @Test

@@ -42,11 +42,11 @@ public class UserBorrowMediator extends CommonAdminMediator {
         StringBuilder wSql = new StringBuilder();
         wSql.append("SELECT * ");
         wSql.append("  FROM BORROW T ");
-        wSql.append(" WHERE T.BORROW_ID = '").append(borrowId).append("' ");
-        wSql.append("   AND T.USER_ID = '").append(userId).append("' ");
+        wSql.append(" WHERE T.BORROW_ID = ? ");
+        wSql.append("   AND T.USER_ID = '").append(escapeSql(userId)).append("' ");
         wSql.append("   AND T.REPAY_ACCOUNT_TIMES =  T.REPAY_TIMES ");
         
-        ModelList<Model<String,Object>> resultList = super.executeQuery(wSql.toString());
+        ModelList<Model<String,Object>> resultList = super.executeQuery(wSql.toString(), borrowId);
         if (resultList!=null && resultList.size() > 0) {
             return true;
         }
@@ -163,7 +163,7 @@ public class UserBorrowMediator extends CommonAdminMediator {
                 break;
         }
         if (!StringUtils.isEmpty(bean.getKeyWord())) {
-            wSql.append(" AND (B.BORROW_TITLE LIKE '%").append(bean.getKeyWord()).append("%' OR B.USER_ID LIKE '%").append(bean.getKeyWord()).append("%')");
+            wSql.append(" AND (B.BORROW_TITLE LIKE '%").append(escapeSql(bean.getKeyWord())).append("%' OR B.USER_ID LIKE '%").append(escapeSql(bean.getKeyWord())).append("%')");
         }
         if (!StringUtils.isEmpty(bean.getBorrowPeriod())) {
             String[] period = bean.getBorrowPeriod().split("-");
@@ -228,7 +228,7 @@ public class UserBorrowMediator extends CommonAdminMediator {
             wSql.append(" AND B.REPAY_ACCOUNT_TIMES = B.REPAY_TIMES ");
         }
         if (!StringUtils.isEmpty(bean.getKeyWord())) {
-            wSql.append(" AND (B.BORROW_TITLE LIKE '%").append(bean.getKeyWord()).append("%' OR B.USER_ID LIKE '%").append(bean.getKeyWord()).append("%')");
+            wSql.append(" AND (B.BORROW_TITLE LIKE '%").append(escapeSql(bean.getKeyWord())).append("%' OR B.USER_ID LIKE '%").append(escapeSql(bean.getKeyWord())).append("%')");
         }
         if (!StringUtils.isEmpty(bean.getBorrowPeriod())) {
             String[] period = bean.getBorrowPeriod().split("-");
@@ -272,7 +272,7 @@ public class UserBorrowMediator extends CommonAdminMediator {
             wSql.append(" AND B.REPAY_ACCOUNT_TIMES = B.REPAY_TIMES ");
         }
         if (!StringUtils.isEmpty(bean.getKeyWord())) {
-            wSql.append(" AND (B.BORROW_TITLE LIKE '%").append(bean.getKeyWord()).append("%' OR B.USER_ID LIKE '%").append(bean.getKeyWord()).append("%')");
+            wSql.append(" AND (B.BORROW_TITLE LIKE '%").append(escapeSql(bean.getKeyWord())).append("%' OR B.USER_ID LIKE '%").append(escapeSql(bean.getKeyWord())).append("%')");
         }
         if (!StringUtils.isEmpty(bean.getBorrowPeriod())) {
             String[] period = bean.getBorrowPeriod().split("-");
@@ -1002,11 +1002,11 @@ public class UserBorrowMediator extends CommonAdminMediator {
         searchSql.append(" T.REPAY_FLG ");
         searchSql.append("  FROM BORROW_REPAY T ");
         searchSql.append("  LEFT JOIN BORROW B ON T.BORROW_ID = B.BORROW_ID ");
-        searchSql.append(" WHERE T.BORROW_ID = '").append(bean.getBorrowId()).append("' ");
-        searchSql.append("  AND T.USER_ID = '").append(bean.getUserId()).append("' ");
+        searchSql.append(" WHERE T.BORROW_ID = ? ");
+        searchSql.append("  AND T.USER_ID = '").append(escapeSql(bean.getUserId())).append("' ");
         searchSql.append("  AND T.BORROW_TIMES = ").append(bean.getBorrowTimes());
         searchSql.append("   FOR UPDATE "); // 数据库锁表
-        ModelList<Model<String, Object>> resultList = super.executeQuery(searchSql.toString());
+        ModelList<Model<String, Object>> resultList = super.executeQuery(searchSql.toString(), bean.getBorrowId());
         if (resultList!=null && resultList.size() > 0) {
             Model<String, Object> model = resultList.get(0);
             bean.setBorrowTitle(model.getStringValue("BORROW_TITLE"));
@@ -1028,6 +1028,8 @@ public class UserBorrowMediator extends CommonAdminMediator {
             } else {
                 bean.setLastRepay(false);
             }
+        } else {
+            throw new IllegalStateException("repay record not found");
         }
     }
 
@@ -1257,8 +1259,8 @@ public class UserBorrowMediator extends CommonAdminMediator {
         searchSql.append("SELECT B.CANCEL_STATUS,B.USER_ID, B.BORROW_TITLE, FROST_ACCOUNT, B.BORROW_FROST_ACCOUNT, UA.FROST, B.BORROW_TYPE, B.BORROW_ACCOUNT, BORROW_ACCOUNT_YES ");
         searchSql.append(" FROM BORROW B ");
         searchSql.append(" LEFT JOIN USERS_ACCOUNT UA ON B.USER_ID = UA.USER_ID ");
-        searchSql.append(" WHERE B.BORROW_ID = '").append(bean.getBorrowId()).append("'");
-        ModelList<Model<String, Object>> resultList = super.executeQuery(searchSql.toString());
+        searchSql.append(" WHERE B.BORROW_ID = ?");
+        ModelList<Model<String, Object>> resultList = super.executeQuery(searchSql.toString(), bean.getBorrowId());
         if (resultList!=null && resultList.size() > 0) {
             Model<String, Object> model = resultList.get(0);
             bean.setUserId(model.getStringValue("USER_ID"));
@@ -1292,9 +1294,9 @@ public class UserBorrowMediator extends CommonAdminMediator {
         wSql.append(" FROM  BORROW_REPAY br  ");
         wSql.append(" LEFT JOIN BORROW b ON br.BORROW_ID = b.BORROW_ID ");
         wSql.append(" where  ");
-        wSql.append(" br.BORROW_ID = '").append(borrowId).append("'");
+        wSql.append(" br.BORROW_ID = ?");
         wSql.append(" and br.BORROW_TIMES = ").append(borrowTimes);
-        ModelList<Model<String, Object>> resultList = super.executeQuery(wSql.toString());
+        ModelList<Model<String, Object>> resultList = super.executeQuery(wSql.toString(), borrowId);
         if (resultList != null && resultList.size() > 0) {
             return resultList.get(0);
         }
@@ -1387,9 +1389,9 @@ public class UserBorrowMediator extends CommonAdminMediator {
         // 关键字
         if (!StringUtils.isEmpty(bean.getKeyWord())) {
             wSql.append(" AND (B.BORROW_TITLE LIKE '%");
-            wSql.append(bean.getKeyWord());
+            wSql.append(escapeSql(bean.getKeyWord()));
             wSql.append("%' OR B.USER_ID LIKE '%");
-            wSql.append(bean.getKeyWord()).append("%')");
+            wSql.append(escapeSql(bean.getKeyWord())).append("%')");
         }
         // 期数
         if (!StringUtils.isEmpty(bean.getBorrowPeriod())) {
@@ -1405,6 +1407,11 @@ public class UserBorrowMediator extends CommonAdminMediator {
         return wSql.toString();
     }
     
+    /** SQL字符串中的单引号转义 */
+    private static String escapeSql(String value) {
+        return StringUtils.replace(value, "'", "''");
+    }
+
     private void updateBorrowPass(String borrow_id) throws DbException{
         StringBuilder updateSql = new StringBuilder();
         updateSql.append(" UPDATE BORROW SET FAILED_FLG='2' WHERE BORROW_ID IN (");
