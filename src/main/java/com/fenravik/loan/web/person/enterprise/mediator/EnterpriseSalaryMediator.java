@@ -815,6 +815,8 @@ public class EnterpriseSalaryMediator extends CommonAdminMediator {
 				int perCount = 0;
 				// 文件
 				int fileId = 0;
+				// 短信发送对象
+				List<Model<String, Object>> smsList = new ArrayList<Model<String, Object>>();
 				for (Model<String, Object> model : userSalaryList) {
 					EnterpriseSalaryBean salaryBean = new EnterpriseSalaryBean();
 					// 非空判定
@@ -889,7 +891,7 @@ public class EnterpriseSalaryMediator extends CommonAdminMediator {
 						// 短信发送
 						String sendFlg = model.getStringValue("SMG_SEND_FLG");
 						if (!StringUtils.isEmpty(sendFlg) && "1".equals(sendFlg)) {
-							this.sendMessage(model);
+							smsList.add(model);
 						}
 
 					}
@@ -944,6 +946,9 @@ public class EnterpriseSalaryMediator extends CommonAdminMediator {
 				}
 				if (errorList.size() <= 0) {
 					super.commit();
+					for (Model<String, Object> smsModel : smsList) {
+						this.sendMessage(smsModel);
+					}
 				}
 			} else {
 				errorList.add("没有待发放记录！");
