@@ -56,7 +56,7 @@ public class UserForgotPasswordMediator extends CommonAttestMediator {
         wSql.append(" SELECT USER_ID FROM ADMIN_MAIL_LOG T ");
         wSql.append(" WHERE T.USER_ID='").append(escapeSql(userID)).append("'");
         wSql.append(" AND MAIL_VERCODE='").append(escapeSql(verCode)).append("'");
-        wSql.append(" AND sysdate BETWEEN INS_DATE AND INS_DATE + INTERVAL 30 MINUTE ");
+        wSql.append(" AND sysdate BETWEEN INS_DATE AND INS_DATE + INTERVAL '30' MINUTE ");
         wDt = super.executeQuery(wSql.toString());
         if (wDt != null && wDt.size() > 0) {
 
