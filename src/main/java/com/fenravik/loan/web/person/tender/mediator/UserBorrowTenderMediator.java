@@ -333,10 +333,9 @@ public class UserBorrowTenderMediator extends CommonAdminMediator {
         case 2:
             wSql = new StringBuilder();
             wSql.append(" SELECT SUM(bt.RECOVER_ACCOUNT_CAPITAL) AS VALID_ACCOUNT_TENDER ");
-            wSql.append(" FROM BORROW_RECOVER br ");
-            wSql.append(" LEFT JOIN BORROW_TENDER Bt ON Bt.SEQ=BR.TENDER_SEQ ");
+            wSql.append(" FROM BORROW_TENDER bt ");
             wSql.append(" WHERE bt.USER_ID=\'").append(StringEscapeUtils.escapeSql(userID)).append("\' ");
-            wSql.append("  AND BR.OVERDUE_FLG=\'1\'  ");
+            wSql.append("  AND EXISTS (SELECT 1 FROM BORROW_RECOVER br WHERE br.TENDER_SEQ=bt.SEQ AND BR.OVERDUE_FLG=\'1\')  ");
             break;
         }
         wDt = super.executeQuery(wSql.toString());
@@ -724,7 +723,7 @@ public class UserBorrowTenderMediator extends CommonAdminMediator {
             querySql.append(" NVL(B.REPAY_LAST_TIME, BR.RECOVER_TIME) AS REPAY_LAST_TIME,b.BORROW_SUCCESS_TIME, ");
             querySql.append(" te.INS_DATE,b.USER_ID,tr.TRANSFER_FEE,tr.TRANSFER_RATE ");
             querySql.append(getTransferInvestSql(keyModel, userID));
-            wDt = super.executeQuery(querySql.toString());
+            wDt = super.executeQuery(querySql.toString(), first, max);
         }
         wDt.setTotalRow(countRow);
         return wDt;
