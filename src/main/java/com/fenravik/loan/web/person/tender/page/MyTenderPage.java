@@ -114,7 +114,7 @@ public class MyTenderPage extends UserPage {
             case 3: return tenderMediator.selectBorrowTender(keys, userId, first, count);
             case 4: return tenderMediator.selectBorrowRepayEnd(keys, userId, first, count);
             case 5: return tenderMediator.selectBorrowOver(keys, userId, first, count);
-            case 6: return Rows.slice(tenderMediator.selectTransferInvestList(keys, userId, first, count), first, count);
+            case 6: return tenderMediator.selectTransferInvestList(keys, userId, first, count);
             case 7: return tenderMediator.selectUplanBorrowTendering(keys, userId, first, count);
             case 8: return tenderMediator.selectBorrowRepayTenderForUplan(keys, userId, first, count);
             case 9: return tenderMediator.selectUplanBorrowRepayEnd(keys, userId, first, count);
