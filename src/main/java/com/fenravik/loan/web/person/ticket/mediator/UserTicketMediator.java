@@ -28,7 +28,7 @@ public class UserTicketMediator extends CommonAdminMediator {
 		ModelList<Model<String, Object>> dataList = new ModelList();
 		StringBuilder sql = new StringBuilder();
 		sql.append(" SELECT TR.USER_ID,TR.TICKET_ID,TI.TICKET_NAME,TI.TICKET_VALUE,TR.TICKET_DESCRIBE, ");
-		sql.append(" TR.TICKET_COUNT, TR.USE_FLAG, (TR.TICKET_COUNT - TR.USE_FLAG) AS LASTCOUNT, TO_CHAR(TR.START_DATE,'yyyy-MM-dd') START_DATE, ");
+		sql.append(" TR.TICKET_COUNT, TR.USE_FLAG, (TR.TICKET_COUNT - NVL(TR.USE_FLAG, 0)) AS LASTCOUNT, TO_CHAR(TR.START_DATE,'yyyy-MM-dd') START_DATE, ");
 		sql.append(" TO_CHAR(TI.END_DATE, 'yyyy-MM-dd') END_DATE, TI.IMG_URL  ");
 		sql.append(" FROM TICKET_USER_RELATION TR ");
 		sql.append(" INNER JOIN  TICKET_ADDITION_INVEST TI ON TI.TICKET_ID = TR.TICKET_ID");
