@@ -14,6 +14,7 @@ import com.fenravik.loan.web.common.bean.CommonUsersOperationAndMsgBean;
 import com.fenravik.loan.web.common.mediator.CommonAdminMediator;
 import com.fenravik.loan.web.person.borrow.bean.UserBorrowBean;
 import com.fenravik.loan.web.person.transfer.bean.BorrowTransferBean;
+import org.apache.wicket.util.string.Strings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -280,7 +281,7 @@ public class BorrowTransferMediator extends CommonAdminMediator {
 		wSql.append(new StringBuilder(" '")
 				.append(borrowTransferBean.getUserId()).append("',").toString());
 		wSql.append(new StringBuilder(" '")
-				.append(borrowTransferBean.getBorrowTitle()).append("',").toString());
+				.append(escapeSql(borrowTransferBean.getBorrowTitle())).append("',").toString());
 		if ("6".equals(bean.getBorrowType())) {
 			wSql.append(" '1',");
 		} else {
@@ -637,7 +638,7 @@ public class BorrowTransferMediator extends CommonAdminMediator {
 	 * @param borrow_id_old
 	 */
 	private String getAncestorsBorrowId(String borrow_id_old) {
-		String querySql = "SELECT BORROW_ID_ANCESTORS FROM BORROW_TRANSFER WHERE borrow_id='"
+		String querySql = "SELECT BORROW_ID_ANCESTORS FROM BORROW_TRANSFER WHERE TRANSFER_ID='"
 				+ borrow_id_old + "'";
 
 		ModelList<Model<String, Object>> list = super.executeQuery(querySql
@@ -814,7 +815,6 @@ public class BorrowTransferMediator extends CommonAdminMediator {
 		wSql.append(" AND btn.TRANSFER_STATUS = '1' ");
 		wSql.append(new StringBuilder(" AND b.USER_ID='").append(bean.getUserId()).append("'").toString());
 		wSql.append(getSelectKeySql(bean));
-		wSql.append(" ORDER BY b.INS_DATE DESC");
 
 		ModelList<Model<String, Object>> countList = super.executeQuery(wSql.toString());
 
@@ -965,8 +965,8 @@ public class BorrowTransferMediator extends CommonAdminMediator {
 		StringBuilder wSql = new StringBuilder();
 		if(!StringUtils.isEmpty(bean.getKeyWord())){
 			wSql.append(" AND (B.BORROW_TITLE LIKE '%");
-			wSql.append(bean.getKeyWord()).append("%' OR B.USER_ID LIKE '%");
-			wSql.append(bean.getKeyWord()).append("%')");
+			wSql.append(escapeSql(bean.getKeyWord())).append("%' OR B.USER_ID LIKE '%");
+			wSql.append(escapeSql(bean.getKeyWord())).append("%')");
 		}
 
 		if(!StringUtils.isEmpty(bean.getBorrowPeriod())){
@@ -1092,7 +1092,7 @@ public class BorrowTransferMediator extends CommonAdminMediator {
 		content.append(Config.SITE_URL);
 		content.append("borrowinfo.page?borrow_id=" + bean.getBorrowId());
 		content.append("\" target=\"_blank\">");
-		content.append(bean.getBorrowTitle());
+		content.append(Strings.escapeMarkup(bean.getBorrowTitle()));
 
 		content.append("</a>自主撤回");
 		operationAndMsgBean.setContent(content.toString());
@@ -1119,10 +1119,15 @@ public class BorrowTransferMediator extends CommonAdminMediator {
 
 	public boolean checkIsTransferING(String tenderSeq,String userId) {
 		String sql = "SELECT STATUS FROM BORROW_TRANSFER WHERE USER_ID=? AND TENDER_SEQ=? AND STATUS='0'";
-		if(super.executeQuery(sql, new Object[]{userId, tenderSeq}) != null){
+		ModelList<Model<String, Object>> list = super.executeQuery(sql, new Object[]{userId, tenderSeq});
+		if(list != null && !list.isEmpty()){
 			return true;
 		}
 		return false;
+	}
+
+	private static String escapeSql(String value) {
+		return value == null ? null : value.replace("'", "''");
 	}
 
 	/**
