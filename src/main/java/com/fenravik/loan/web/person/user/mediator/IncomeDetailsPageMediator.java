@@ -80,7 +80,7 @@ public class IncomeDetailsPageMediator extends CommonMediator {
 			sbSql.append(" AND A.REAL_NAME='" + escapeSql(bean.getRealName()) + "'");
 		}
 		if(!StringUtils.isEmpty(bean.getOperatorFrom()) && !StringUtils.isEmpty(bean.getOperatorTO())){
-			sbSql.append(" AND TO_CHAR(A.FIRST_RESULT,'yyyy/MM') BETWEEN '" + escapeSql(bean.getOperatorFrom()) + "' AND '" + escapeSql(bean.getOperatorTO()) + "'");
+			sbSql.append(" AND TO_CHAR(A.INSERT_TIME,'yyyy/MM') BETWEEN '" + escapeSql(bean.getOperatorFrom()) + "' AND '" + escapeSql(bean.getOperatorTO()) + "'");
 		}else if(!StringUtils.isEmpty(bean.getOperatorTO())){
 			sbSql.append(" AND TO_CHAR(A.INSERT_TIME,'yyyy/MM') <='" + escapeSql(bean.getOperatorTO()) + "'");
 		}else if(!StringUtils.isEmpty(bean.getOperatorFrom())){
