@@ -96,6 +96,8 @@ class WithdrawMediatorTest extends CdiTestSupport {
         bean.setCashAmount("200");
         assertTrue(mediator.cancelWithdrawCash(bean));
         assertEquals("700", account(userId, "BALANCE"));
+        assertFalse(mediator.cancelWithdrawCash(bean));
+        assertEquals("700", account(userId, "BALANCE"));
         assertEquals("300", account(userId, "FROST"));
         assertEquals("2", row("SELECT CASH_STATUS FROM USERS_ACCOUNT_CASH WHERE SEQ = ?", bean.getSeq())
                 .getStringValue("CASH_STATUS"));

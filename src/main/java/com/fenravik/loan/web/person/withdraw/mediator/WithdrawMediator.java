@@ -95,6 +95,14 @@ public class WithdrawMediator extends CommonAdminMediator {
 	
 	private static final long serialVersionUID = 1L;
 
+	private static String escSql(Object value) {
+		return String.valueOf(value).replace("'", "''");
+	}
+
+	private static String sqlNumber(Object value) {
+		return value == null ? "null" : "'" + escSql(value) + "'";
+	}
+
 	/**
 	 * 提现申请 
 	 * @param saveBean
@@ -118,19 +126,19 @@ public class WithdrawMediator extends CommonAdminMediator {
 			sql.append(" INSERT INTO USERS_ACCOUNT_CASH ( ");
 			sql.append(" USER_ID,CASH_STATUS,CASH_AMOUNT,REAL_CASH,FEE_CASH,INS_USER_ID,INS_DATE,UPD_USER_ID,UPD_DATE,CARD_ID,INS_IP,BANK_NAME,OP_TYPE");
 			sql.append(" )VALUES( ");
-			sql.append("'" + saveBean.getUserId() + "',");
-			sql.append("'" + saveBean.getCashStatus() + "',");
-			sql.append("" + saveBean.getCashAmount() + ",");
-			sql.append("" + saveBean.getRealCash() + ",");
-			sql.append("" + saveBean.getFeeCash() + ",");
-			sql.append("'" + saveBean.getUserId() + "',");
+			sql.append("'" + escSql(saveBean.getUserId()) + "',");
+			sql.append("'" + escSql(saveBean.getCashStatus()) + "',");
+			sql.append("" + sqlNumber(saveBean.getCashAmount()) + ",");
+			sql.append("" + sqlNumber(saveBean.getRealCash()) + ",");
+			sql.append("" + sqlNumber(saveBean.getFeeCash()) + ",");
+			sql.append("'" + escSql(saveBean.getUserId()) + "',");
 			sql.append("sysdate,");
-			sql.append("'" + saveBean.getUserId() + "',");
+			sql.append("'" + escSql(saveBean.getUserId()) + "',");
 			sql.append("sysdate,");
-			sql.append("'" + saveBean.getCardId() + "',");
-			sql.append("'" + ip + "',");
-			sql.append("" + saveBean.getBankId() + ",");
-			sql.append("'" + saveBean.getOpType() + "'");
+			sql.append("'" + escSql(saveBean.getCardId()) + "',");
+			sql.append("'" + escSql(ip) + "',");
+			sql.append("" + sqlNumber(saveBean.getBankId()) + ",");
+			sql.append("'" + escSql(saveBean.getOpType()) + "'");
 			sql.append(" ) ");
 			super.execUpdate(sql.toString());
 
@@ -189,15 +197,28 @@ public class WithdrawMediator extends CommonAdminMediator {
 		StringBuilder sql = new StringBuilder();
 		try {
 			super.transactionBegin();      
+			String sessionUserId = appSession.getStringValue("USER_ID");
 			//已审核的提现申请不可取消
 			sql.append(" SELECT * FROM USERS_ACCOUNT_CASH C  ");
-			sql.append(" WHERE C.USER_ID = '"+saveBean.getUserId()+"'");
-			sql.append(" AND C.SEQ = "+saveBean.getSeq());
+			sql.append(" WHERE C.USER_ID = '"+escSql(sessionUserId)+"'");
+			sql.append(" AND C.SEQ = "+sqlNumber(saveBean.getSeq()));
 			sql.append(" AND C.VERIFY_FLG IS NOT NULL ");
 			ModelList<Model<String, Object>> wDt = super.executeQuery(sql.toString());
 			if(wDt!=null && wDt.size()>0) {
 				return false;
 			}
+
+			//仅可取消本人待审批的提现申请
+			sql = new StringBuilder();
+			sql.append(" SELECT C.CASH_AMOUNT FROM USERS_ACCOUNT_CASH C  ");
+			sql.append(" WHERE C.USER_ID = '"+escSql(sessionUserId)+"'");
+			sql.append(" AND C.SEQ = "+sqlNumber(saveBean.getSeq()));
+			sql.append(" AND C.VERIFY_FLG IS NULL AND C.CASH_STATUS != '2' FOR UPDATE ");
+			wDt = super.executeQuery(sql.toString());
+			if(wDt==null || wDt.size()==0) {
+				return false;
+			}
+			String cashAmount = wDt.get(0).getStringValue("CASH_AMOUNT");
 
 			//取消提现申请 
 			sql = new StringBuilder();
@@ -205,14 +226,14 @@ public class WithdrawMediator extends CommonAdminMediator {
 			sql.append(" C.CASH_STATUS = '2', ");
 			sql.append(" C.REAL_CASH = 0, ");
 			sql.append(" C.FEE_CASH = 0 ");
-			sql.append(" WHERE C.USER_ID = '"+saveBean.getUserId()+"'");
-			sql.append(" AND C.SEQ = "+saveBean.getSeq());
+			sql.append(" WHERE C.USER_ID = '"+escSql(sessionUserId)+"'");
+			sql.append(" AND C.SEQ = "+sqlNumber(saveBean.getSeq()));
 			super.execUpdate(sql.toString());
 			
 			//更新用户余额 
 			UsersAccountBean beanUser = new UsersAccountBean();
 			beanUser.setUserId(appSession.getStringValue("USER_ID"));
-			beanUser.setMoney(NumberUtils.parseDouble(saveBean.getCashAmount()));
+			beanUser.setMoney(NumberUtils.parseDouble(cashAmount));
 			beanUser.setLoginIp(this.requestContext.getClientIp());
 			beanUser.setOperatorUserId(appSession.getStringValue("USER_ID"));
 			beanUser.setBpFlg("1");
