@@ -518,7 +518,7 @@ public class ShoppingPlatformMediator extends CommonAdminMediator {
             builder2.append("  AND TO_DATE('" + escapeSql(dateFrom) + "', 'yyyy-MM-dd') <= crecord.TRADE_DATE \n ");
         }
         if (!isNull(dateTo)) {
-            builder2.append("  AND crecord.TRADE_DATE <= TO_DATE('" + escapeSql(dateTo) + "', 'yyyy-MM-dd') \n");
+            builder2.append("  AND crecord.TRADE_DATE < TO_DATE('" + escapeSql(dateTo) + "', 'yyyy-MM-dd') + INTERVAL 1 DAY \n");
         }
         builder2.append("  AND crecord.payment_flag='1' \n");
 
@@ -659,6 +659,7 @@ public class ShoppingPlatformMediator extends CommonAdminMediator {
             strSql.append(" CBI.COMMODITY_NAME ");
             strSql.append(" FROM COMMODITY_SAIL_INFO CSI, COMMODITY_BASE_INFO CBI ");
             strSql.append(" WHERE CSI.COMMODITY_ID = CBI.COMMODITY_ID ");
+            strSql.append(" AND CBI.DELETE_FLAG = '0' ");
             strSql.append(" AND CSI.COMMODITY_ID IN (" + searchKey + ") ");
             ModelList<Model<String, Object>> goodsOfPay = (ModelList<Model<String, Object>>)super.executeQuery(strSql.toString());
 
