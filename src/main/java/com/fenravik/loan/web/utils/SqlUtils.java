@@ -16,9 +16,7 @@ public class SqlUtils {
 		switch (sqlMode) {
 		case ALL_ORDER_BY_CONDITION:
 			p = Pattern.compile(ALL_ORDER_BY_CONDITION);
-			if (!StringUtils.isEmpty(to)) {
-				to = to + " ORDER BY ";
-			}
+			to = (StringUtils.isEmpty(to) ? "" : to) + " ORDER BY ";
 			break;
 		case ALL_CONDITION:
 			p = Pattern.compile(ALL_CONDITION);
