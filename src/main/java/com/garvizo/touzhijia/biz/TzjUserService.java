@@ -320,10 +320,12 @@ public class TzjUserService extends GarvizoBaseBiz {
 		SqlSession session = this.getSession(true);
 		logger.info("执行绑定");
 		Date regDate = new Date();
+		boolean registered = false;
 		try{
 			if(mediator.registUser(rBean)){
 				//成功
 				BindUserReleation(userName, userId, "0", regDate,bean.getTelephone(),bean.getCardNo(),bean.getEmail(),session);
+				registered = true;
 				NotifyUserRegisterMsg(rBean,pwd);
 			}
 		}catch(Exception e){
@@ -332,6 +334,10 @@ public class TzjUserService extends GarvizoBaseBiz {
 			session.close();
 		}
 		logger.info("绑定结束");
+		if (!registered) {
+			result.put("error", "注册失败");
+			return result;
+		}
 		result.put("registerAt", String.valueOf( regDate.getTime()/1000));
 		result.put("usernamep", userId);
 		return result;
