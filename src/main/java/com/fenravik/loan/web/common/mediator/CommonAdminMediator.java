@@ -25,6 +25,7 @@ import java.util.Iterator;
 import com.fenravik.loan.common.utils.SelectSqlUtils;
 import com.fenravik.loan.web.borrow.publish.bean.BorrowBean;
 import com.fenravik.loan.web.credit.bean.CreditBean;
+import org.apache.wicket.util.string.Strings;
 
 /**
  * web 端 Admin 共通处理类
@@ -1799,7 +1800,7 @@ public class CommonAdminMediator extends CommonMediator {
         content.append(Config.SITE_URL);
         content.append("borrowinfo.page?borrow_id=").append(bean.getBorrowId());
         content.append("\">");
-        content.append(bean.getBorrowTitle());
+        content.append(Strings.escapeMarkup(bean.getBorrowTitle()));
         content.append("</a>");
         logBean.setRemark(content.toString());
         logBean.setLoginIp(bean.getLoginIp());

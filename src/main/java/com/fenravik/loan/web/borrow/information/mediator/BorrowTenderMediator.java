@@ -20,6 +20,7 @@ import com.fenravik.loan.common.utils.NumberUtils;
 import com.fenravik.loan.web.borrow.information.bean.BorrowTenderBean;
 import com.fenravik.loan.web.common.bean.UsersAccountBean;
 import com.fenravik.loan.web.common.mediator.CommonAdminMediator;
+import org.apache.wicket.util.string.Strings;
 
 public class BorrowTenderMediator extends CommonAdminMediator {
 	
@@ -181,7 +182,7 @@ public class BorrowTenderMediator extends CommonAdminMediator {
 		content.append(Config.SITE_URL);
 		content.append("borrowinfo.page?borrow_id=").append(bean.getBorrowId());
 		content.append("\" target=\"_blank\">");
-		content.append(bean.getBorrowTitle());
+		content.append(Strings.escapeMarkup(bean.getBorrowTitle()));
 		content.append("</a>");
 		usersAccountBean.setRemark(content.toString());
 		usersAccountBean.setLoginIp(bean.getLoginIp());
@@ -245,7 +246,7 @@ public class BorrowTenderMediator extends CommonAdminMediator {
 		content.append(Config.SITE_URL);
 		content.append("borrowinfo.page?borrow_id=").append(bean.getBorrowId());
 		content.append("\">");
-		content.append(bean.getBorrowTitle());
+		content.append(Strings.escapeMarkup(bean.getBorrowTitle()));
 		content.append("</a>");
 		usersAccountBean.setRemark(content.toString());
 		usersAccountBean.setLoginIp(bean.getLoginIp());
@@ -309,7 +310,7 @@ public class BorrowTenderMediator extends CommonAdminMediator {
 		content.append(Config.SITE_URL);
 		content.append("borrowinfo.page?borrow_id=").append(bean.getBorrowId());
 		content.append("\">");
-		content.append(bean.getBorrowTitle());
+		content.append(Strings.escapeMarkup(bean.getBorrowTitle()));
 		content.append("</a>");
 		logBean.setRemark(content.toString());
 		logBean.setLoginIp(bean.getLoginIp());
@@ -1043,7 +1044,7 @@ public class BorrowTenderMediator extends CommonAdminMediator {
 			content.append(Config.SITE_URL);
 			content.append("borrowinfo.page?borrow_id=").append(bean.getBorrowId());
 			content.append("\">");
-			content.append(bean.getBorrowTitle());
+			content.append(Strings.escapeMarkup(bean.getBorrowTitle()));
 			content.append("</a>");
 		}else {
 			content.append("投资盈通计划成功,投资金额"+bean.getTenderAmount()+"元");
@@ -1105,7 +1106,7 @@ public class BorrowTenderMediator extends CommonAdminMediator {
 			content.append(Config.SITE_URL);
 			content.append("borrowinfo.page?borrow_id=").append(bean.getBorrowId());
 			content.append("\">");
-			content.append(bean.getBorrowTitle());
+			content.append(Strings.escapeMarkup(bean.getBorrowTitle()));
 			content.append("</a>");
 		}else {
 			content.append("投资盈通计划"+",投资金额"+bean.getTenderAmount()+"元");

@@ -28,6 +28,7 @@ import net.sms.main.enums.SendTypeEnum;
 import net.sms.main.enums.SmsTypeEnum;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.wicket.util.string.Strings;
 
 public class UserBorrowMediator extends CommonAdminMediator {
 
@@ -587,7 +588,7 @@ public class UserBorrowMediator extends CommonAdminMediator {
         content.append(Config.SITE_URL);
         content.append("borrowinfo.page?borrow_id=").append(bean.getBorrowId());
         content.append("\" target=\"_blank\">");
-        content.append(bean.getBorrowTitle());
+        content.append(Strings.escapeMarkup(bean.getBorrowTitle()));
         content.append("</a>");
         usersAccountBean.setRemark(content.toString());
         usersAccountBean.setLoginIp(bean.getLoginIp());
@@ -807,7 +808,7 @@ public class UserBorrowMediator extends CommonAdminMediator {
         content.append(Config.SITE_URL);
         content.append("borrowinfo.page?borrow_id=").append(bean.getBorrowId());
         content.append("\" target=\"_blank\">");
-        content.append(bean.getBorrowTitle());
+        content.append(Strings.escapeMarkup(bean.getBorrowTitle()));
         content.append("</a>还款");
         usersAccountBean.setRemark(content.toString());
         usersAccountBean.setLoginIp(bean.getLoginIp());
@@ -1199,7 +1200,7 @@ public class UserBorrowMediator extends CommonAdminMediator {
         content.append(Config.SITE_URL);
         content.append("borrowinfo.page?borrow_id=").append(bean.getBorrowId());
         content.append("\" target=\"_blank\">");
-        content.append(bean.getBorrowTitle());
+        content.append(Strings.escapeMarkup(bean.getBorrowTitle()));
         content.append("</a>自主撤回");
         operationAndMsgBean.setContent(content.toString());
         operationAndMsgBean.setOperatorUserId(bean.getUserId());
@@ -1221,7 +1222,7 @@ public class UserBorrowMediator extends CommonAdminMediator {
         content.append(Config.SITE_URL);
         content.append("borrowinfo.page?borrow_id=").append(bean.getBorrowId());
         content.append("\" target=\"_blank\">");
-        content.append(bean.getBorrowTitle());
+        content.append(Strings.escapeMarkup(bean.getBorrowTitle()));
         content.append("</a>");
         usersAccountBean.setRemark(content.toString());
         // 按BORROW_FROST_ACCOUNT和FROST_ACCOUNT - BORROW_FROST_ACCOUNT分两次恢复冻结金额
