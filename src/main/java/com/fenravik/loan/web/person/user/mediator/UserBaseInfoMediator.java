@@ -7,6 +7,7 @@ import com.fenravik.loan.web.common.bean.UsersAccountBean;
 import com.fenravik.loan.web.common.mediator.CommonAdminMediator;
 import com.fenravik.loan.web.person.user.bean.FinaceBean;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 
 public class UserBaseInfoMediator extends CommonAdminMediator {
@@ -462,9 +463,9 @@ public class UserBaseInfoMediator extends CommonAdminMediator {
                 // 更新
                 wSql = new StringBuilder();
                 wSql.append(" UPDATE USERS_RATING_FINANCE ");
-                wSql.append(" SET NAME='").append(bean.getName()).append("' ");
+                wSql.append(" SET NAME='").append(StringEscapeUtils.escapeSql(bean.getName())).append("' ");
                 wSql.append(" ,ACCOUNT=").append(bean.getAccount()).append(" ");
-                wSql.append(" ,REMARK='").append(bean.getRemark()).append("' ");
+                wSql.append(" ,REMARK='").append(StringEscapeUtils.escapeSql(bean.getRemark())).append("' ");
                 wSql.append(" ,UPD_DATE=sysdate");
                 wSql.append(" ,USER_ID='").append(bean.getUserID()).append("' ");
                 wSql.append(" WHERE USER_ID='").append(bean.getUserID()).append("' ");
@@ -489,9 +490,9 @@ public class UserBaseInfoMediator extends CommonAdminMediator {
                 wSql.append(" '").append(bean.getUserID()).append("',");
                 wSql.append(" '").append(bean.getFinaceType()).append("',");
                 wSql.append(" '").append(bean.getUseType()).append("',");
-                wSql.append(" '").append(bean.getName()).append("',");
+                wSql.append(" '").append(StringEscapeUtils.escapeSql(bean.getName())).append("',");
                 wSql.append(" ").append(bean.getAccount()).append(",");
-                wSql.append(" '").append(bean.getRemark()).append("',");
+                wSql.append(" '").append(StringEscapeUtils.escapeSql(bean.getRemark())).append("',");
                 wSql.append(" '").append(bean.getUserID()).append("',");
                 wSql.append(" sysdate,");
                 wSql.append(" '").append(bean.getUserID()).append("',");
