@@ -392,7 +392,7 @@ public class CommonSqlConstant {
 
 		wSql.append(" FROM BORROW B ");
 
-		wSql.append(" LEFT JOIN (SELECT COUNT(*) AS REPAY_CNT, BORROW_ID ");
+		wSql.append(" LEFT JOIN (SELECT SUM(REPAY_CNT) AS REPAY_CNT, BORROW_ID FROM (SELECT COUNT(*) AS REPAY_CNT, BORROW_ID ");
 		wSql.append(" FROM BORROW_REPAY ");
 		wSql.append(" WHERE REPAY_FLG = '0' ");
 		wSql.append(" AND USER_ID = '").append(escapeSql(wUserId)).append("' ");
@@ -404,7 +404,7 @@ public class CommonSqlConstant {
 		wSql.append(" FROM BORROW_WENDER_REPAY ");
 		wSql.append(" WHERE REPAY_FLG = '0' ");
 		wSql.append(" AND USER_ID = '").append(escapeSql(wUserId)).append("' ");
-		wSql.append(" GROUP BY BORROW_ID) BR ");
+		wSql.append(" GROUP BY BORROW_ID) GROUP BY BORROW_ID) BR ");
 
 		wSql.append(" ON B.BORROW_ID = BR.BORROW_ID ");
 

@@ -95,7 +95,7 @@ public class MyPageMediator extends CommonAdminMediator {
         wSql.append(" B.BORROW_ACCOUNT_SCALE, ");
         wSql.append(" B.DIRECTIONAL_PWD ");
         wSql.append("  FROM BORROW B ");
-        wSql.append("  LEFT JOIN (SELECT COUNT(*) AS REPAY_CNT, BORROW_ID ");
+        wSql.append("  LEFT JOIN (SELECT SUM(REPAY_CNT) AS REPAY_CNT, BORROW_ID FROM (SELECT COUNT(*) AS REPAY_CNT, BORROW_ID ");
         wSql.append("    FROM BORROW_REPAY ");
         wSql.append("   WHERE REPAY_FLG = '0'");
         wSql.append("   GROUP BY BORROW_ID ");
@@ -104,7 +104,7 @@ public class MyPageMediator extends CommonAdminMediator {
         wSql.append("   FROM BORROW_WENDER_REPAY ");
         wSql.append("   WHERE REPAY_FLG = '0' ");
         wSql.append("   GROUP BY BORROW_ID ");
-        wSql.append("   ) BR ON B.BORROW_ID = BR.BORROW_ID ");
+        wSql.append("   ) GROUP BY BORROW_ID) BR ON B.BORROW_ID = BR.BORROW_ID ");
         wSql
             .append("  LEFT JOIN USERS U ON (B.USER_ID = U.USER_ID AND B.BORROW_TYPE NOT IN (9,10)) ");
         wSql.append("  LEFT JOIN USERS_UPFILES UB ON B.LITPIC = UB.FILE_ID ");
@@ -212,7 +212,7 @@ public class MyPageMediator extends CommonAdminMediator {
         wSql.append(" B.BORROW_ACCOUNT_SCALE, ");
         wSql.append(" B.DIRECTIONAL_PWD ");
         wSql.append("  FROM BORROW B ");
-        wSql.append("  LEFT JOIN (SELECT COUNT(*) AS REPAY_CNT, BORROW_ID ");
+        wSql.append("  LEFT JOIN (SELECT SUM(REPAY_CNT) AS REPAY_CNT, BORROW_ID FROM (SELECT COUNT(*) AS REPAY_CNT, BORROW_ID ");
         wSql.append("    FROM BORROW_REPAY ");
         wSql.append("   WHERE REPAY_FLG = '0'");
         wSql.append("   GROUP BY BORROW_ID ");
@@ -221,7 +221,7 @@ public class MyPageMediator extends CommonAdminMediator {
         wSql.append("   FROM BORROW_WENDER_REPAY ");
         wSql.append("   WHERE REPAY_FLG = '0' ");
         wSql.append("   GROUP BY BORROW_ID ");
-        wSql.append("   ) BR ON B.BORROW_ID = BR.BORROW_ID ");
+        wSql.append("   ) GROUP BY BORROW_ID) BR ON B.BORROW_ID = BR.BORROW_ID ");
         wSql.append("  LEFT JOIN USERS U ON B.USER_ID = U.USER_ID ");
         wSql.append("  LEFT JOIN USERS_UPFILES UB ON B.LITPIC = UB.FILE_ID ");
         wSql.append("  LEFT JOIN USERS_UPFILES UU ON U.USER_HEAD_FILE_ID = UU.FILE_ID ");
@@ -362,7 +362,7 @@ public class MyPageMediator extends CommonAdminMediator {
         wSql.append(" BT.TRANSFER_AMOUNT,BT.TRANSFER_PRICE, ");
         wSql.append(" U.NICK_NAME ");
         wSql.append("  FROM BORROW B ");
-        wSql.append("  LEFT JOIN (SELECT COUNT(*) AS REPAY_CNT, BORROW_ID ");
+        wSql.append("  LEFT JOIN (SELECT SUM(REPAY_CNT) AS REPAY_CNT, BORROW_ID FROM (SELECT COUNT(*) AS REPAY_CNT, BORROW_ID ");
         wSql.append("    FROM BORROW_REPAY ");
         wSql.append("   WHERE REPAY_FLG = '0'");
         wSql.append("   GROUP BY BORROW_ID ");
@@ -371,7 +371,7 @@ public class MyPageMediator extends CommonAdminMediator {
         wSql.append("   FROM BORROW_WENDER_REPAY ");
         wSql.append("   WHERE REPAY_FLG = '0' ");
         wSql.append("   GROUP BY BORROW_ID ");
-        wSql.append("   ) BR ON B.BORROW_ID = BR.BORROW_ID ");
+        wSql.append("   ) GROUP BY BORROW_ID) BR ON B.BORROW_ID = BR.BORROW_ID ");
         wSql.append("  LEFT JOIN USERS U ON B.USER_ID = U.USER_ID ");
         wSql.append("  LEFT JOIN USERS_UPFILES UB ON B.LITPIC = UB.FILE_ID ");
         wSql

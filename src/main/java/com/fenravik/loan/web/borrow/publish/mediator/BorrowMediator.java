@@ -120,7 +120,7 @@ public class BorrowMediator extends CommonAdminMediator {
 		wSql.append(" B.BORROW_ACCOUNT_SCALE, ");
 		wSql.append(" B.DIRECTIONAL_PWD ");
 		wSql.append("  FROM BORROW B ");
-		wSql.append("  LEFT JOIN (SELECT COUNT(*) AS REPAY_CNT, BORROW_ID ");
+		wSql.append("  LEFT JOIN (SELECT SUM(REPAY_CNT) AS REPAY_CNT, BORROW_ID FROM (SELECT COUNT(*) AS REPAY_CNT, BORROW_ID ");
 		wSql.append("    FROM BORROW_REPAY ");
 		wSql.append("   WHERE REPAY_FLG = '0'");
 		wSql.append("   GROUP BY BORROW_ID ");
@@ -129,7 +129,7 @@ public class BorrowMediator extends CommonAdminMediator {
 		wSql.append("   FROM BORROW_WENDER_REPAY ");
 		wSql.append("   WHERE REPAY_FLG = '0' ");
 		wSql.append("   GROUP BY BORROW_ID ");
-		wSql.append("   ) BR ON B.BORROW_ID = BR.BORROW_ID ");
+		wSql.append("   ) GROUP BY BORROW_ID) BR ON B.BORROW_ID = BR.BORROW_ID ");
 		wSql.append("  LEFT JOIN USERS U ON B.USER_ID = U.USER_ID ");
 		wSql.append("  LEFT JOIN USERS_UPFILES UB ON B.LITPIC = UB.FILE_ID ");
 		wSql.append("  LEFT JOIN USERS_UPFILES UU ON U.USER_HEAD_FILE_ID = UU.FILE_ID ");

@@ -126,7 +126,7 @@ public class UserBorrowMediator extends CommonAdminMediator {
             wSql.append("   AND B.USER_ID = BR.USER_ID ");
         }
         if (bean.getBorrowStatus() == 2 || bean.getBorrowStatus() == 3) {
-            wSql.append("  LEFT JOIN (SELECT COUNT(*) AS REPAY_CNT, BORROW_ID ");
+            wSql.append("  LEFT JOIN (SELECT SUM(REPAY_CNT) AS REPAY_CNT, BORROW_ID FROM (SELECT COUNT(*) AS REPAY_CNT, BORROW_ID ");
             wSql.append("    FROM BORROW_REPAY ");
             wSql.append("   WHERE REPAY_FLG = '0'");
             wSql.append("   AND USER_ID = '").append(bean.getUserId()).append("'");
@@ -137,7 +137,7 @@ public class UserBorrowMediator extends CommonAdminMediator {
             wSql.append("   WHERE REPAY_FLG = '0' ");
             wSql.append("   AND USER_ID = '").append(bean.getUserId()).append("'");
             wSql.append("   GROUP BY BORROW_ID ");
-            wSql.append("   ) BR ON B.BORROW_ID = BR.BORROW_ID ");
+            wSql.append("   ) GROUP BY BORROW_ID) BR ON B.BORROW_ID = BR.BORROW_ID ");
         }
         wSql.append(" WHERE B.USER_ID = '").append(bean.getUserId()).append("'");
         switch (bean.getBorrowStatus()) {
