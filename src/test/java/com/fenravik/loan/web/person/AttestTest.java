@@ -112,10 +112,10 @@ class AttestTest extends CdiTestSupport {
         registered("i9d");
         assertTrue(m.selectFileTypeList().stream().anyMatch(t -> "11".equals(t.getStringValue("ATTESTATION_CD"))));
         assertTrue(m.uploadFile(file("i9d", "a.jpg", "11"), "身份证", log("i9d")));
-        assertEquals("/upload/i9/a.jpg", m.selectFilePath(String.valueOf(m.selectMaxFileID())).get(0).getStringValue("FILE_URL"));
+        assertEquals("/upload/i9/a.jpg", m.selectFilePath(String.valueOf(m.selectMaxFileID("i9d"))).get(0).getStringValue("FILE_URL"));
         sql("UPDATE USERS_FILE_ATTESTATIONS SET VERIFY_FLG='0' WHERE USER_ID='i9d'");
         assertTrue(m.uploadFile(Arrays.asList(file("i9d", "b.jpg", "11"), file("i9d", "c.jpg", "11")), "补充", log("i9d")));
-        assertEquals("/upload/i9/c.jpg", m.selectFilePath(String.valueOf(m.selectMaxFileID())).get(0).getStringValue("FILE_URL"));
+        assertEquals("/upload/i9/c.jpg", m.selectFilePath(String.valueOf(m.selectMaxFileID("i9d"))).get(0).getStringValue("FILE_URL"));
         assertEquals("1", value("SELECT DEL_FLG FROM USERS_FILE_ATTESTATIONS WHERE USER_ID='i9d' AND REMARK='身份证'"));
         assertEquals("2", value("SELECT COUNT(*) FROM USERS_FILE_ATTESTATIONS WHERE USER_ID='i9d' AND DEL_FLG='0' AND REMARK='补充'"));
     }

@@ -101,13 +101,13 @@ public class CommonAttestMediator extends CommonAdminMediator {
             wDt=super.executeQuery(wSql.toString());
             if(bean1.getFileName()!=null){
                 insertFileUpload(bean1);
-                model.addAttribute("CARD_FILE_ID1", selectMaxFileID());
+                model.addAttribute("CARD_FILE_ID1", selectMaxFileID(bean1.getUserID()));
             }else {
                 model.addAttribute("CARD_FILE_ID1", "");
             }
             if(bean2.getFileName()!=null){
                 insertFileUpload(bean2);
-                model.addAttribute("CARD_FILE_ID2", selectMaxFileID());
+                model.addAttribute("CARD_FILE_ID2", selectMaxFileID(bean2.getUserID()));
             }else {
                 model.addAttribute("CARD_FILE_ID2", "");
             }
@@ -351,7 +351,7 @@ public class CommonAttestMediator extends CommonAdminMediator {
             super.transactionBegin();
             this.insertFileUpload(bean);
             this.updateFileAttestation(bean);
-            this.insertFileAttestation(bean, selectMaxFileID(),remark);
+            this.insertFileAttestation(bean, selectMaxFileID(bean.getUserID()),remark);
             modelLog.addAttribute("OPERATING", "I");
             modelLog.addAttribute("CONTENT", "上传认证资料");
             super.executeInsert(modelLog);
@@ -380,7 +380,7 @@ public class CommonAttestMediator extends CommonAdminMediator {
             for(FileUploadBean bean:fileBeanList){
 	            this.insertFileUpload(bean);
 	            this.updateFileAttestation(bean);
-	            this.insertFileAttestation(bean, selectMaxFileID(),remark);
+	            this.insertFileAttestation(bean, selectMaxFileID(bean.getUserID()),remark);
             }
             modelLog.addAttribute("OPERATING", "I");
             modelLog.addAttribute("CONTENT", "上传认证资料");
@@ -475,12 +475,12 @@ public class CommonAttestMediator extends CommonAdminMediator {
      * 选择上传资料的MAX值
      * @return
      */
-    public int selectMaxFileID(){
+    public int selectMaxFileID(String userId){
         ModelList<Model<String, Object>> wDt=null;
         StringBuilder wSql=new StringBuilder();
         wSql.append("SELECT MAX(FILE_ID) AS ID "); 
-        wSql.append(" FROM USERS_UPFILES  ");
-        wDt=super.executeQuery(wSql.toString());
+        wSql.append(" FROM USERS_UPFILES WHERE USER_ID=? ");
+        wDt=super.executeQuery(wSql.toString(), userId);
         return wDt.get(0).getIntValue("ID");
     }
     /**
@@ -840,7 +840,7 @@ public class CommonAttestMediator extends CommonAdminMediator {
             wDt=super.executeQuery(wSql.toString());
             if(bean.getFileName()!=null){
                 insertFileUpload(bean);
-                model.addAttribute("EDU_FILE_ID", selectMaxFileID());
+                model.addAttribute("EDU_FILE_ID", selectMaxFileID(bean.getUserID()));
             }else {
                 model.addAttribute("EDU_FILE_ID", "");
             }

@@ -47,7 +47,7 @@ public class BorrowMustFileMediator extends CommonAttestMediator {
 			super.insertFileUpload(bean);
 			
 			//文件关联表
-			insertFileAttestation(bean,super.selectMaxFileID(),remark);
+			insertFileAttestation(bean,super.selectMaxFileID(bean.getUserID()),remark);
 			
 			//用户日志信息
 			modelLog.addAttribute("OPERATING", "I");

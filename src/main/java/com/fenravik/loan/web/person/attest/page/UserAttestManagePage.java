@@ -54,7 +54,7 @@ public class UserAttestManagePage extends UserPage {
                 boolean done = beans.size() == 1 ? mediator.uploadFile(beans.get(0), values.get("REMARK"), log)
                         : mediator.uploadFile(beans, values.get("REMARK"), log);
                 if (done) {
-                    int maxId = mediator.selectMaxFileID();
+                    int maxId = mediator.selectMaxFileID(userId);
                     for (int id = maxId - beans.size() + 1; id <= maxId; id++) {
                         uploaded.add(String.valueOf(id));
                     }

@@ -182,17 +182,17 @@ public class EnterpriseSalaryMediator extends CommonAdminMediator {
 	 * @Description: TODO(最大文件ID)
 	 * @return int 返回类型
 	 */
-	private int selectMaxFileID() {
+	private int selectMaxFileID(String userId) {
 
 		ModelList<Model<String, Object>> wDt = null;
 
 		StringBuilder wSql = new StringBuilder();
 
 		// 生成操作SQL
-		wSql.append("SELECT MAX(FILE_ID) AS ID  FROM USERS_UPFILES  ");
+		wSql.append("SELECT MAX(FILE_ID) AS ID  FROM USERS_UPFILES WHERE USER_ID = ? ");
 
 		// 执行SQL
-		wDt = super.executeQuery(wSql.toString());
+		wDt = super.executeQuery(wSql.toString(), userId);
 
 		// 返回
 		return wDt.get(0).getIntValue("ID");
@@ -213,7 +213,7 @@ public class EnterpriseSalaryMediator extends CommonAdminMediator {
 			if (enterpriseSalaryBean.getFileUploadBean() != null) {
 				boolean insRet = insertFileUpload(enterpriseSalaryBean.getFileUploadBean());
 				if (insRet) {
-					fileId = selectMaxFileID();
+					fileId = selectMaxFileID(enterpriseSalaryBean.getFileUploadBean().getUserID());
 				} else {
 					errorList.add("数据处理异常，请联系管理员！");
 					return errorList;

@@ -40,7 +40,7 @@ public class UserPhotoUploadMediator extends CommonAttestMediator {
 			StringBuilder wSql = new StringBuilder();
 
 			wSql.append(" UPDATE USERS SET USER_HEAD_FILE_ID=").append(
-					super.selectMaxFileID());
+					super.selectMaxFileID(bean.getUserID()));
 			wSql.append(" WHERE USER_ID='").append(escapeSql(bean.getUserID())).append("'");
 
 			super.execUpdate(wSql.toString());
