@@ -548,7 +548,7 @@ public class BorrowTenderMediator extends CommonAdminMediator {
 
                 sbSql = new StringBuilder();
                 sbSql.append("update TICKET_USER_RELATION T set");
-                sbSql.append(" T.USE_FLAG = T.USE_FLAG + ");
+                sbSql.append(" T.USE_FLAG = NVL(T.USE_FLAG, 0) + ");
                 sbSql.append(bean.getTicketCount() + ", ");
                 sbSql.append(" T.UPD_DATE = sysdate ");
                 sbSql.append(" WHERE T.USER_ID = '");
@@ -1145,7 +1145,7 @@ public class BorrowTenderMediator extends CommonAdminMediator {
 		StringBuilder wSql = new StringBuilder();
 		
 		wSql.append(" SELECT T.TICKET_ID, ");
-		wSql.append("   (T.TICKET_COUNT - T.USE_FLAG) AS TICKET_COUNT, ");
+		wSql.append("   (T.TICKET_COUNT - NVL(T.USE_FLAG, 0)) AS TICKET_COUNT, ");
 		wSql.append("   TO_CHAR(T.START_DATE, 'yyyy-MM-dd') START_DATE, ");
 		wSql.append("   TO_CHAR(I.END_DATE, 'yyyy-MM-dd') END_DATE, ");
 		wSql.append("   I.TICKET_NAME, ");
@@ -1156,7 +1156,7 @@ public class BorrowTenderMediator extends CommonAdminMediator {
 		wSql.append("  ON I.TICKET_ID = T.TICKET_ID ");
 		wSql.append("  AND I.END_DATE >= SYSDATE ");
 		wSql.append(" WHERE T.USER_ID = ? ");
-		wSql.append("  AND T.USE_FLAG < T.TICKET_COUNT ");
+		wSql.append("  AND NVL(T.USE_FLAG, 0) < T.TICKET_COUNT ");
 		wSql.append(" ORDER BY I.TICKET_VALUE DESC ");
 
 		ModelList<Model<String,Object>> wDt = super.executeQuery(wSql.toString(), new Object[]{userId});
