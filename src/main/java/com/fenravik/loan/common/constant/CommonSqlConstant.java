@@ -355,7 +355,7 @@ public class CommonSqlConstant {
 		wSql.append(" (B.BORROW_FULL_STATUS = '0' OR ");
 		wSql.append(" (B.BORROW_TYPE = '6' AND BORROW_ACCOUNT_SCALE <> 100)) AND ");
 		wSql.append(" B.CANCEL_STATUS = '0' AND B.FAILED_FLG = '0' THEN ");
-		wSql.append(" B.BORROW_ACCOUNT ");
+		wSql.append(" B.BORROW_ACCOUNT_YES ");
 		wSql.append(" ELSE ");
 		wSql.append(" 0 ");
 		wSql.append(" END) AS TENDERING_ACCOUNT, ");
@@ -392,7 +392,7 @@ public class CommonSqlConstant {
 
 		wSql.append(" FROM BORROW B ");
 
-		wSql.append(" LEFT JOIN (SELECT COUNT(*) AS REPAY_CNT, BORROW_ID ");
+		wSql.append(" LEFT JOIN (SELECT SUM(REPAY_CNT) AS REPAY_CNT, BORROW_ID FROM (SELECT COUNT(*) AS REPAY_CNT, BORROW_ID ");
 		wSql.append(" FROM BORROW_REPAY ");
 		wSql.append(" WHERE REPAY_FLG = '0' ");
 		wSql.append(" AND USER_ID = '").append(escapeSql(wUserId)).append("' ");
@@ -404,7 +404,7 @@ public class CommonSqlConstant {
 		wSql.append(" FROM BORROW_WENDER_REPAY ");
 		wSql.append(" WHERE REPAY_FLG = '0' ");
 		wSql.append(" AND USER_ID = '").append(escapeSql(wUserId)).append("' ");
-		wSql.append(" GROUP BY BORROW_ID) BR ");
+		wSql.append(" GROUP BY BORROW_ID) GROUP BY BORROW_ID) BR ");
 
 		wSql.append(" ON B.BORROW_ID = BR.BORROW_ID ");
 
@@ -492,7 +492,7 @@ public class CommonSqlConstant {
 		
 		// 逾期30天内还款次数
 		wSql.append(" SUM(CASE ");
-		wSql.append(" WHEN BR.OVERDUE_FLG='1' AND BR.OVERDUE_DAY <= 30 THEN ");
+		wSql.append(" WHEN BR.REPAY_FLG = '1' AND BR.OVERDUE_FLG='1' AND BR.OVERDUE_DAY <= 30 THEN ");
 		wSql.append(" 1 ");
 		wSql.append(" ELSE ");
 		wSql.append(" 0 ");
@@ -500,7 +500,7 @@ public class CommonSqlConstant {
 		
 		// 逾期30天外还款次数
 		wSql.append(" SUM(CASE ");
-		wSql.append(" WHEN BR.OVERDUE_FLG='1' AND BR.OVERDUE_DAY > 30 THEN ");
+		wSql.append(" WHEN BR.REPAY_FLG = '1' AND BR.OVERDUE_FLG='1' AND BR.OVERDUE_DAY > 30 THEN ");
 		wSql.append(" 1 ");
 		wSql.append(" ELSE ");
 		wSql.append(" 0 ");

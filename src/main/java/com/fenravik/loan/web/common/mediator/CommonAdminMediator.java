@@ -25,6 +25,7 @@ import java.util.Iterator;
 import com.fenravik.loan.common.utils.SelectSqlUtils;
 import com.fenravik.loan.web.borrow.publish.bean.BorrowBean;
 import com.fenravik.loan.web.credit.bean.CreditBean;
+import org.apache.wicket.util.string.Strings;
 
 /**
  * web 端 Admin 共通处理类
@@ -1799,7 +1800,7 @@ public class CommonAdminMediator extends CommonMediator {
         content.append(Config.SITE_URL);
         content.append("borrowinfo.page?borrow_id=").append(bean.getBorrowId());
         content.append("\">");
-        content.append(bean.getBorrowTitle());
+        content.append(Strings.escapeMarkup(bean.getBorrowTitle()));
         content.append("</a>");
         logBean.setRemark(content.toString());
         logBean.setLoginIp(bean.getLoginIp());
@@ -1845,7 +1846,7 @@ public class CommonAdminMediator extends CommonMediator {
         }
         searchSql.append(" AND BA.BORROW_TYPE = '").append(sqlLiteral(bean.getBorrowType())).append("' ");
         searchSql.append(" AND ").append(bean.getBorrowRate()).append(" BETWEEN BA.RATE_BEGIN AND BA.RATE_END ");
-        searchSql.append(" AND UA.RECHARGE_TOTAL - BA.LOAN_AMOUNT >= BA.RETAIN_AMOUNT) T ");
+        searchSql.append(" AND UA.BALANCE - BA.LOAN_AMOUNT >= BA.RETAIN_AMOUNT) T ");
         searchSql.append(" WHERE T.NUM = 1 ");
         searchSql.append(" ORDER BY T.VIP_TYPE DESC, T.INS_DATE ");
 

@@ -95,7 +95,7 @@ public class MyPageMediator extends CommonAdminMediator {
         wSql.append(" B.BORROW_ACCOUNT_SCALE, ");
         wSql.append(" B.DIRECTIONAL_PWD ");
         wSql.append("  FROM BORROW B ");
-        wSql.append("  LEFT JOIN (SELECT COUNT(*) AS REPAY_CNT, BORROW_ID ");
+        wSql.append("  LEFT JOIN (SELECT SUM(REPAY_CNT) AS REPAY_CNT, BORROW_ID FROM (SELECT COUNT(*) AS REPAY_CNT, BORROW_ID ");
         wSql.append("    FROM BORROW_REPAY ");
         wSql.append("   WHERE REPAY_FLG = '0'");
         wSql.append("   GROUP BY BORROW_ID ");
@@ -104,7 +104,7 @@ public class MyPageMediator extends CommonAdminMediator {
         wSql.append("   FROM BORROW_WENDER_REPAY ");
         wSql.append("   WHERE REPAY_FLG = '0' ");
         wSql.append("   GROUP BY BORROW_ID ");
-        wSql.append("   ) BR ON B.BORROW_ID = BR.BORROW_ID ");
+        wSql.append("   ) GROUP BY BORROW_ID) BR ON B.BORROW_ID = BR.BORROW_ID ");
         wSql
             .append("  LEFT JOIN USERS U ON (B.USER_ID = U.USER_ID AND B.BORROW_TYPE NOT IN (9,10)) ");
         wSql.append("  LEFT JOIN USERS_UPFILES UB ON B.LITPIC = UB.FILE_ID ");
@@ -212,7 +212,7 @@ public class MyPageMediator extends CommonAdminMediator {
         wSql.append(" B.BORROW_ACCOUNT_SCALE, ");
         wSql.append(" B.DIRECTIONAL_PWD ");
         wSql.append("  FROM BORROW B ");
-        wSql.append("  LEFT JOIN (SELECT COUNT(*) AS REPAY_CNT, BORROW_ID ");
+        wSql.append("  LEFT JOIN (SELECT SUM(REPAY_CNT) AS REPAY_CNT, BORROW_ID FROM (SELECT COUNT(*) AS REPAY_CNT, BORROW_ID ");
         wSql.append("    FROM BORROW_REPAY ");
         wSql.append("   WHERE REPAY_FLG = '0'");
         wSql.append("   GROUP BY BORROW_ID ");
@@ -221,7 +221,7 @@ public class MyPageMediator extends CommonAdminMediator {
         wSql.append("   FROM BORROW_WENDER_REPAY ");
         wSql.append("   WHERE REPAY_FLG = '0' ");
         wSql.append("   GROUP BY BORROW_ID ");
-        wSql.append("   ) BR ON B.BORROW_ID = BR.BORROW_ID ");
+        wSql.append("   ) GROUP BY BORROW_ID) BR ON B.BORROW_ID = BR.BORROW_ID ");
         wSql.append("  LEFT JOIN USERS U ON B.USER_ID = U.USER_ID ");
         wSql.append("  LEFT JOIN USERS_UPFILES UB ON B.LITPIC = UB.FILE_ID ");
         wSql.append("  LEFT JOIN USERS_UPFILES UU ON U.USER_HEAD_FILE_ID = UU.FILE_ID ");
@@ -362,7 +362,7 @@ public class MyPageMediator extends CommonAdminMediator {
         wSql.append(" BT.TRANSFER_AMOUNT,BT.TRANSFER_PRICE, ");
         wSql.append(" U.NICK_NAME ");
         wSql.append("  FROM BORROW B ");
-        wSql.append("  LEFT JOIN (SELECT COUNT(*) AS REPAY_CNT, BORROW_ID ");
+        wSql.append("  LEFT JOIN (SELECT SUM(REPAY_CNT) AS REPAY_CNT, BORROW_ID FROM (SELECT COUNT(*) AS REPAY_CNT, BORROW_ID ");
         wSql.append("    FROM BORROW_REPAY ");
         wSql.append("   WHERE REPAY_FLG = '0'");
         wSql.append("   GROUP BY BORROW_ID ");
@@ -371,7 +371,7 @@ public class MyPageMediator extends CommonAdminMediator {
         wSql.append("   FROM BORROW_WENDER_REPAY ");
         wSql.append("   WHERE REPAY_FLG = '0' ");
         wSql.append("   GROUP BY BORROW_ID ");
-        wSql.append("   ) BR ON B.BORROW_ID = BR.BORROW_ID ");
+        wSql.append("   ) GROUP BY BORROW_ID) BR ON B.BORROW_ID = BR.BORROW_ID ");
         wSql.append("  LEFT JOIN USERS U ON B.USER_ID = U.USER_ID ");
         wSql.append("  LEFT JOIN USERS_UPFILES UB ON B.LITPIC = UB.FILE_ID ");
         wSql
@@ -429,6 +429,8 @@ public class MyPageMediator extends CommonAdminMediator {
         if (count != 0) {
             wSql
                 .append(" ) WHERE ROWNUM <=  ".concat(String.valueOf(count)));
+        } else {
+            wSql.append(" ) ");
         }
 
         ModelList<Model<String, Object>> wDt = super.executeQuery(wSql
@@ -561,7 +563,7 @@ public class MyPageMediator extends CommonAdminMediator {
         wSql.append("     COUNT(T.BORROW_ID) AS LOAN_COUNT ");
         wSql.append("    FROM BORROW T ");
         wSql
-            .append("   WHERE SUBSTR(T.BORROW_ID, 1, 8) >= TO_CHAR(SYSDATE - INTERVAL 2 DAY, 'yyyyMMdd') ");
+            .append("   WHERE SUBSTR(T.BORROW_ID, 1, 8) >= TO_CHAR(SYSDATE - INTERVAL '2' DAY, 'yyyyMMdd') ");
         wSql.append("    AND CANCEL_STATUS <> '1' AND FAILED_FLG <> '1' ");
         wSql.append("   GROUP BY SUBSTR(T.BORROW_ID, 1, 8)) B1 ");
         wSql
@@ -573,7 +575,7 @@ public class MyPageMediator extends CommonAdminMediator {
         wSql
             .append("  WHERE SUBSTR(T.BORROW_ID, 1, 8) >= ");
         wSql
-            .append("   TO_CHAR(SYSDATE - INTERVAL 2 DAY, 'yyyyMMdd') ");
+            .append("   TO_CHAR(SYSDATE - INTERVAL '2' DAY, 'yyyyMMdd') ");
         wSql
             .append("  GROUP BY SUBSTR(T.BORROW_ID, 1, 8)) B2 ON B1.BORROW_DATE = ");
         wSql
@@ -711,15 +713,16 @@ public class MyPageMediator extends CommonAdminMediator {
                 // 事务开始
                 super.transactionBegin();
                 // 登陆成功后更新登实时间
-                updateLoginTime(bean.getUserId(), model.getAttribute(
+                String loginUserId = wDt.get(0).getStringValue("USER_ID");
+                updateLoginTime(loginUserId, model.getAttribute(
                     "INS_IP").getValue().toString());
 
                 // 当天首次登录增加信用
-                if (!isTodayLoginCredit(bean.getUserId())) {
+                if (!isTodayLoginCredit(loginUserId)) {
                     CreditBean cbean = new CreditBean();
                     cbean.setOptype("0");
                     cbean.setCreditType("6");
-                    cbean.setUser_id(bean.getUserId());
+                    cbean.setUser_id(loginUserId);
                     updCredit(cbean);
                 }
                 // 插入日志表
@@ -828,11 +831,11 @@ public class MyPageMediator extends CommonAdminMediator {
         wSql
             .append("  WHERE TO_CHAR(T.INS_DATE, 'yyyyMMdd') BETWEEN ");
         wSql
-            .append("   TO_CHAR(SYSDATE - INTERVAL ").append(startIdx)
-            .append(" DAY, 'yyyyMMdd') AND ");
+            .append("   TO_CHAR(SYSDATE - INTERVAL '").append(startIdx)
+            .append("' DAY, 'yyyyMMdd') AND ");
         wSql
-            .append("   TO_CHAR(SYSDATE - INTERVAL ").append(endIdx)
-            .append(" DAY, 'yyyyMMdd') ");
+            .append("   TO_CHAR(SYSDATE - INTERVAL '").append(endIdx)
+            .append("' DAY, 'yyyyMMdd') ");
         wSql.append("  GROUP BY T.USER_ID ");
         wSql.append("  ORDER BY SUM(T.RECOVER_ACCOUNT_CAPITAL) DESC) A ");
         wSql.append(" WHERE ROWNUM <= ").append(count);
@@ -868,7 +871,7 @@ public class MyPageMediator extends CommonAdminMediator {
         wSql.append("  T.AWARD_MONTH ");
         wSql.append("  FROM INVEST_RANKING T ");
         wSql.append(" WHERE T.RANKING_KBN = '1' ");
-        wSql.append("   AND T.RANKING_DATE = TO_CHAR(SYSDATE - INTERVAL 1 DAY, 'yyyy-MM-dd')) ");
+        wSql.append("   AND T.RANKING_DATE = TO_CHAR(SYSDATE - INTERVAL '1' DAY, 'yyyy-MM-dd')) ");
         wSql.append(" WHERE ORDER_NUM <= 10 ");
 
         // 执行SQL文，检索一览数据

@@ -20,6 +20,7 @@ import com.fenravik.loan.common.utils.NumberUtils;
 import com.fenravik.loan.web.borrow.information.bean.BorrowTenderBean;
 import com.fenravik.loan.web.common.bean.UsersAccountBean;
 import com.fenravik.loan.web.common.mediator.CommonAdminMediator;
+import org.apache.wicket.util.string.Strings;
 
 public class BorrowTenderMediator extends CommonAdminMediator {
 	
@@ -181,7 +182,7 @@ public class BorrowTenderMediator extends CommonAdminMediator {
 		content.append(Config.SITE_URL);
 		content.append("borrowinfo.page?borrow_id=").append(bean.getBorrowId());
 		content.append("\" target=\"_blank\">");
-		content.append(bean.getBorrowTitle());
+		content.append(Strings.escapeMarkup(bean.getBorrowTitle()));
 		content.append("</a>");
 		usersAccountBean.setRemark(content.toString());
 		usersAccountBean.setLoginIp(bean.getLoginIp());
@@ -245,7 +246,7 @@ public class BorrowTenderMediator extends CommonAdminMediator {
 		content.append(Config.SITE_URL);
 		content.append("borrowinfo.page?borrow_id=").append(bean.getBorrowId());
 		content.append("\">");
-		content.append(bean.getBorrowTitle());
+		content.append(Strings.escapeMarkup(bean.getBorrowTitle()));
 		content.append("</a>");
 		usersAccountBean.setRemark(content.toString());
 		usersAccountBean.setLoginIp(bean.getLoginIp());
@@ -309,7 +310,7 @@ public class BorrowTenderMediator extends CommonAdminMediator {
 		content.append(Config.SITE_URL);
 		content.append("borrowinfo.page?borrow_id=").append(bean.getBorrowId());
 		content.append("\">");
-		content.append(bean.getBorrowTitle());
+		content.append(Strings.escapeMarkup(bean.getBorrowTitle()));
 		content.append("</a>");
 		logBean.setRemark(content.toString());
 		logBean.setLoginIp(bean.getLoginIp());
@@ -501,8 +502,9 @@ public class BorrowTenderMediator extends CommonAdminMediator {
 		StringBuilder wSql = new StringBuilder();
 
 		wSql.append(" SELECT MAX(T.SEQ) AS SEQ FROM BORROW_RECOVER T ");
+		wSql.append(" WHERE T.USER_ID = ? AND T.BORROW_ID = ? AND T.TENDER_SEQ = ? ");
 
-		ModelList<Model<String,Object>> wDt = super.executeQuery(wSql.toString());
+		ModelList<Model<String,Object>> wDt = super.executeQuery(wSql.toString(), new Object[]{bean.getUserId(), bean.getBorrowId(), bean.getTenderSeq()});
 
 		if (wDt != null && wDt.size() > 0) {
 			return wDt.get(0).getStringValue("SEQ");
@@ -546,7 +548,7 @@ public class BorrowTenderMediator extends CommonAdminMediator {
 
                 sbSql = new StringBuilder();
                 sbSql.append("update TICKET_USER_RELATION T set");
-                sbSql.append(" T.USE_FLAG = T.USE_FLAG + ");
+                sbSql.append(" T.USE_FLAG = NVL(T.USE_FLAG, 0) + ");
                 sbSql.append(bean.getTicketCount() + ", ");
                 sbSql.append(" T.UPD_DATE = sysdate ");
                 sbSql.append(" WHERE T.USER_ID = '");
@@ -1042,7 +1044,7 @@ public class BorrowTenderMediator extends CommonAdminMediator {
 			content.append(Config.SITE_URL);
 			content.append("borrowinfo.page?borrow_id=").append(bean.getBorrowId());
 			content.append("\">");
-			content.append(bean.getBorrowTitle());
+			content.append(Strings.escapeMarkup(bean.getBorrowTitle()));
 			content.append("</a>");
 		}else {
 			content.append("投资盈通计划成功,投资金额"+bean.getTenderAmount()+"元");
@@ -1104,7 +1106,7 @@ public class BorrowTenderMediator extends CommonAdminMediator {
 			content.append(Config.SITE_URL);
 			content.append("borrowinfo.page?borrow_id=").append(bean.getBorrowId());
 			content.append("\">");
-			content.append(bean.getBorrowTitle());
+			content.append(Strings.escapeMarkup(bean.getBorrowTitle()));
 			content.append("</a>");
 		}else {
 			content.append("投资盈通计划"+",投资金额"+bean.getTenderAmount()+"元");
@@ -1143,7 +1145,7 @@ public class BorrowTenderMediator extends CommonAdminMediator {
 		StringBuilder wSql = new StringBuilder();
 		
 		wSql.append(" SELECT T.TICKET_ID, ");
-		wSql.append("   (T.TICKET_COUNT - T.USE_FLAG) AS TICKET_COUNT, ");
+		wSql.append("   (T.TICKET_COUNT - NVL(T.USE_FLAG, 0)) AS TICKET_COUNT, ");
 		wSql.append("   TO_CHAR(T.START_DATE, 'yyyy-MM-dd') START_DATE, ");
 		wSql.append("   TO_CHAR(I.END_DATE, 'yyyy-MM-dd') END_DATE, ");
 		wSql.append("   I.TICKET_NAME, ");
@@ -1154,7 +1156,7 @@ public class BorrowTenderMediator extends CommonAdminMediator {
 		wSql.append("  ON I.TICKET_ID = T.TICKET_ID ");
 		wSql.append("  AND I.END_DATE >= SYSDATE ");
 		wSql.append(" WHERE T.USER_ID = ? ");
-		wSql.append("  AND T.USE_FLAG < T.TICKET_COUNT ");
+		wSql.append("  AND NVL(T.USE_FLAG, 0) < T.TICKET_COUNT ");
 		wSql.append(" ORDER BY I.TICKET_VALUE DESC ");
 
 		ModelList<Model<String,Object>> wDt = super.executeQuery(wSql.toString(), new Object[]{userId});

@@ -182,17 +182,17 @@ public class EnterpriseSalaryMediator extends CommonAdminMediator {
 	 * @Description: TODO(最大文件ID)
 	 * @return int 返回类型
 	 */
-	private int selectMaxFileID() {
+	private int selectMaxFileID(String userId) {
 
 		ModelList<Model<String, Object>> wDt = null;
 
 		StringBuilder wSql = new StringBuilder();
 
 		// 生成操作SQL
-		wSql.append("SELECT MAX(FILE_ID) AS ID  FROM USERS_UPFILES  ");
+		wSql.append("SELECT MAX(FILE_ID) AS ID  FROM USERS_UPFILES WHERE USER_ID = ? ");
 
 		// 执行SQL
-		wDt = super.executeQuery(wSql.toString());
+		wDt = super.executeQuery(wSql.toString(), userId);
 
 		// 返回
 		return wDt.get(0).getIntValue("ID");
@@ -213,7 +213,7 @@ public class EnterpriseSalaryMediator extends CommonAdminMediator {
 			if (enterpriseSalaryBean.getFileUploadBean() != null) {
 				boolean insRet = insertFileUpload(enterpriseSalaryBean.getFileUploadBean());
 				if (insRet) {
-					fileId = selectMaxFileID();
+					fileId = selectMaxFileID(enterpriseSalaryBean.getFileUploadBean().getUserID());
 				} else {
 					errorList.add("数据处理异常，请联系管理员！");
 					return errorList;
@@ -815,6 +815,8 @@ public class EnterpriseSalaryMediator extends CommonAdminMediator {
 				int perCount = 0;
 				// 文件
 				int fileId = 0;
+				// 短信发送对象
+				List<Model<String, Object>> smsList = new ArrayList<Model<String, Object>>();
 				for (Model<String, Object> model : userSalaryList) {
 					EnterpriseSalaryBean salaryBean = new EnterpriseSalaryBean();
 					// 非空判定
@@ -889,7 +891,7 @@ public class EnterpriseSalaryMediator extends CommonAdminMediator {
 						// 短信发送
 						String sendFlg = model.getStringValue("SMG_SEND_FLG");
 						if (!StringUtils.isEmpty(sendFlg) && "1".equals(sendFlg)) {
-							this.sendMessage(model);
+							smsList.add(model);
 						}
 
 					}
@@ -944,6 +946,9 @@ public class EnterpriseSalaryMediator extends CommonAdminMediator {
 				}
 				if (errorList.size() <= 0) {
 					super.commit();
+					for (Model<String, Object> smsModel : smsList) {
+						this.sendMessage(smsModel);
+					}
 				}
 			} else {
 				errorList.add("没有待发放记录！");
