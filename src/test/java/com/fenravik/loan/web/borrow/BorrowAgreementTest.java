@@ -25,8 +25,8 @@ class BorrowAgreementTest extends CdiTestSupport {
         realName("i5eb", "张三", "110101199001011234");
         realName("i5el", "李四", "110101199202022345");
         BorrowTenderMediator tender = bean(BorrowTenderMediator.class);
-        assertTrue(tender.updWanderBorrowTenderInfo(I5Data.tender("i5el", "i5eL", 1000)));
-        assertTrue(tender.updWanderBorrowTenderInfo(I5Data.tender("i5em", "i5eL", 2000)));
+        assertTrue(tender.updWanderBorrowTenderInfo(TenderForm.tender("i5el", "i5eL", 1000)));
+        assertTrue(tender.updWanderBorrowTenderInfo(TenderForm.tender("i5em", "i5eL", 2000)));
         BorrowAgreementMediator mediator = bean(BorrowAgreementMediator.class);
         Model<String, Object> borrow = mediator.getBorrowInfo("i5eL");
         assertEquals("张三/110101199001011234", borrow.getStringValue("REAL_NAME") + "/" + borrow.getStringValue("CARD_ID"));

@@ -37,7 +37,7 @@ class BorrowTenderTest extends CdiTestSupport {
         sql("INSERT INTO TICKET_ADDITION_INVEST (TICKET_ID, END_DATE, TICKET_NAME, TICKET_VALUE) VALUES ('i5cT', SYSDATE + INTERVAL 9 DAY, '加息券', 1)");
         sql("INSERT INTO TICKET_USER_RELATION (TICKET_ID, USER_ID, TICKET_COUNT, USE_FLAG) VALUES ('i5cT', 'i5cl', 1, 0)");
         Model<String, Object> ticket = mediator.selectTicketAdditionList("i5cl").get(0);
-        BorrowTenderBean bean = I5Data.tender("i5cl", "i5cL1", 1000);
+        BorrowTenderBean bean = TenderForm.tender("i5cl", "i5cL1", 1000);
         bean.setTicketId(ticket.getStringValue("TICKET_ID"));
         bean.setTicketCount("1");
         bean.setTicketRate(ticket.getDoubleValue("TICKET_VALUE"));
@@ -48,10 +48,10 @@ class BorrowTenderTest extends CdiTestSupport {
                 + " WHERE USER_ID = 'i5cl'"));
         assertTrue(mediator.selectTicketAdditionList("i5cl").isEmpty());
         assertEquals(1000d, mediator.getTenderTotalAmount("i5cl", "i5cL1"));
-        assertTrue(mediator.editBorrowTender(I5Data.tender("i5cl", "i5cL1", 6000)));
+        assertTrue(mediator.editBorrowTender(TenderForm.tender("i5cl", "i5cL1", 6000)));
         assertEquals("5000.00/0.00/1", raised("i5cL1"));
         assertEquals("5000.00/5000.00", balanceAndFrost("i5cl"));
-        assertFalse(mediator.editBorrowTender(I5Data.tender("i5cl", "i5cL1", 100)));
+        assertFalse(mediator.editBorrowTender(TenderForm.tender("i5cl", "i5cL1", 100)));
         assertEquals("5000.00/5000.00", balanceAndFrost("i5cl"));
     }
 
@@ -61,7 +61,7 @@ class BorrowTenderTest extends CdiTestSupport {
         user("i5cl2", 1000);
         loan("i5cL2", "i5cb2", "1", 5000, 3, 100);
         sql("UPDATE BORROW SET CANCEL_STATUS = '1' WHERE BORROW_ID = 'i5cL2'");
-        assertFalse(bean(BorrowTenderMediator.class).editBorrowTender(I5Data.tender("i5cl2", "i5cL2", 500)));
+        assertFalse(bean(BorrowTenderMediator.class).editBorrowTender(TenderForm.tender("i5cl2", "i5cL2", 500)));
         assertEquals("1000.00/0.00", balanceAndFrost("i5cl2"));
         assertEquals("0.00/5000.00/0", raised("i5cL2"));
         assertEquals("0", value("SELECT COUNT(*) FROM BORROW_TENDER WHERE BORROW_ID = 'i5cL2'"));
@@ -79,11 +79,11 @@ class BorrowTenderTest extends CdiTestSupport {
         assertEquals("3000", loan.getStringValue("TENDER_ACCOUNT_MAX"));
         assertEquals("abc", loan.getStringValue("DIRECTIONAL_PWD"));
         assertEquals("800", mediator.checkTPwd("i5cl3").getStringValue("BALANCE"));
-        BorrowTenderBean bean = I5Data.tender("i5cl3", "i5cL3", 200);
+        BorrowTenderBean bean = TenderForm.tender("i5cl3", "i5cL3", 200);
         assertFalse(mediator.checkInvestMaxTimes(bean));
         assertTrue(mediator.editBorrowTender(bean));
         assertFalse(mediator.checkInvestMaxTimes(bean));
-        assertTrue(mediator.editBorrowTender(I5Data.tender("i5cl3", "i5cL3", 200)));
+        assertTrue(mediator.editBorrowTender(TenderForm.tender("i5cl3", "i5cL3", 200)));
         assertTrue(mediator.checkInvestMaxTimes(bean));
         assertEquals("400", mediator.checkTPwd("i5cl3").getStringValue("BALANCE"));
         sql("UPDATE BORROW SET INVEST_MAX_TIMES = 0 WHERE BORROW_ID = 'i5cL3'");
@@ -95,7 +95,7 @@ class BorrowTenderTest extends CdiTestSupport {
         user("i5cb4", 0);
         user("i5cl4", 3000);
         loan("i5cL4", "i5cb4", "6", 6000, 3, 100);
-        assertTrue(bean(BorrowTenderMediator.class).updWanderBorrowTenderInfo(I5Data.tender("i5cl4", "i5cL4", 1000)));
+        assertTrue(bean(BorrowTenderMediator.class).updWanderBorrowTenderInfo(TenderForm.tender("i5cl4", "i5cL4", 1000)));
         assertEquals("2000.00/0.00", balanceAndFrost("i5cl4"));
         assertEquals("1000.00/0.00", balanceAndFrost("i5cb4"));
         assertEquals("1", value("SELECT TENDER_STATUS FROM BORROW_TENDER WHERE BORROW_ID = 'i5cL4'"));
@@ -115,7 +115,7 @@ class BorrowTenderTest extends CdiTestSupport {
         sql("INSERT INTO BORROW_TRANSFER (TRANSFER_ID, TRANSFER_AMOUNT, TRANSFER_PRICE) VALUES ('i5cL5', 1000, 950)");
         BorrowTenderMediator mediator = bean(BorrowTenderMediator.class);
         assertEquals("950", mediator.selectTransferBorrowInfo("i5cL5").getStringValue("TRANSFER_PRICE"));
-        BorrowTenderBean bean = I5Data.tender("i5cl5", "i5cL5", 475);
+        BorrowTenderBean bean = TenderForm.tender("i5cl5", "i5cL5", 475);
         bean.setIsBuyTransferFlg("1");
         bean.setTransferAccount(500);
         assertTrue(mediator.editBorrowTender(bean));

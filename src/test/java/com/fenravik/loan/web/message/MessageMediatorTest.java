@@ -13,7 +13,7 @@ import com.fenravik.loan.CdiTestSupport;
 import com.fenravik.loan.web.common.bean.UsersMessageBean;
 import com.fenravik.loan.web.message.bean.MsgBean;
 import com.fenravik.loan.web.message.mediator.MessageMediator;
-import com.fenravik.loan.web.person.Data11;
+import com.fenravik.loan.web.person.PrefixRows;
 import com.pro.common.model.Model;
 import com.pro.common.model.ModelList;
 
@@ -21,7 +21,7 @@ class MessageMediatorTest extends CdiTestSupport {
 
     @BeforeEach
     void users() {
-        Data11.clean("i11m");
+        PrefixRows.clean("i11m");
         user("i11ma", 0);
         user("i11mb", 0);
     }

@@ -23,7 +23,7 @@ class PersonExtrasTest extends CdiTestSupport {
 
     @BeforeEach
     void users() {
-        Data11.clean("i11x");
+        PrefixRows.clean("i11x");
         user("i11xa", 0);
     }
 

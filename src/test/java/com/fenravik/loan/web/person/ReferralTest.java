@@ -27,7 +27,7 @@ class ReferralTest extends CdiTestSupport {
 
     @BeforeEach
     void clean() {
-        Data11.clean("i11r");
+        PrefixRows.clean("i11r");
     }
 
     /** partner p: first-level referee p+"1" (phone, name), second-level p+"2"; both earn in February */

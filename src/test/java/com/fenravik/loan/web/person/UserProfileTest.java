@@ -2,10 +2,10 @@ package com.fenravik.loan.web.person;
 
 import static com.fenravik.loan.Fixture.sql;
 import static com.fenravik.loan.Fixture.value;
-import static com.fenravik.loan.web.person.I9Db.file;
-import static com.fenravik.loan.web.person.I9Db.log;
-import static com.fenravik.loan.web.person.I9Db.registered;
-import static com.fenravik.loan.web.person.I9Db.values;
+import static com.fenravik.loan.web.person.AttestRows.file;
+import static com.fenravik.loan.web.person.AttestRows.log;
+import static com.fenravik.loan.web.person.AttestRows.registered;
+import static com.fenravik.loan.web.person.AttestRows.values;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 

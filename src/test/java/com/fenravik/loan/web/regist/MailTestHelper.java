@@ -15,7 +15,7 @@ import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.pro.common.util.DesCodeUtil;
 
-/** Shared setup of the issue-4 tests: SMTP server on the seeded port, users, mail links. */
+/** Shared setup of the registration and mail tests: SMTP server on the seeded port, users, mail links. */
 final class MailTestHelper {
 
     private MailTestHelper() {

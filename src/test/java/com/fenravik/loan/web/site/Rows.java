@@ -5,7 +5,7 @@ import static com.fenravik.loan.Fixture.sql;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** Loans of the issue-10 tests: user i10u's, dated today (each test removes them after itself with Fixture.clean). */
+/** Loans of the site tests: user i10u's, dated today (each test removes them after itself with Fixture.clean). */
 final class Rows {
 
     static final String TODAY = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);

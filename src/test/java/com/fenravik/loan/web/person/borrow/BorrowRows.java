@@ -7,7 +7,7 @@ import static com.fenravik.loan.Fixture.user;
 
 import java.time.LocalDate;
 
-/** Rows of the borrowing tests (issue 6): borrowers and a loan being repaid. */
+/** Rows of the borrowing tests: borrowers and a loan being repaid. */
 public final class BorrowRows {
 
     private BorrowRows() {

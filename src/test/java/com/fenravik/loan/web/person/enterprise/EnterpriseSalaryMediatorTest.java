@@ -1,7 +1,7 @@
 package com.fenravik.loan.web.person.enterprise;
 
 import static com.fenravik.loan.Fixture.*;
-import static com.fenravik.loan.web.I12Rows.*;
+import static com.fenravik.loan.web.PointsUsers.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.charset.StandardCharsets;

@@ -48,7 +48,7 @@ class BorrowTransferTest extends CdiTestSupport {
     @Test
     void transferIsPublishedListedInTheMarketAndCancelled() {
         BorrowTransferMediator m = bean(BorrowTransferMediator.class);
-        String seq = I7Rows.debt("i7t", 30, 10);
+        String seq = DebtRows.debt("i7t", 30, 10);
         Model<String, Object> debt = m.selectMyDebtsList(mine("i7tl"), 0, 10).get(0);
         assertEquals(seq, debt.getStringValue("SEQ"));
         assertEquals("0", debt.getStringValue("CHECK_RET"));
@@ -80,13 +80,13 @@ class BorrowTransferTest extends CdiTestSupport {
     @Test
     void transferIsRefusedForAShortHoldingAWrongCashPasswordAContinueFlagOrANearRecovery() {
         BorrowTransferMediator m = bean(BorrowTransferMediator.class);
-        String seq = I7Rows.debt("i7u", 3, 10);
+        String seq = DebtRows.debt("i7u", 3, 10);
         assertFalse(m.checkAccount("i7ul", DesCodeUtil.encrypt("wrong")));
         assertEquals(4, m.transferBorrow(transfer("i7ul", "i7uL", seq)));
         assertEquals("0", value("SELECT COUNT(*) FROM BORROW WHERE USER_ID = 'i7ul'"));
         assertEquals("", value("SELECT NVL(TRANSFER_STATUS, '') FROM BORROW_TENDER WHERE SEQ = ?", seq));
         loan("i7uL2", "i7ub", "1", 900, 3, 50);
-        seq = I7Rows.repaying("i7uL2", "i7ul", 30, 1);
+        seq = DebtRows.repaying("i7uL2", "i7ul", 30, 1);
         assertEquals(1, m.transferBorrow(transfer("i7ul", "i7uL2", seq)));
         sql("UPDATE BORROW_RECOVER SET TENDER_CONTINUE_FLG = '1' WHERE TENDER_SEQ = ?", seq);
         assertEquals(6, m.transferBorrow(transfer("i7ul", "i7uL2", seq)));

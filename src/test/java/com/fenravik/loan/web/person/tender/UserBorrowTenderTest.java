@@ -30,23 +30,23 @@ class UserBorrowTenderTest extends CdiTestSupport {
         loan("i7aL1", "i7ab", "1", 900, 3, 50);
         sql("INSERT INTO BORROW_TENDER (BORROW_ID, USER_ID, ACCOUNT_TENDER, VALID_ACCOUNT_TENDER) VALUES ('i7aL1', 'i7al', 500, 500)");
         loan("i7aL2", "i7ab", "2", 900, 3, 50);
-        I7Rows.repaying("i7aL2", "i7al", 30, 10);
+        DebtRows.repaying("i7aL2", "i7al", 30, 10);
         sql("UPDATE BORROW_RECOVER SET RECOVER_FLG = '1', RECOVER_ACCOUNT_ALL_YES = 310, RECOVER_TIME_YES = '2026-01-01'"
                 + " WHERE BORROW_ID = 'i7aL2' AND BORROW_TIMES = 1");
         loan("i7aL3", "i7ab", "1", 900, 3, 50);
-        I7Rows.repaying("i7aL3", "i7al", 60, 5);
+        DebtRows.repaying("i7aL3", "i7al", 60, 5);
         sql("UPDATE BORROW_RECOVER SET OVERDUE_FLG = '1', OVERDUE_DAY = 3 WHERE BORROW_ID = 'i7aL3' AND BORROW_TIMES = 1");
         sql("UPDATE BORROW SET REPAY_TIMES = 3 WHERE BORROW_ID = 'i7aL3'");
-        Model<String, Object> all = I7Rows.keys(null, null, null);
+        Model<String, Object> all = DebtRows.keys(null, null, null);
         assertEquals("i7aL1", ids(m.selectBorrowTendering(all, "i7al", 0, 10)));
         assertEquals("i7aL2,i7aL3", ids(m.selectBorrowRepayTender(all, "i7al", 0, 10)));
         assertEquals("i7aL2", ids(m.selectBorrowRepayEndTender(all, "i7al", 0, 10)));
         assertEquals("i7aL2,i7aL3", ids(m.selectBorrowTender(all, "i7al", 0, 10)));
         assertEquals("i7aL3", ids(m.selectBorrowRepayEnd(all, "i7al", 0, 10)));
         assertEquals("i7aL3", ids(m.selectBorrowOver(all, "i7al", 0, 10)));
-        assertEquals("i7aL2", ids(m.selectBorrowRepayTender(I7Rows.keys(null, null, "2"), "i7al", 0, 10)));
-        assertEquals("i7aL3", ids(m.selectBorrowRepayTender(I7Rows.keys("i7aL3", "3-1", null), "i7al", 0, 10)));
-        assertEquals("", ids(m.selectBorrowRepayTender(I7Rows.keys(null, "6-1", null), "i7al", 0, 10)));
+        assertEquals("i7aL2", ids(m.selectBorrowRepayTender(DebtRows.keys(null, null, "2"), "i7al", 0, 10)));
+        assertEquals("i7aL3", ids(m.selectBorrowRepayTender(DebtRows.keys("i7aL3", "3-1", null), "i7al", 0, 10)));
+        assertEquals("", ids(m.selectBorrowRepayTender(DebtRows.keys(null, "6-1", null), "i7al", 0, 10)));
         assertEquals("i7aL3", ids(m.selectBorrowRepayTender(all, "i7al", 1, 10)));
         assertEquals("500", m.selectInvestCount("i7al").getStringValue("TENDERING_ACCOUNT"));
         assertEquals("1800", m.selectInvestCount("i7al").getStringValue("VALID_ACCOUNT_TENDER"));
@@ -58,8 +58,8 @@ class UserBorrowTenderTest extends CdiTestSupport {
     @Test
     void continueFlagIsSetAndClearedOnTheRecoveryPlan() {
         UserBorrowTenderMediator m = bean(UserBorrowTenderMediator.class);
-        String seq = I7Rows.debt("i7b", 30, 10);
-        Model<String, Object> all = I7Rows.keys(null, null, null);
+        String seq = DebtRows.debt("i7b", 30, 10);
+        Model<String, Object> all = DebtRows.keys(null, null, null);
         List<Model<String, Object>> plan = m.selectRecoverPlan(all, "i7bl", "1", 0, 10);
         assertEquals(3, plan.size());
         assertEquals(seq, plan.get(0).getStringValue("TENDER_SEQ"));
@@ -74,7 +74,7 @@ class UserBorrowTenderTest extends CdiTestSupport {
     @Test
     void unfollowedLoansAndUsersLeaveTheWatchListsAndBoughtDebtsAreListed() {
         UserBorrowTenderMediator m = bean(UserBorrowTenderMediator.class);
-        String seq = I7Rows.debt("i7c", 10, 10);
+        String seq = DebtRows.debt("i7c", 10, 10);
         sql("INSERT INTO BORROW_ATTENTION (BORROW_ID, USER_ID) VALUES ('i7cL', 'i7cl')");
         sql("INSERT INTO USERS_ATTENTION (ATTENTION_USER_ID, USER_ID) VALUES ('i7cb', 'i7cl')");
         assertEquals("i7cL", ids(m.selectAttentionBorrow("i7cl", 0, 10)));
@@ -85,7 +85,7 @@ class UserBorrowTenderTest extends CdiTestSupport {
         assertTrue(m.selectAttentionUser("i7cl", 0, 10).isEmpty());
         sql("INSERT INTO BORROW_TRANSFER (TRANSFER_ID, USER_ID, TRANSFER_ACCOUNT) VALUES ('i7cL', 'i7cb', 880)");
         sql("INSERT INTO TRANSFER_RELATION (BORROW_ID, SEQ, USER_ID) VALUES ('i7cL', ?, 'i7cl')", seq);
-        List<Model<String, Object>> bought = m.selectTransferInvestList(I7Rows.keys(null, null, null), "i7cl", 0, 10);
+        List<Model<String, Object>> bought = m.selectTransferInvestList(DebtRows.keys(null, null, null), "i7cl", 0, 10);
         assertEquals("i7cL", ids(bought));
         assertEquals("880", bought.get(0).getStringValue("TRANSFER_ACCOUNT"));
     }

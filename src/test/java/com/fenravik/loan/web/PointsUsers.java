@@ -5,10 +5,10 @@ import static com.fenravik.loan.Fixture.sql;
 import static com.fenravik.loan.Fixture.user;
 import static com.fenravik.loan.Fixture.value;
 
-/** Users of the issue-12 tests (points shop, points, enterprise salaries). */
-public final class I12Rows {
+/** Users of the points shop, points and enterprise salary tests. */
+public final class PointsUsers {
 
-    private I12Rows() {
+    private PointsUsers() {
     }
 
     /** a fresh user holding balance and credit points, with a verified mail, phone (13912000000) and real name */

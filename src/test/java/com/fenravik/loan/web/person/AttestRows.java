@@ -10,10 +10,10 @@ import com.fenravik.loan.web.common.bean.FileUploadBean;
 import com.fenravik.loan.web.common.page.PageModels;
 import com.pro.common.model.Model;
 
-/** Users, forms and uploads of the issue-9 tests. */
-final class I9Db {
+/** Users, forms and uploads of the verification and profile tests. */
+final class AttestRows {
 
-    private I9Db() {
+    private AttestRows() {
     }
 
     /** a fresh user with the attestation flags and the type-1 quota row registration gives */

@@ -9,10 +9,10 @@ import java.time.LocalDate;
 
 import com.pro.common.model.Model;
 
-/** Debts and list filters of the issue-7 tests (ids start with "i7"). */
-final class I7Rows {
+/** Debts and list filters of the investment, transfer and auto-invest tests (ids start with "i7"). */
+final class DebtRows {
 
-    private I7Rows() {
+    private DebtRows() {
     }
 
     static Model<String, Object> keys(String keyWord, String period, String type) {

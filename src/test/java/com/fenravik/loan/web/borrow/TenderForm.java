@@ -2,10 +2,10 @@ package com.fenravik.loan.web.borrow;
 
 import com.fenravik.loan.web.borrow.information.bean.BorrowTenderBean;
 
-/** The tender form of the issue-5 tests. */
-final class I5Data {
+/** The tender form of the loan tests. */
+final class TenderForm {
 
-    private I5Data() {
+    private TenderForm() {
     }
 
     static BorrowTenderBean tender(String userId, String borrowId, double amount) {
