@@ -34,15 +34,15 @@ INSERT INTO USERS_ACCOUNT (USER_ID, TRADE_PWD, CASH_PWD) VALUES ('demo', @PWD, @
 INSERT INTO USERS_CREDIT (USER_ID, UPD_USER_ID) VALUES ('demo', 'demo');
 INSERT INTO BORROW_QUOTA (USER_ID, QUOTA_TYPE) VALUES ('demo','1'),('demo','2'),('demo','4'),('demo','6'),('demo','7'),('demo','8');
 
--- issue 13 (投之家): switch read by TzjInvestBiz.getSendTzjFlag ('1' = send to touzhijia)
+-- 投之家: switch read by TzjInvestBiz.getSendTzjFlag ('1' = send to touzhijia)
 INSERT INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VALUE, KEY_NAME, ORBY) VALUES ('GLOBAL','TZJ','SETTING','SEND_FLG','1','投之家推送开关',1);
--- Issue 4 (register, e-mail activation, forgotten password, bind e-mail): SMTP login for the mails
+-- Register, e-mail activation, forgotten password, bind e-mail: SMTP login for the mails
 -- (SimpleMailSender authenticates: ADDRESS = user, PWD = DesCodeUtil.encrypt("mailpwd")), mobile registration on.
 INSERT INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VALUE, KEY_NAME, ORBY) VALUES
  ('GLOBAL','SITE','EMAIL','ADDRESS','noreply@loan.example','SMTP用户名',4),
  ('GLOBAL','SITE','EMAIL','PWD','2012F2029D695A5A','SMTP密码',5),
  ('GLOBAL','REGIST','MOBILE','OPEN','1','手机注册开关',1);
--- issue 10: site content (SysSetMediator links/services, article types, CPI, 聚金宝 万份收益 setting).
+-- Site content (SysSetMediator links/services, article types, CPI, 聚金宝 万份收益 setting).
 INSERT INTO FRIENDLY_LINKS (LINK_ID, LINK_NAME, LINK_CONTENT, LINK_SORT, LINK_VALID_FLG) VALUES (1, 'Example', 'http://www.example.com', 1, '1');
 INSERT INTO CUSTOMER_SERVICE (CUSTOMER_NAME, CUSTOMER_QQ_NUMBER, ORDY, VALID_FLG) VALUES ('在线客服', '10000', 1, '1');
 INSERT INTO SITE_ARTICLES_TYPE (TYPE_ID, TYPE_NAME) VALUES ('1', '网站公告'), ('2', '媒体报道'), ('3', '帮助中心');
@@ -51,7 +51,7 @@ INSERT INTO SITE_ARTICLES (UID_ARTICLE_ID, ARTICLE_TITLE, ARTICLE_TYPE, TYPE_ID,
 INSERT INTO CPI_RATE (YEARMONTH, CPI_RATE) VALUES ('2024-01', -0.8), ('2024-02', 0.7), ('2024-03', 0.1), ('2024-04', 0.3);
 INSERT IGNORE INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VALUE, KEY_NAME, ORBY)
  VALUES ('GLOBAL', 'JUJINBAO', 'CONFIG', 'WAN_INTEREST', '1.25', '万份收益', 1);
--- issue 8 (money pages): campaign switch, recharge fee/minimum, withdrawal fees/limits, VIP fees,
+-- Money pages: campaign switch, recharge fee/minimum, withdrawal fees/limits, VIP fees,
 -- online payment (PAYMENT: the gateway stand-in at /ipspay of this site), site banks, areas.
 INSERT INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VALUE, KEY_NAME, ORBY) VALUES
  ('GLOBAL','CONFIG','CONFIG','IS_SHOW','1','加息活动显示',1),
@@ -86,7 +86,7 @@ INSERT INTO SITE_BANK (ID, ACCOUNT_USER, BANK_BRANCH_NAME, BANK_CARD_CD, BANK_NA
  (12, NULL, NULL, NULL, '建设银行', '2', NULL, NULL, NULL, '1'),
  (13, NULL, NULL, NULL, '招商银行', '2', NULL, NULL, NULL, '1');
 
--- issue 12 (points shop, points history): shop-point kinds (8 = points per yuan of a price), goods categories and goods
+-- Points shop, points history: shop-point kinds (8 = points per yuan of a price), goods categories and goods
 INSERT IGNORE INTO COMMODITY_CREDIT_SETTING (CREDIT_CD, CREDIT_NAME, CREDIT_COUNT) VALUES
  ('2', '充值', 100), ('4', '还款', 100), ('8', '积分兑换比例', 100), ('9', '购买商品', 0);
 INSERT INTO COMMODITY_DIST (COMMODITY_DIST_ID, COMMODITY_DIST_NAME) VALUES ('01', '生活用品'), ('02', '数码产品');
@@ -94,7 +94,7 @@ INSERT INTO COMMODITY_BASE_INFO (COMMODITY_ID, COMMODITY_NAME, COMMODITY_DESCRIB
  ('G001', '保温杯', '不锈钢保温杯 500ml', '01', '0'), ('G002', '雨伞', '折叠雨伞', '01', '0'), ('G003', '充电宝', '10000mAh 移动电源', '02', '0');
 INSERT INTO COMMODITY_SAIL_INFO (COMMODITY_ID, MARKET_PRICE, MEMBER_PRICE, VIP_MEMBER_PRICE, MARKET_CREDIT_PRICE, STOCK_COUNT, SOLD_COUNT, POSTAGE_FREE) VALUES
  ('G001', 59, 49, 45, 4900, 20, 3, '1'), ('G002', 39, 29, 25, 2900, 2, 1, '1'), ('G003', 129, 99, 89, 9900, 10, 5, '0');
--- Issue 5 (loan market, loan page, investing, 聚金宝, loan agreement): 聚金宝 settings (GarvizoBaoMediator,
+-- Loan market, loan page, investing, 聚金宝, loan agreement: 聚金宝 settings (GarvizoBaoMediator,
 -- BorrowTenderMediator.canTenderBorrow) and the overdue rules shown in the loan agreement (BorrowAgreementMediator).
 INSERT IGNORE INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VALUE, KEY_NAME, ORBY) VALUES
  ('GLOBAL','JUJINBAO','CONFIG','MAX_LIMIT','50000','投资上限',1),
@@ -110,7 +110,7 @@ INSERT IGNORE INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VA
  ('GLOBAL','BORROW','OVERDUE','MANAGEMENT3','0.3','逾期管理费(31天至90天,%/天)',7),
  ('GLOBAL','BORROW','OVERDUE','MANAGEMENT4','0.5','逾期管理费(90天以上,%/天)',8),
  ('GLOBAL','BORROW','OVERDUE','CREDIT','100','逾期积分兑换比例',9);
--- Issue 6 (borrowing): borrow fee % (CommonAdminMediator.getTransactionFeeInfo), repayment points per yuan
+-- Borrowing: borrow fee % (CommonAdminMediator.getTransactionFeeInfo), repayment points per yuan
 -- (updCredit code 4), required-document types (BorrowStepMediator.getFormatList, RoleCheckMediator.getDocInfo),
 -- the risk-fund account (updVenture).
 INSERT INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VALUE, KEY_NAME, ORBY) VALUES
@@ -121,8 +121,8 @@ INSERT INTO USERS_ATTESTATIONS_TYPE (ATTESTATION_CD, ATTESTATION_NAME, ATTESTATI
  ('21', '身份证', '02', 1, '1'), ('22', '收入证明', '02', 2, '1'), ('31', '房产证明', '03', 3, '1');
 INSERT INTO BORROW_VENTURE (TOTAL_AMOUNT) VALUES (0);
 
--- issue 9 (verification and profile): verification/document types, credit ranks, one more province (issue 8's area codes),
--- coin reward for a phone verified after the identity (TCC_COIN_CONFIG TYPE=4); phone switch: issue 4's REGIST/MOBILE row.
+-- Verification and profile: verification/document types, credit ranks, one more province (besides the money pages' area codes),
+-- coin reward for a phone verified after the identity (TCC_COIN_CONFIG TYPE=4); phone switch: the registration's REGIST/MOBILE row.
 INSERT IGNORE INTO USERS_ATTESTATIONS_TYPE (ATTESTATION_CD, ATTESTATION_NAME, ATTESTATION_TYPE, DEFAULT_CREDIT, ATTESTATION_ORDER, USE_LIST) VALUES
  ('01','手机认证','01',10,1,'0'), ('02','实名认证','01',10,2,'0'), ('03','学历认证','01',5,3,'0'),
  ('04','个人资料','01',5,4,'0'), ('05','视频认证','01',5,5,'0'),
@@ -132,10 +132,10 @@ INSERT IGNORE INTO CREDIT_RANK (CREDIT_TYPE_ID, POINT_START, POINT_END) VALUES (
 INSERT IGNORE INTO AREAS (ID, AREA_LEVEL, NAME, ORBY, PARENT_ID) VALUES
  (440000,1,'广东省',3,0), (440100,2,'广州市',1,440000), (440300,2,'深圳市',2,440000);
 INSERT IGNORE INTO TCC_COIN_CONFIG (`KEY`, `TYPE`, `VALUE`) VALUES ('REWARD_FLG',4,'1'), ('REWARD_VALUE',4,'10');
--- Issue 7 (my investments, debt transfer, auto-invest): transfer fee % (GENERAL/VIP), free transfers a month and days a
+-- My investments, debt transfer, auto-invest: transfer fee % (GENERAL/VIP), free transfers a month and days a
 -- loan is held before its debts may be transferred (BorrowTransferMediator); highest auto-invest rate (UserBorrowAutoMediator);
 -- 聚金宝 product name in my holdings (UserBorrowTenderMediator); credit classes offered in the auto-invest rule (CREDIT_LIMIT
--- named after issue 9's CREDIT_RANK ranges).
+-- named after the CREDIT_RANK ranges above).
 INSERT INTO ADMIN_SYSTEM (APPLICATION_ID, CATEGORY_ID, GROUP_ID, NAME, VALUE, KEY_NAME, ORBY) VALUES
  ('GLOBAL','BORROW','TRANSFER','GENERAL','0.5','债权转让手续费(%)',1),
  ('GLOBAL','BORROW','TRANSFER','VIP','0.3','VIP债权转让手续费(%)',2),
