@@ -83,7 +83,7 @@ public class ShoppingPlatformMediator extends CommonAdminMediator {
         }
         sb.append(" order by  sale_info.sold_count desc");
 
-        ModelList<Model<String, Object>> wDt = (ModelList<Model<String, Object>>) super.executeQuery(sb.toString(),
+        ModelList<Model<String, Object>> wDt = super.executeQuery(sb.toString(),
                 bean.getCurrentPage(), bean.getPerPageRecords());
         if (wDt != null && wDt.size() > 0) {
             return wDt;
@@ -138,7 +138,7 @@ public class ShoppingPlatformMediator extends CommonAdminMediator {
         }
         log.info("*********************************************" + sb.toString());
         log.debug("*********************************************" + sb.toString());
-        ModelList<Model<String, Object>> wDt = (ModelList<Model<String, Object>>) super.executeQuery(sb.toString());
+        ModelList<Model<String, Object>> wDt = super.executeQuery(sb.toString());
         if (wDt != null && wDt.size() > 0) {
             return NumberUtils.parseInteger(wDt.get(0).getStringValue("TOTAL_NUM"));
         }
@@ -151,7 +151,7 @@ public class ShoppingPlatformMediator extends CommonAdminMediator {
      */
     public ModelList<Model<String, Object>> getAllCategory1(){
         StringBuilder sb = new StringBuilder("select cdist.commodity_dist_id,cdist.commodity_dist_name from commodity_dist cdist where 1=1");
-        ModelList<Model<String,Object>> wDt = (ModelList<Model<String,Object>>) super.executeQuery(sb.toString());
+        ModelList<Model<String,Object>> wDt = super.executeQuery(sb.toString());
         if(wDt != null && wDt.size() > 0 ){
             return wDt;
         }
@@ -172,7 +172,7 @@ public class ShoppingPlatformMediator extends CommonAdminMediator {
         searchSql.append(" A.COMMODITY_COUNT AS COMMODITY_COUNT \n");
         searchSql.append(" FROM COMMODITY_SHOP_CART A INNER JOIN COMMODITY_BASE_INFO CBI on A.COMMODITY_ID=CBI.COMMODITY_ID \n");
         searchSql.append(" WHERE  CBI.DELETE_FLAG ='0' AND A.USER_ID = '"+ escapeSql(shopCart.getUserID()) + "' \n");
-        ModelList<Model<String, Object>> resultList = (ModelList<Model<String, Object>>) super.executeQuery(searchSql.toString());
+        ModelList<Model<String, Object>> resultList = super.executeQuery(searchSql.toString());
         if (resultList != null && resultList.size() > 0) {
             return resultList;
         }
@@ -225,7 +225,7 @@ public class ShoppingPlatformMediator extends CommonAdminMediator {
             searchSql.append(" WHERE A.USER_ID = '"+ escapeSql(shopCart.getUserID()) +"' \n");
             searchSql.append(" AND A.COMMODITY_ID = '"+escapeSql(shopCart.getCommodityID())+"' \n");
 
-            ModelList<Model<String, Object>> resultList = (ModelList<Model<String, Object>>) super.executeQuery(searchSql.toString());
+            ModelList<Model<String, Object>> resultList = super.executeQuery(searchSql.toString());
 
             if(resultList != null && resultList.size()>0 ){
                 // 获取购物车中已有件数，累加后更新
@@ -288,7 +288,7 @@ public class ShoppingPlatformMediator extends CommonAdminMediator {
         searchSql.append(" ORDER BY TRADE_DATE DESC) AB \n");
         searchSql.append(" WHERE ROWNUM <= 20 ");
 
-        ModelList<Model<String, Object>> resultList = (ModelList<Model<String, Object>>) super.executeQuery(searchSql.toString());
+        ModelList<Model<String, Object>> resultList = super.executeQuery(searchSql.toString());
 
         if (resultList != null && resultList.size() > 0) {
             return resultList;
@@ -336,7 +336,7 @@ public class ShoppingPlatformMediator extends CommonAdminMediator {
         if(!isNull(shopCart.getCommodityID())) {
             searchSql.append("   AND A.COMMODITY_ID = '"+ escapeSql(shopCart.getCommodityID()) +"' \n");
         }
-        ModelList<Model<String, Object>> resultList = (ModelList<Model<String, Object>>) super.executeQuery(searchSql.toString());
+        ModelList<Model<String, Object>> resultList = super.executeQuery(searchSql.toString());
 
         if (resultList != null && resultList.size() > 0) {
             return resultList;
@@ -465,7 +465,7 @@ public class ShoppingPlatformMediator extends CommonAdminMediator {
 
         searchSql.append("where base_info.commodity_id='" + escapeSql(commodityId) + "' ");
 
-        ModelList<Model<String, Object>> wDt = (ModelList<Model<String, Object>>) super.executeQuery(searchSql.toString());
+        ModelList<Model<String, Object>> wDt = super.executeQuery(searchSql.toString());
         if (wDt != null && wDt.size() > 0) {
             return wDt;
         }
@@ -661,7 +661,7 @@ public class ShoppingPlatformMediator extends CommonAdminMediator {
             strSql.append(" WHERE CSI.COMMODITY_ID = CBI.COMMODITY_ID ");
             strSql.append(" AND CBI.DELETE_FLAG = '0' ");
             strSql.append(" AND CSI.COMMODITY_ID IN (" + searchKey + ") ");
-            ModelList<Model<String, Object>> goodsOfPay = (ModelList<Model<String, Object>>)super.executeQuery(strSql.toString());
+            ModelList<Model<String, Object>> goodsOfPay = super.executeQuery(strSql.toString());
 
             // 商品数量不一致
             if( goodsOfPay.size() != goodsMap.size() ){
@@ -683,17 +683,17 @@ public class ShoppingPlatformMediator extends CommonAdminMediator {
             }
 
             // 4.1判断积分是否足
-            ModelList<Model<String, Object>> wDt = (ModelList<Model<String, Object>>) super.executeQuery("SELECT NVL(CUC.CREDIT,0) AS CREDIT FROM COMMODITY_USERS_CREDIT CUC WHERE CUC.USER_ID='"+escapeSql(tradeOrder.getUserID())+"'");
+            ModelList<Model<String, Object>> wDt = super.executeQuery("SELECT NVL(CUC.CREDIT,0) AS CREDIT FROM COMMODITY_USERS_CREDIT CUC WHERE CUC.USER_ID='"+escapeSql(tradeOrder.getUserID())+"'");
 
-            if (((Model)wDt.get(0)).getIntValue("CREDIT") < tradeOrder.getUseCredit()){
+            if (wDt.get(0).getIntValue("CREDIT") < tradeOrder.getUseCredit()){
                 retStr = "积分不足，请确认。";
                 return retStr;
             }
 
             // 4.2判断金额是否足
-            wDt = (ModelList<Model<String, Object>>) super.executeQuery("SELECT UA.BALANCE FROM USERS_ACCOUNT UA WHERE UA.USER_ID='"+escapeSql(tradeOrder.getUserID())+"'");
+            wDt = super.executeQuery("SELECT UA.BALANCE FROM USERS_ACCOUNT UA WHERE UA.USER_ID='"+escapeSql(tradeOrder.getUserID())+"'");
 
-            if (NumberUtils.decimalConverter(NumberUtils.parseDouble(((Model)wDt.get(0)).getStringValue("BALANCE")), 2, BigDecimal.ROUND_HALF_UP) < tradeOrder.getUseAmount()){
+            if (NumberUtils.decimalConverter(NumberUtils.parseDouble(wDt.get(0).getStringValue("BALANCE")), 2, BigDecimal.ROUND_HALF_UP) < tradeOrder.getUseAmount()){
                 retStr = "金额不足，请确认。";
                 return retStr;
             }

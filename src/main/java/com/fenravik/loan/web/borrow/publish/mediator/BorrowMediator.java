@@ -37,7 +37,7 @@ public class BorrowMediator extends CommonAdminMediator {
         StringBuilder wSql = new StringBuilder();
         wSql.append("SELECT NVL(BALANCE,0) AS BALANCE  FROM USERS_ACCOUNT ");
         wSql.append(" WHERE USER_ID='").append(bean.getUserId()).append("' ");
-        ModelList<Model<String,Object>> wDt = (ModelList<Model<String,Object>>) super.executeQuery(wSql.toString());
+        ModelList<Model<String,Object>> wDt = super.executeQuery(wSql.toString());
         if (wDt != null && wDt.size() > 0) {
         	if(NumberUtils.parseDouble(wDt.get(0).getStringValue("BALANCE")) > piBean.getInterest()){
         		return true;
@@ -62,7 +62,7 @@ public class BorrowMediator extends CommonAdminMediator {
         StringBuilder wSql = new StringBuilder();
         wSql.append("SELECT BALANCE  FROM USERS_ACCOUNT ");
         wSql.append(" WHERE USER_ID='").append(bean.getUserId()).append("' ");
-        wDt = (ModelList<Model<String,Object>>) super.executeQuery(wSql.toString());
+        wDt = super.executeQuery(wSql.toString());
         if (wDt != null && wDt.size() > 0) {
         	if(NumberUtils.parseDouble(wDt.get(0).getStringValue("BALANCE"))>= bean.getFrostAccount()){
         		return true;
@@ -172,7 +172,7 @@ public class BorrowMediator extends CommonAdminMediator {
 	    wSql.append(" DECODE(B.BORROW_TYPE, '2', 6, '4', 5, '6', 4, '3', 3, '1', 2, 1) DESC, ");
 	    wSql.append(" B.INS_DATE DESC ");
 		wSql.append(" ) WHERE ROWNUM <= 7 ");
-		ModelList<Model<String,Object>> resultList = (ModelList<Model<String,Object>>) super.executeQuery(wSql.toString());
+		ModelList<Model<String,Object>> resultList = super.executeQuery(wSql.toString());
 		if(resultList != null && resultList.size() > 0){
 			return resultList;
 		}
@@ -292,7 +292,7 @@ public class BorrowMediator extends CommonAdminMediator {
         wSql.append("SELECT MAX(BORROW_ID) AS BORROW_ID ");
         wSql.append("  FROM BORROW T ");
         wSql.append(" WHERE T.USER_ID = '").append(bean.getUserId()).append("' ");
-        ModelList<Model<String, Object>> BorrowIdList = (ModelList<Model<String, Object>>) super.executeQuery(wSql.toString());
+        ModelList<Model<String, Object>> BorrowIdList = super.executeQuery(wSql.toString());
         if (BorrowIdList != null && BorrowIdList.size() > 0) {
         	bean.setBorrowId(BorrowIdList.get(0).getStringValue("BORROW_ID"));
         }
@@ -524,7 +524,7 @@ public class BorrowMediator extends CommonAdminMediator {
         wSql.append(" SELECT BQ.QUOTA_AMOUNT,BQ.QUOTA_BALANCE,BQ.QUOTA_FROST FROM BORROW_QUOTA bq ");
         wSql.append(" WHERE BQ.USER_ID='").append(userId).append("'  ");
         wSql.append(" AND BQ.QUOTA_TYPE = '").append(escapeSql(borrowType)).append("' ");
-        wDt = ((ModelList<Model<String, Object>>)super.executeQuery(wSql.toString()));
+        wDt = super.executeQuery(wSql.toString());
         return wDt;
     }
     
@@ -532,7 +532,7 @@ public class BorrowMediator extends CommonAdminMediator {
     public double getBalanceAmount(String userId){
     	StringBuilder wSql = new StringBuilder();
         wSql.append(" SELECT BALANCE FROM USERS_ACCOUNT WHERE USER_ID=? ");
-        ModelList<Model<String,Object>> wDtBalance = (ModelList<Model<String,Object>>)super.executeQuery(wSql.toString(), userId);
+        ModelList<Model<String,Object>> wDtBalance = super.executeQuery(wSql.toString(), userId);
         if(wDtBalance != null && wDtBalance.size() > 0){
        	   return  NumberUtils.parseDouble(wDtBalance.get(0).getStringValue("BALANCE"));
          }
@@ -549,7 +549,7 @@ public class BorrowMediator extends CommonAdminMediator {
     	StringBuilder wSql = new StringBuilder();
         wSql.append(" SELECT *  FROM USERS_CUSTOMIZE T ");
         wSql.append(" WHERE T.SUCCESSIVE_FLG = '1' AND T.USER_ID = ? ");
-        wDt = (ModelList<Model<String, Object>>)super.executeQuery(wSql.toString(), userId);
+        wDt = super.executeQuery(wSql.toString(), userId);
         if (wDt != null && wDt.size() > 0) {
         	//可连续发标的用户肯定可以申请借款
 			return true;
@@ -564,7 +564,7 @@ public class BorrowMediator extends CommonAdminMediator {
         wSql.append("   AND (T.VERIFY_FLG IS NULL OR ");
         wSql.append("    (T.VERIFY_FLG = '1' AND T.REVERIFY_FLG IS NULL)) ");
         wDt = new ModelList<Model<String, Object>>();
-        wDt = (ModelList<Model<String, Object>>)super.executeQuery(wSql.toString(), userId);
+        wDt = super.executeQuery(wSql.toString(), userId);
         if (wDt != null && wDt.size() > 0) {
         	//当前有一个发布的标未被录标不可进行申请
         	return false;
@@ -598,7 +598,7 @@ public class BorrowMediator extends CommonAdminMediator {
         ModelList<Model<String, Object>> wDt  = null;
         StringBuilder wSql = new StringBuilder();
         wSql.append("SELECT MAX(FILE_ID) AS ID  FROM USERS_UPFILES WHERE USER_ID = ? ");
-        wDt = (ModelList<Model<String, Object>>) super.executeQuery(wSql.toString(), userId);
+        wDt = super.executeQuery(wSql.toString(), userId);
         return  wDt.get(0).getIntValue("ID");
     }
     
@@ -609,7 +609,7 @@ public class BorrowMediator extends CommonAdminMediator {
     public String getUploadFileUrl(String fileId){
     	StringBuilder wSql = new StringBuilder();
         wSql.append("SELECT T.FILE_URL FROM USERS_UPFILES T WHERE T.FILE_ID = ?");
-        ModelList<Model<String, Object>> wDt = (ModelList<Model<String, Object>>) super.executeQuery(wSql.toString(), fileId);
+        ModelList<Model<String, Object>> wDt = super.executeQuery(wSql.toString(), fileId);
         if(wDt != null && wDt.size() > 0){
         	return wDt.get(0).getStringValue("FILE_URL");
         }
@@ -620,7 +620,7 @@ public class BorrowMediator extends CommonAdminMediator {
     public int getUserFileId(BorrowBean bean){
     	StringBuilder wSql = new StringBuilder();
         wSql.append("SELECT T.USER_HEAD_FILE_ID FROM USERS T WHERE T.USER_ID = '").append(bean.getUserId()).append("'");
-        ModelList<Model<String, Object>> wDt = (ModelList<Model<String, Object>>) super.executeQuery(wSql.toString());
+        ModelList<Model<String, Object>> wDt = super.executeQuery(wSql.toString());
         if(wDt != null && wDt.size() > 0){
         	return NumberUtils.parseInteger(wDt.get(0).getStringValue("USER_HEAD_FILE_ID"));
         }
@@ -665,7 +665,7 @@ public class BorrowMediator extends CommonAdminMediator {
 		}
 	
     	wSql.append(" ORDER BY ORBY ");
-    	ModelList<Model<String, Object>> wDt = (ModelList<Model<String, Object>>) super.executeQuery(wSql.toString());
+    	ModelList<Model<String, Object>> wDt = super.executeQuery(wSql.toString());
         if(wDt != null && wDt.size() > 0){
         	for (Model<String, Object> model : wDt) {
 				
@@ -726,7 +726,7 @@ public class BorrowMediator extends CommonAdminMediator {
         wSql.append(" FROM USERS_CUSTOMIZE T  ");
         wSql.append(" WHERE T.USER_ID=?");
         
-        ModelList<Model<String, Object>> wDt = (ModelList<Model<String, Object>>) super.executeQuery(wSql.toString(),userId);
+        ModelList<Model<String, Object>> wDt = super.executeQuery(wSql.toString(),userId);
         if (wDt != null && wDt.size() > 0) {
             return wDt.get(0);
           }
