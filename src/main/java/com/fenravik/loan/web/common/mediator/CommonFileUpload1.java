@@ -5,6 +5,7 @@ import com.pro.common.model.Model;
 import com.pro.common.model.ModelList;
 import com.fenravik.loan.common.web.mediator.CommonMediator;
 import com.fenravik.loan.web.common.bean.FileUploadBean;
+import org.apache.commons.lang.StringEscapeUtils;
 
 public class CommonFileUpload1 extends CommonMediator {
 
@@ -18,11 +19,11 @@ public class CommonFileUpload1 extends CommonMediator {
 		wSql.append(" VALUES ");
 		wSql.append(" ( ");
 			wSql.append("'").append(bean.getUserID()).append("',");
-			wSql.append("'").append(escapeSql(bean.getFileName())).append("',");
-			wSql.append("'").append(escapeSql(bean.getFileType())).append("',");
-			wSql.append("'").append(escapeSql(bean.getFileClass())).append("',");
+			wSql.append("'").append(StringEscapeUtils.escapeSql(bean.getFileName())).append("',");
+			wSql.append("'").append(StringEscapeUtils.escapeSql(bean.getFileType())).append("',");
+			wSql.append("'").append(StringEscapeUtils.escapeSql(bean.getFileClass())).append("',");
 			wSql.append("").append(bean.getFileSize()).append(",");
-			wSql.append("'").append(escapeSql( bean.getFileURL()+bean.getFileName() )).append("',");
+			wSql.append("'").append(StringEscapeUtils.escapeSql(bean.getFileURL()+bean.getFileName())).append("',");
 			wSql.append("'").append(bean.getUserID()).append("',");
 			wSql.append("'").append(bean.getUserID()).append("'");
 		wSql.append(" ) ");
@@ -51,9 +52,5 @@ public class CommonFileUpload1 extends CommonMediator {
 			wSql.append(Long.parseLong(fileID.trim()));
 			wDt = super.executeQuery(wSql.toString());
 			return wDt;
-		}
-
-		private static String escapeSql(Object value) {
-			return String.valueOf(value).replace("'", "''");
 		}
 }

@@ -10,6 +10,7 @@ import com.fenravik.loan.web.credit.bean.CreditBean;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.apache.commons.lang.StringEscapeUtils;
 
 public class CreditMidiator extends CommonAdminMediator {
 
@@ -17,10 +18,6 @@ public class CreditMidiator extends CommonAdminMediator {
 
 	@SuppressWarnings("unused")
 	private static final Log log = LogFactory.getLog(CreditMidiator.class);
-
-	private static String sqlLiteral(String value) {
-		return value == null ? null : value.replace("'", "''");
-	}
 
 	public int getCreidtListCount(String userId) {
 		StringBuilder wSql = new StringBuilder(" SELECT COUNT(*) AS CNT FROM COMMODITY_CREDIT_LOG WHERE USER_ID = ? ");
@@ -40,24 +37,24 @@ public class CreditMidiator extends CommonAdminMediator {
 		wSql.append(" from COMMODITY_CREDIT_LOG ");
 		wSql.append(" where 1=1 ");
 		// 根据用户id查询积分
-		wSql.append(" and USER_ID='").append(sqlLiteral(bean.getUser_id())).append("'");
+		wSql.append(" and USER_ID='").append(StringEscapeUtils.escapeSql(bean.getUser_id())).append("'");
 		// 查询日期范围
 		
 		   if(!StringUtils.isEmpty(bean.getOpDateFrom()) && !StringUtils.isEmpty(bean.getOpDateTo())){
-			   wSql.append("  AND TO_CHAR(INS_DATE, 'yyyy-MM-dd') BETWEEN '").append(sqlLiteral(bean.getOpDateFrom())).append("' AND '").append(sqlLiteral(bean.getOpDateTo())).append("'");
+			   wSql.append("  AND TO_CHAR(INS_DATE, 'yyyy-MM-dd') BETWEEN '").append(StringEscapeUtils.escapeSql(bean.getOpDateFrom())).append("' AND '").append(StringEscapeUtils.escapeSql(bean.getOpDateTo())).append("'");
 		   }else if(!StringUtils.isEmpty(bean.getOpDateTo())){
-			   wSql.append("  AND TO_CHAR(INS_DATE, 'yyyy-MM-dd') <= '").append(sqlLiteral(bean.getOpDateTo())).append("'");
+			   wSql.append("  AND TO_CHAR(INS_DATE, 'yyyy-MM-dd') <= '").append(StringEscapeUtils.escapeSql(bean.getOpDateTo())).append("'");
 		   }else if(!StringUtils.isEmpty(bean.getOpDateFrom())){
-			   wSql.append("  AND TO_CHAR(INS_DATE, 'yyyy-MM-dd') >= '").append(sqlLiteral(bean.getOpDateFrom())).append("'");
+			   wSql.append("  AND TO_CHAR(INS_DATE, 'yyyy-MM-dd') >= '").append(StringEscapeUtils.escapeSql(bean.getOpDateFrom())).append("'");
 		   }
 		// 积分类型 0：获取积分 1:使用积分
 		if(!StringUtils.isEmpty(bean.getOptype())){
-			wSql.append("  AND OPTYPE = '").append(sqlLiteral(bean.getOptype())).append("' ");
+			wSql.append("  AND OPTYPE = '").append(StringEscapeUtils.escapeSql(bean.getOptype())).append("' ");
 		}
 
 		// 积分类别
 		if(!StringUtils.isEmpty(bean.getCreditType())){
-			wSql.append("  AND CREDIT_TYPE = '").append(sqlLiteral(bean.getCreditType())).append("' ");
+			wSql.append("  AND CREDIT_TYPE = '").append(StringEscapeUtils.escapeSql(bean.getCreditType())).append("' ");
 		}
 		wSql.append("  ORDER BY INS_DATE DESC ");
 		

@@ -10,6 +10,7 @@ import com.fenravik.loan.web.common.mediator.CommonAttestMediator;
 
 import java.util.Random;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 
@@ -62,7 +63,7 @@ public class RegistMediator extends CommonAttestMediator {
     public boolean isExistMail(String mailAddress) {
         StringBuilder sqlSb = new StringBuilder();
         sqlSb.append("SELECT * FROM USERS T WHERE T.MAIL_ADDRESS = '");
-        sqlSb.append(escapeSql(mailAddress));
+        sqlSb.append(StringEscapeUtils.escapeSql(mailAddress));
         sqlSb.append("'");
 
         ModelList<Model<String, Object>> resultList = super.executeQuery(sqlSb.toString());
@@ -82,7 +83,7 @@ public class RegistMediator extends CommonAttestMediator {
     public boolean isExistUser(String userId) {
         StringBuilder sqlSb = new StringBuilder();
         sqlSb.append("SELECT * FROM USERS T WHERE T.USER_ID = '");
-        sqlSb.append(escapeSql(userId));
+        sqlSb.append(StringEscapeUtils.escapeSql(userId));
         sqlSb.append("'");
 
         ModelList<Model<String, Object>> resultList = super.executeQuery(sqlSb.toString());
@@ -101,7 +102,7 @@ public class RegistMediator extends CommonAttestMediator {
     public boolean isExistsTel(String tel) {
         StringBuilder sqlSb = new StringBuilder();
         sqlSb.append("SELECT * FROM APPROVE_MOBILE WHERE PHONE_NUMBER='");
-        sqlSb.append(escapeSql(tel));
+        sqlSb.append(StringEscapeUtils.escapeSql(tel));
         sqlSb.append("'");
         ModelList<Model<String, Object>> resultList = super.executeQuery(sqlSb.toString());
         if (resultList != null && resultList.size() > 0) {
@@ -120,7 +121,7 @@ public class RegistMediator extends CommonAttestMediator {
     public String getUserIdByMobile(String tel) {
         StringBuilder sqlSb = new StringBuilder();
         sqlSb.append("SELECT U.USER_ID FROM USERS U,APPROVE_MOBILE M WHERE U.USER_ID=m.USER_ID AND PHONE_NUMBER='");
-        sqlSb.append(escapeSql(tel));
+        sqlSb.append(StringEscapeUtils.escapeSql(tel));
         sqlSb.append("'  ORDER BY  U.INS_DATE");
         ModelList<Model<String, Object>> resultList = super.executeQuery(sqlSb.toString());
         if (resultList != null && resultList.size() > 0) {
@@ -270,7 +271,7 @@ public class RegistMediator extends CommonAttestMediator {
         wSql.append(" ) ");
         wSql.append(" VALUES ");
         wSql.append(" ( ");
-        wSql.append(" '").append(escapeSql(bean.getInviteUserId())).append("',");
+        wSql.append(" '").append(StringEscapeUtils.escapeSql(bean.getInviteUserId())).append("',");
         wSql.append(" '").append(bean.getUserId()).append("',");
         wSql.append(" '1',");// 朋友圈添加方式，邀请
         wSql.append(" '1',");// 好友状态
@@ -303,7 +304,7 @@ public class RegistMediator extends CommonAttestMediator {
         wSql.append(" VALUES ");
         wSql.append(" ( ");
         wSql.append(" '").append(bean.getUserId()).append("',");
-        wSql.append(" '").append(escapeSql(bean.getInviteUserId())).append("',");
+        wSql.append(" '").append(StringEscapeUtils.escapeSql(bean.getInviteUserId())).append("',");
         wSql.append(" '2',");// 朋友圈添加方式，邀请
         wSql.append(" '1',");// 好友状态
         wSql.append(" '").append(bean.getUserId()).append("',");
@@ -439,7 +440,7 @@ public class RegistMediator extends CommonAttestMediator {
                     wSqlVerifyCode.append(",MAIL_ADDRESS='").append(upEmail).append("' ");
                 }
                 wSqlVerifyCode.append(new StringBuilder(
-                        " WHERE OID_VERIFY_CD='").append(escapeSql(parameter))
+                        " WHERE OID_VERIFY_CD='").append(StringEscapeUtils.escapeSql(parameter))
                         .append("'").toString());
 
                 super.execUpdate(wSqlVerifyCode.toString());
@@ -486,7 +487,7 @@ public class RegistMediator extends CommonAttestMediator {
         ModelList<Model<String, Object>> wDt = null;
         StringBuilder wSql = new StringBuilder();
         wSql.append("SELECT USER_ID,MAIL_ADDRESS,VERIFY_FLG FROM USERS_MAIL um ");
-        wSql.append(new StringBuilder(" WHERE OID_VERIFY_CD='").append(escapeSql(parameter)).append("'").toString());
+        wSql.append(new StringBuilder(" WHERE OID_VERIFY_CD='").append(StringEscapeUtils.escapeSql(parameter)).append("'").toString());
         wDt = super.executeQuery(wSql.toString());
         return wDt;
     }
@@ -495,7 +496,7 @@ public class RegistMediator extends CommonAttestMediator {
      * 若注册之前存在该手机号，添加 唯一用户id
      */
     public String GetSingleUserId(String tel) {
-        String wSql = new StringBuilder("SELECT USER_ID FROM USERS WHERE USER_ID LIKE '").append(escapeSql(tel)).append("%'")
+        String wSql = new StringBuilder("SELECT USER_ID FROM USERS WHERE USER_ID LIKE '").append(StringEscapeUtils.escapeSql(tel)).append("%'")
                 .toString();
         ModelList<Model<String, Object>> wDt = null;
         wDt = super.executeQuery(wSql.toString());
@@ -549,12 +550,5 @@ public class RegistMediator extends CommonAttestMediator {
         } else {
             return "";
         }
-    }
-
-    /**
-     * 转义SQL字符串字面量中的单引号
-     */
-    private static String escapeSql(String value) {
-        return StringUtils.replace(value, "'", "''");
     }
 }

@@ -18,6 +18,7 @@ import com.fenravik.loan.web.common.bean.FileUploadBean;
 import com.fenravik.loan.web.common.bean.UsersAccountBean;
 import com.fenravik.loan.web.common.mediator.CommonAdminMediator;
 import org.apache.wicket.util.string.Strings;
+import org.apache.commons.lang.StringEscapeUtils;
 
 public class BorrowMediator extends CommonAdminMediator {
 	
@@ -216,10 +217,10 @@ public class BorrowMediator extends CommonAdminMediator {
             wSql.append(" VALUES " );
             wSql.append(" (  ");
             wSql.append(" '" + bean.getUserId() + "',");
-            wSql.append(" '" + escapeSql(bean.getBorrowTitle()) + "',");
+            wSql.append(" '" + StringEscapeUtils.escapeSql(bean.getBorrowTitle()) + "',");
             wSql.append(" '0',");
           
-            wSql.append(" '" + escapeSql(bean.getBorrowUse()) + "',");
+            wSql.append(" '" + StringEscapeUtils.escapeSql(bean.getBorrowUse()) + "',");
             wSql.append(" " + piBean.getInterest() + ",");
             wSql.append(" " + bean.getBorrowAccount() + ",");
             wSql.append(" " + bean.getBorrowAccount() + ",");
@@ -239,8 +240,8 @@ public class BorrowMediator extends CommonAdminMediator {
             wSql.append(" " + piBean.getInterest() + ",");
             wSql.append(" " + bean.getBorrowAccount() + ",");
             wSql.append(" 1,");
-            wSql.append(" '" + escapeSql(bean.getDirectionalPwd()) + "',");
-            wSql.append(" '" + escapeSql(bean.getBorrowContents()) + "',");
+            wSql.append(" '" + StringEscapeUtils.escapeSql(bean.getDirectionalPwd()) + "',");
+            wSql.append(" '" + StringEscapeUtils.escapeSql(bean.getBorrowContents()) + "',");
             wSql.append(" '" + bean.getIsDay() + "',");
             wSql.append(" '" + bean.getBorrowType() + "',");
             wSql.append(" '" + bean.getUserId() + "',");
@@ -367,13 +368,13 @@ public class BorrowMediator extends CommonAdminMediator {
             wSql.append(" ) VALUES " );
             wSql.append(" (  ");
             wSql.append(" '" + bean.getUserId() + "',");
-            wSql.append(" '" + escapeSql(bean.getBorrowTitle()) + "',");
+            wSql.append(" '" + StringEscapeUtils.escapeSql(bean.getBorrowTitle()) + "',");
             if ("6".equals(bean.getBorrowType())) {
                 wSql.append(" '1',");
             }else {
                 wSql.append(" '0',");
             }
-            wSql.append(" '" + escapeSql(bean.getBorrowUse()) + "',");
+            wSql.append(" '" + StringEscapeUtils.escapeSql(bean.getBorrowUse()) + "',");
             wSql.append(" " + bean.getBorrowAccount() + ",");
             wSql.append(" '" + bean.getBorrowFlag() + "',");
             wSql.append(" " + bean.getBorrowRate() + ",");
@@ -396,8 +397,8 @@ public class BorrowMediator extends CommonAdminMediator {
             }else{
                 wSql.append("1,");
             }
-            wSql.append(" '" + escapeSql(bean.getDirectionalPwd()) + "',");
-            wSql.append(" '" + escapeSql(bean.getBorrowContents()) + "',");
+            wSql.append(" '" + StringEscapeUtils.escapeSql(bean.getDirectionalPwd()) + "',");
+            wSql.append(" '" + StringEscapeUtils.escapeSql(bean.getBorrowContents()) + "',");
             wSql.append(" '" + bean.getIsDay() + "',");
             wSql.append(" '" + bean.getBorrowType() + "',");
             wSql.append(" '" + bean.getUserId() + "',");
@@ -523,7 +524,7 @@ public class BorrowMediator extends CommonAdminMediator {
         StringBuilder wSql = new StringBuilder();
         wSql.append(" SELECT BQ.QUOTA_AMOUNT,BQ.QUOTA_BALANCE,BQ.QUOTA_FROST FROM BORROW_QUOTA bq ");
         wSql.append(" WHERE BQ.USER_ID='").append(userId).append("'  ");
-        wSql.append(" AND BQ.QUOTA_TYPE = '").append(escapeSql(borrowType)).append("' ");
+        wSql.append(" AND BQ.QUOTA_TYPE = '").append(StringEscapeUtils.escapeSql(borrowType)).append("' ");
         wDt = super.executeQuery(wSql.toString());
         return wDt;
     }
@@ -579,11 +580,11 @@ public class BorrowMediator extends CommonAdminMediator {
         wSql.append(" VALUES ");
         wSql.append(" ( ");
         wSql.append("'").append(bean.getUserID()).append("',");
-        wSql.append("'").append(escapeSql(bean.getFileName())).append("',");
+        wSql.append("'").append(StringEscapeUtils.escapeSql(bean.getFileName())).append("',");
         wSql.append("'").append(bean.getFileType()).append("',");
         wSql.append("'").append(bean.getFileClass()).append("',");
         wSql.append("").append(bean.getFileSize()).append(",");
-        wSql.append("'").append(escapeSql(bean.getFileURL()+bean.getFileName())).append("',");
+        wSql.append("'").append(StringEscapeUtils.escapeSql(bean.getFileURL()+bean.getFileName())).append("',");
         wSql.append("'").append(bean.getUserID()).append("',");
         wSql.append("'").append(bean.getUserID()).append("'");
         wSql.append(" ) ");
@@ -600,10 +601,6 @@ public class BorrowMediator extends CommonAdminMediator {
         wSql.append("SELECT MAX(FILE_ID) AS ID  FROM USERS_UPFILES WHERE USER_ID = ? ");
         wDt = super.executeQuery(wSql.toString(), userId);
         return  wDt.get(0).getIntValue("ID");
-    }
-    
-    private static String escapeSql(String s){
-        return s == null ? null : s.replace("'", "''");
     }
     
     public String getUploadFileUrl(String fileId){

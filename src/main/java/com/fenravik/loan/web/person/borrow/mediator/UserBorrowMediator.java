@@ -27,6 +27,7 @@ import net.sms.main.bean.SendSmsBean;
 import net.sms.main.enums.SendTypeEnum;
 import net.sms.main.enums.SmsTypeEnum;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.wicket.util.string.Strings;
 
@@ -44,7 +45,7 @@ public class UserBorrowMediator extends CommonAdminMediator {
         wSql.append("SELECT * ");
         wSql.append("  FROM BORROW T ");
         wSql.append(" WHERE T.BORROW_ID = ? ");
-        wSql.append("   AND T.USER_ID = '").append(escapeSql(userId)).append("' ");
+        wSql.append("   AND T.USER_ID = '").append(StringEscapeUtils.escapeSql(userId)).append("' ");
         wSql.append("   AND T.REPAY_ACCOUNT_TIMES =  T.REPAY_TIMES ");
         
         ModelList<Model<String,Object>> resultList = super.executeQuery(wSql.toString(), borrowId);
@@ -164,7 +165,7 @@ public class UserBorrowMediator extends CommonAdminMediator {
                 break;
         }
         if (!StringUtils.isEmpty(bean.getKeyWord())) {
-            wSql.append(" AND (B.BORROW_TITLE LIKE '%").append(escapeSql(bean.getKeyWord())).append("%' OR B.USER_ID LIKE '%").append(escapeSql(bean.getKeyWord())).append("%')");
+            wSql.append(" AND (B.BORROW_TITLE LIKE '%").append(StringEscapeUtils.escapeSql(bean.getKeyWord())).append("%' OR B.USER_ID LIKE '%").append(StringEscapeUtils.escapeSql(bean.getKeyWord())).append("%')");
         }
         if (!StringUtils.isEmpty(bean.getBorrowPeriod())) {
             String[] period = bean.getBorrowPeriod().split("-");
@@ -229,7 +230,7 @@ public class UserBorrowMediator extends CommonAdminMediator {
             wSql.append(" AND B.REPAY_ACCOUNT_TIMES = B.REPAY_TIMES ");
         }
         if (!StringUtils.isEmpty(bean.getKeyWord())) {
-            wSql.append(" AND (B.BORROW_TITLE LIKE '%").append(escapeSql(bean.getKeyWord())).append("%' OR B.USER_ID LIKE '%").append(escapeSql(bean.getKeyWord())).append("%')");
+            wSql.append(" AND (B.BORROW_TITLE LIKE '%").append(StringEscapeUtils.escapeSql(bean.getKeyWord())).append("%' OR B.USER_ID LIKE '%").append(StringEscapeUtils.escapeSql(bean.getKeyWord())).append("%')");
         }
         if (!StringUtils.isEmpty(bean.getBorrowPeriod())) {
             String[] period = bean.getBorrowPeriod().split("-");
@@ -273,7 +274,7 @@ public class UserBorrowMediator extends CommonAdminMediator {
             wSql.append(" AND B.REPAY_ACCOUNT_TIMES = B.REPAY_TIMES ");
         }
         if (!StringUtils.isEmpty(bean.getKeyWord())) {
-            wSql.append(" AND (B.BORROW_TITLE LIKE '%").append(escapeSql(bean.getKeyWord())).append("%' OR B.USER_ID LIKE '%").append(escapeSql(bean.getKeyWord())).append("%')");
+            wSql.append(" AND (B.BORROW_TITLE LIKE '%").append(StringEscapeUtils.escapeSql(bean.getKeyWord())).append("%' OR B.USER_ID LIKE '%").append(StringEscapeUtils.escapeSql(bean.getKeyWord())).append("%')");
         }
         if (!StringUtils.isEmpty(bean.getBorrowPeriod())) {
             String[] period = bean.getBorrowPeriod().split("-");
@@ -1004,7 +1005,7 @@ public class UserBorrowMediator extends CommonAdminMediator {
         searchSql.append("  FROM BORROW_REPAY T ");
         searchSql.append("  LEFT JOIN BORROW B ON T.BORROW_ID = B.BORROW_ID ");
         searchSql.append(" WHERE T.BORROW_ID = ? ");
-        searchSql.append("  AND T.USER_ID = '").append(escapeSql(bean.getUserId())).append("' ");
+        searchSql.append("  AND T.USER_ID = '").append(StringEscapeUtils.escapeSql(bean.getUserId())).append("' ");
         searchSql.append("  AND T.BORROW_TIMES = ").append(bean.getBorrowTimes());
         searchSql.append("   FOR UPDATE "); // 数据库锁表
         ModelList<Model<String, Object>> resultList = super.executeQuery(searchSql.toString(), bean.getBorrowId());
@@ -1390,9 +1391,9 @@ public class UserBorrowMediator extends CommonAdminMediator {
         // 关键字
         if (!StringUtils.isEmpty(bean.getKeyWord())) {
             wSql.append(" AND (B.BORROW_TITLE LIKE '%");
-            wSql.append(escapeSql(bean.getKeyWord()));
+            wSql.append(StringEscapeUtils.escapeSql(bean.getKeyWord()));
             wSql.append("%' OR B.USER_ID LIKE '%");
-            wSql.append(escapeSql(bean.getKeyWord())).append("%')");
+            wSql.append(StringEscapeUtils.escapeSql(bean.getKeyWord())).append("%')");
         }
         // 期数
         if (!StringUtils.isEmpty(bean.getBorrowPeriod())) {
@@ -1408,11 +1409,6 @@ public class UserBorrowMediator extends CommonAdminMediator {
         return wSql.toString();
     }
     
-    /** SQL字符串中的单引号转义 */
-    private static String escapeSql(String value) {
-        return StringUtils.replace(value, "'", "''");
-    }
-
     private void updateBorrowPass(String borrow_id) throws DbException{
         StringBuilder updateSql = new StringBuilder();
         updateSql.append(" UPDATE BORROW SET FAILED_FLG='2' WHERE BORROW_ID IN (");

@@ -15,6 +15,7 @@ import com.fenravik.loan.web.common.mediator.CommonAdminMediator;
 import com.fenravik.loan.web.person.borrow.bean.UserBorrowBean;
 import com.fenravik.loan.web.person.transfer.bean.BorrowTransferBean;
 import org.apache.wicket.util.string.Strings;
+import org.apache.commons.lang.StringEscapeUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -281,7 +282,7 @@ public class BorrowTransferMediator extends CommonAdminMediator {
 		wSql.append(new StringBuilder(" '")
 				.append(borrowTransferBean.getUserId()).append("',").toString());
 		wSql.append(new StringBuilder(" '")
-				.append(escapeSql(borrowTransferBean.getBorrowTitle())).append("',").toString());
+				.append(StringEscapeUtils.escapeSql(borrowTransferBean.getBorrowTitle())).append("',").toString());
 		if ("6".equals(bean.getBorrowType())) {
 			wSql.append(" '1',");
 		} else {
@@ -965,8 +966,8 @@ public class BorrowTransferMediator extends CommonAdminMediator {
 		StringBuilder wSql = new StringBuilder();
 		if(!StringUtils.isEmpty(bean.getKeyWord())){
 			wSql.append(" AND (B.BORROW_TITLE LIKE '%");
-			wSql.append(escapeSql(bean.getKeyWord())).append("%' OR B.USER_ID LIKE '%");
-			wSql.append(escapeSql(bean.getKeyWord())).append("%')");
+			wSql.append(StringEscapeUtils.escapeSql(bean.getKeyWord())).append("%' OR B.USER_ID LIKE '%");
+			wSql.append(StringEscapeUtils.escapeSql(bean.getKeyWord())).append("%')");
 		}
 
 		if(!StringUtils.isEmpty(bean.getBorrowPeriod())){
@@ -1124,10 +1125,6 @@ public class BorrowTransferMediator extends CommonAdminMediator {
 			return true;
 		}
 		return false;
-	}
-
-	private static String escapeSql(String value) {
-		return value == null ? null : value.replace("'", "''");
 	}
 
 	/**

@@ -16,6 +16,7 @@ import net.sms.main.SendSmsMessage;
 import net.sms.main.bean.SendSmsBean;
 import net.sms.main.enums.SendTypeEnum;
 import net.sms.main.enums.SmsTypeEnum;
+import org.apache.commons.lang.StringEscapeUtils;
 
 /**
  * 
@@ -95,12 +96,8 @@ public class WithdrawMediator extends CommonAdminMediator {
 	
 	private static final long serialVersionUID = 1L;
 
-	private static String escSql(Object value) {
-		return String.valueOf(value).replace("'", "''");
-	}
-
-	private static String sqlNumber(Object value) {
-		return value == null ? "null" : "'" + escSql(value) + "'";
+	private static String sqlNumber(String value) {
+		return value == null ? "null" : "'" + StringEscapeUtils.escapeSql(value) + "'";
 	}
 
 	/**
@@ -126,19 +123,19 @@ public class WithdrawMediator extends CommonAdminMediator {
 			sql.append(" INSERT INTO USERS_ACCOUNT_CASH ( ");
 			sql.append(" USER_ID,CASH_STATUS,CASH_AMOUNT,REAL_CASH,FEE_CASH,INS_USER_ID,INS_DATE,UPD_USER_ID,UPD_DATE,CARD_ID,INS_IP,BANK_NAME,OP_TYPE");
 			sql.append(" )VALUES( ");
-			sql.append("'" + escSql(saveBean.getUserId()) + "',");
-			sql.append("'" + escSql(saveBean.getCashStatus()) + "',");
+			sql.append("'" + StringEscapeUtils.escapeSql(saveBean.getUserId()) + "',");
+			sql.append("'" + StringEscapeUtils.escapeSql(saveBean.getCashStatus()) + "',");
 			sql.append("" + sqlNumber(saveBean.getCashAmount()) + ",");
 			sql.append("" + sqlNumber(saveBean.getRealCash()) + ",");
 			sql.append("" + sqlNumber(saveBean.getFeeCash()) + ",");
-			sql.append("'" + escSql(saveBean.getUserId()) + "',");
+			sql.append("'" + StringEscapeUtils.escapeSql(saveBean.getUserId()) + "',");
 			sql.append("sysdate,");
-			sql.append("'" + escSql(saveBean.getUserId()) + "',");
+			sql.append("'" + StringEscapeUtils.escapeSql(saveBean.getUserId()) + "',");
 			sql.append("sysdate,");
-			sql.append("'" + escSql(saveBean.getCardId()) + "',");
-			sql.append("'" + escSql(ip) + "',");
+			sql.append("'" + StringEscapeUtils.escapeSql(saveBean.getCardId()) + "',");
+			sql.append("'" + StringEscapeUtils.escapeSql(ip) + "',");
 			sql.append("" + sqlNumber(saveBean.getBankId()) + ",");
-			sql.append("'" + escSql(saveBean.getOpType()) + "'");
+			sql.append("'" + StringEscapeUtils.escapeSql(saveBean.getOpType()) + "'");
 			sql.append(" ) ");
 			super.execUpdate(sql.toString());
 
@@ -200,7 +197,7 @@ public class WithdrawMediator extends CommonAdminMediator {
 			String sessionUserId = appSession.getStringValue("USER_ID");
 			//已审核的提现申请不可取消
 			sql.append(" SELECT * FROM USERS_ACCOUNT_CASH C  ");
-			sql.append(" WHERE C.USER_ID = '"+escSql(sessionUserId)+"'");
+			sql.append(" WHERE C.USER_ID = '"+StringEscapeUtils.escapeSql(sessionUserId)+"'");
 			sql.append(" AND C.SEQ = "+sqlNumber(saveBean.getSeq()));
 			sql.append(" AND C.VERIFY_FLG IS NOT NULL ");
 			ModelList<Model<String, Object>> wDt = super.executeQuery(sql.toString());
@@ -211,7 +208,7 @@ public class WithdrawMediator extends CommonAdminMediator {
 			//仅可取消本人待审批的提现申请
 			sql = new StringBuilder();
 			sql.append(" SELECT C.CASH_AMOUNT FROM USERS_ACCOUNT_CASH C  ");
-			sql.append(" WHERE C.USER_ID = '"+escSql(sessionUserId)+"'");
+			sql.append(" WHERE C.USER_ID = '"+StringEscapeUtils.escapeSql(sessionUserId)+"'");
 			sql.append(" AND C.SEQ = "+sqlNumber(saveBean.getSeq()));
 			sql.append(" AND C.VERIFY_FLG IS NULL AND C.CASH_STATUS != '2' FOR UPDATE ");
 			wDt = super.executeQuery(sql.toString());
@@ -226,7 +223,7 @@ public class WithdrawMediator extends CommonAdminMediator {
 			sql.append(" C.CASH_STATUS = '2', ");
 			sql.append(" C.REAL_CASH = 0, ");
 			sql.append(" C.FEE_CASH = 0 ");
-			sql.append(" WHERE C.USER_ID = '"+escSql(sessionUserId)+"'");
+			sql.append(" WHERE C.USER_ID = '"+StringEscapeUtils.escapeSql(sessionUserId)+"'");
 			sql.append(" AND C.SEQ = "+sqlNumber(saveBean.getSeq()));
 			super.execUpdate(sql.toString());
 			
