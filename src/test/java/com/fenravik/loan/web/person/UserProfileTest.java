@@ -48,24 +48,24 @@ class UserProfileTest extends CdiTestSupport {
     void creditProfileFormsGrantCreditOnce() {
         UserBaseInfoMediator m = bean(UserBaseInfoMediator.class);
         registered("i9b");
-        for (String name : new String[] { "赵六", "赵七" }) {
+        for (String name : new String[] { "赵六", "O'Brien" }) {
             assertTrue(m.editUsersRatingInfo(PageModels.row("USERS_RATING_INFO", "i9b", form(UserBaseInfoPage.INFO,
                     "REAL_NAME", name, "SEX", "男", "IS_CAR", "1", "ADDRESS_PROVINCE", "990000", "ADDRESS_CITY", "990300")), log("i9b")));
         }
-        assertEquals("赵七", m.selectUsersRatingInfo("i9b").get(0).getStringValue("REAL_NAME"));
+        assertEquals("O'Brien", m.selectUsersRatingInfo("i9b").get(0).getStringValue("REAL_NAME"));
         assertEquals("990300", m.selectUsersRatingInfo("i9b").get(0).getStringValue("ADDRESS_CITY"));
         assertEquals((double) m.getCredit("04"), Double.parseDouble(value("SELECT CREDIT FROM USERS_CREDIT WHERE USER_ID='i9b'")));
         for (int i = 0; i < 2; i++) {
             assertTrue(m.editUsersRatingContact(PageModels.row("USERS_RATING_CONTACT", "i9b",
-                    form(UserBaseInfoPage.CONTACT, "SPOUSE_NAME", "配偶" + i)), log("i9b")));
+                    form(UserBaseInfoPage.CONTACT, "SPOUSE_NAME", "D'Arcy" + i)), log("i9b")));
             assertTrue(m.editUsersRatingJob(PageModels.row("USERS_RATING_JOB", "i9b",
-                    form(UserBaseInfoPage.JOB, "COMPANY_NAME", "公司" + i, "ADDRESS_CITY", "990300")), log("i9b")));
+                    form(UserBaseInfoPage.JOB, "COMPANY_NAME", "Smith's " + i, "ADDRESS_CITY", "990300")), log("i9b")));
             assertTrue(m.editUsersRatingCompany(PageModels.row("USERS_RATING_COMPANY", "i9b",
-                    form(UserBaseInfoPage.COMPANY, "COMPANY_NAME", "店" + i)), log("i9b")));
+                    form(UserBaseInfoPage.COMPANY, "COMPANY_NAME", "Joe's " + i)), log("i9b")));
         }
-        assertEquals("配偶1", m.selectUsersContactInfo("i9b").get(0).getStringValue("SPOUSE_NAME"));
-        assertEquals("公司1", m.selectUsersJobInfo("i9b").get(0).getStringValue("COMPANY_NAME"));
-        assertEquals("店1", m.selectUsersCompanyInfo("i9b").get(0).getStringValue("COMPANY_NAME"));
+        assertEquals("D'Arcy1", m.selectUsersContactInfo("i9b").get(0).getStringValue("SPOUSE_NAME"));
+        assertEquals("Smith's 1", m.selectUsersJobInfo("i9b").get(0).getStringValue("COMPANY_NAME"));
+        assertEquals("Joe's 1", m.selectUsersCompanyInfo("i9b").get(0).getStringValue("COMPANY_NAME"));
         assertEquals(4.0 * m.getCredit("04"), Double.parseDouble(value("SELECT CREDIT FROM USERS_CREDIT WHERE USER_ID='i9b'")));
         sql("REPLACE INTO AREAS (ID, AREA_LEVEL, NAME, PARENT_ID) VALUES (990000, 1, '省', 0), (990100, 2, '市1', 990000), (990300, 2, '市2', 990000)");
         assertEquals(2, m.selectAreaList("2", "990000").size());
@@ -77,14 +77,14 @@ class UserProfileTest extends CdiTestSupport {
         registered("i9f");
         assertTrue(m.editFinaceInfo(finace("1", "01", "房产", "500000")));
         assertTrue(m.editFinaceInfo(finace("1", "01", "住房", "600000")));
-        assertTrue(m.editFinaceInfo(finace("1", "02", "存款", "1000")));
+        assertTrue(m.editFinaceInfo(finace("1", "kid's", "存款", "1000")));
         assertEquals((double) m.getCredit("04"), Double.parseDouble(value("SELECT CREDIT FROM USERS_CREDIT WHERE USER_ID='i9f'")));
         Model<String, Object> item = m.selectFinace(finace("1", "01", null, null)).get(0);
         assertEquals("住房", item.getStringValue("NAME"));
         assertEquals(600000.0, item.getDoubleValue("ACCOUNT"));
         assertTrue(m.delFinaceInfo(finace("1", "01", null, null)));
         assertEquals(1, m.selectFinaceList(finace("1", null, null, null)).size());
-        assertEquals("02", m.selectFinaceList(finace("1", null, null, null)).get(0).getStringValue("USE_TYPE"));
+        assertEquals("kid's", m.selectFinaceList(finace("1", null, null, null)).get(0).getStringValue("USE_TYPE"));
     }
 
     @Test

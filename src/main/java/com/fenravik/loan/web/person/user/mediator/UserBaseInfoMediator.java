@@ -1,5 +1,7 @@
 package com.fenravik.loan.web.person.user.mediator;
 
+import java.math.BigDecimal;
+
 import com.pro.common.db.Exception.DbException;
 import com.pro.common.model.Model;
 import com.pro.common.model.ModelList;
@@ -7,7 +9,6 @@ import com.fenravik.loan.web.common.bean.UsersAccountBean;
 import com.fenravik.loan.web.common.mediator.CommonAdminMediator;
 import com.fenravik.loan.web.person.user.bean.FinaceBean;
 
-import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 
 public class UserBaseInfoMediator extends CommonAdminMediator {
@@ -31,63 +32,42 @@ public class UserBaseInfoMediator extends CommonAdminMediator {
                 StringBuilder wSqlUpdate = new StringBuilder();
                 wSqlUpdate.append("UPDATE USERS_RATING_INFO ");
                 wSqlUpdate.append(" SET ");
-                wSqlUpdate.append(
-                        new StringBuilder(" REAL_NAME='").append(model.getStringValue("REAL_NAME")).append("', ")
-                                .toString());
-                wSqlUpdate.append(new StringBuilder(" CARD_ID='").append(model.getStringValue("CARD_ID")).append("', ")
-                        .toString());
-                wSqlUpdate.append(
-                        new StringBuilder(" MOBILE_NUMBER='").append(model.getStringValue("MOBILE_NUMBER")).append("', ")
-                                .toString());
-                wSqlUpdate.append(new StringBuilder(" SEX='").append(model.getStringValue("SEX")).append("', ")
-                        .toString());
-                wSqlUpdate.append(
-                        new StringBuilder(" BIRTHDAY='").append(model.getStringValue("BIRTHDAY")).append("', ")
-                                .toString());
+                wSqlUpdate.append(" REAL_NAME=?, ");
+                wSqlUpdate.append(" CARD_ID=?, ");
+                wSqlUpdate.append(" MOBILE_NUMBER=?, ");
+                wSqlUpdate.append(" SEX=?, ");
+                wSqlUpdate.append(" BIRTHDAY=?, ");
 
-                wSqlUpdate.append(
-                        new StringBuilder(" EDUCATION='").append(model.getStringValue("EDUCATION")).append("', ")
-                                .toString());
-                wSqlUpdate.append(
-                        new StringBuilder(" SCHOOL_DATE='").append(model.getStringValue("SCHOOL_DATE")).append("', ")
-                                .toString());
-                wSqlUpdate.append(
-                        new StringBuilder(" GRADUATION_SCHOOL='").append(model.getStringValue("GRADUATION_SCHOOL"))
-                                .append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" MARRY='").append(model.getStringValue("MARRY")).append("', ")
-                        .toString());
-                wSqlUpdate.append(
-                        new StringBuilder(" CHILDREN='").append(model.getStringValue("CHILDREN")).append("', ")
-                                .toString());
-                wSqlUpdate.append(new StringBuilder(" HOUSE='").append(model.getStringValue("HOUSE")).append("', ")
-                        .toString());
-                wSqlUpdate.append(new StringBuilder(" IS_CAR='").append(model.getStringValue("IS_CAR")).append("', ")
-                        .toString());
-                wSqlUpdate
-                        .append(new StringBuilder(" AREA='").append(model.getStringValue("AREA")).append("', ")
-                                .toString());
-                wSqlUpdate.append(
-                        new StringBuilder(" CITY='").append(model.getStringValue("CITY")).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" MONTH_INCOME='").append(model.getStringValue("MONTH_INCOME"))
-                        .append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" SOCIAL_SECURITY='").append(model.getStringValue("SOCIAL_SECURITY"))
-                        .append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" SOCIAL_SECURITY_CODE='")
-                        .append(model.getStringValue("SOCIAL_SECURITY_CODE")).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" ADDRESS_PROVINCE='")
-                        .append(model.getAttribute("ADDRESS_PROVINCE").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" ADDRESS_CITY='")
-                        .append(model.getAttribute("ADDRESS_CITY").getValue().toString()).append("', ").toString());
-                wSqlUpdate
-                        .append(new StringBuilder(" ADDRESS='").append(model.getStringValue("ADDRESS")).append("', ")
-                                .toString());
-                wSqlUpdate.append(
-                        new StringBuilder(" PHONE_NUMBER='").append(model.getStringValue("PHONE_NUMBER")).append("' ")
-                                .toString());
+                wSqlUpdate.append(" EDUCATION=?, ");
+                wSqlUpdate.append(" SCHOOL_DATE=?, ");
+                wSqlUpdate.append(" GRADUATION_SCHOOL=?, ");
+                wSqlUpdate.append(" MARRY=?, ");
+                wSqlUpdate.append(" CHILDREN=?, ");
+                wSqlUpdate.append(" HOUSE=?, ");
+                wSqlUpdate.append(" IS_CAR=?, ");
+                wSqlUpdate.append(" AREA=?, ");
+                wSqlUpdate.append(" CITY=?, ");
+                wSqlUpdate.append(" MONTH_INCOME=?, ");
+                wSqlUpdate.append(" SOCIAL_SECURITY=?, ");
+                wSqlUpdate.append(" SOCIAL_SECURITY_CODE=?, ");
+                wSqlUpdate.append(" ADDRESS_PROVINCE=?, ");
+                wSqlUpdate.append(" ADDRESS_CITY=?, ");
+                wSqlUpdate.append(" ADDRESS=?, ");
+                wSqlUpdate.append(" PHONE_NUMBER=? ");
                 wSqlUpdate.append(" WHERE ");
-                wSqlUpdate.append(
-                        new StringBuilder(" USER_ID='").append(model.getStringValue("USER_ID")).append("'").toString());
-                super.execUpdate(wSqlUpdate.toString());
+                wSqlUpdate.append(" USER_ID=?");
+                super.execUpdate(wSqlUpdate.toString(), model.getStringValue("REAL_NAME"),
+                        model.getStringValue("CARD_ID"), model.getStringValue("MOBILE_NUMBER"),
+                        model.getStringValue("SEX"), model.getStringValue("BIRTHDAY"),
+                        model.getStringValue("EDUCATION"), model.getStringValue("SCHOOL_DATE"),
+                        model.getStringValue("GRADUATION_SCHOOL"), model.getStringValue("MARRY"),
+                        model.getStringValue("CHILDREN"), model.getStringValue("HOUSE"), model.getStringValue("IS_CAR"),
+                        model.getStringValue("AREA"), model.getStringValue("CITY"),
+                        model.getStringValue("MONTH_INCOME"), model.getStringValue("SOCIAL_SECURITY"),
+                        model.getStringValue("SOCIAL_SECURITY_CODE"),
+                        model.getAttribute("ADDRESS_PROVINCE").getValue().toString(),
+                        model.getAttribute("ADDRESS_CITY").getValue().toString(), model.getStringValue("ADDRESS"),
+                        model.getStringValue("PHONE_NUMBER"), model.getStringValue("USER_ID"));
 
                 modelLog.addAttribute("OPERATING", "U");
                 modelLog.addAttribute("CONTENT", "修改个人基本信息");
@@ -129,64 +109,52 @@ public class UserBaseInfoMediator extends CommonAdminMediator {
                 StringBuilder wSqlUpdate = new StringBuilder();
                 wSqlUpdate.append("UPDATE USERS_RATING_CONTACT ");
                 wSqlUpdate.append(" SET ");
-                wSqlUpdate.append(new StringBuilder(" SPOUSE_NAME='")
-                        .append(model.getAttribute("SPOUSE_NAME").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" SPOUSE_MOBILE_NUMBER='")
-                        .append(model.getAttribute("SPOUSE_MOBILE_NUMBER").getValue().toString()).append("', ")
-                        .toString());
-                wSqlUpdate.append(new StringBuilder(" IMME_FAMILY_NAME1='")
-                        .append(model.getAttribute("IMME_FAMILY_NAME1").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" IMME_FAMILY_MOBILE_NUMBER1='")
-                        .append(model.getAttribute("IMME_FAMILY_MOBILE_NUMBER1").getValue().toString()).append("', ")
-                        .toString());
-                wSqlUpdate.append(new StringBuilder(" IMME_FAMILY_NAME2='")
-                        .append(model.getAttribute("IMME_FAMILY_NAME2").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" IMME_FAMILY_MOBILE_NUMBER2='")
-                        .append(model.getAttribute("IMME_FAMILY_MOBILE_NUMBER2").getValue().toString()).append("', ")
-                        .toString());
+                wSqlUpdate.append(" SPOUSE_NAME=?, ");
+                wSqlUpdate.append(" SPOUSE_MOBILE_NUMBER=?, ");
+                wSqlUpdate.append(" IMME_FAMILY_NAME1=?, ");
+                wSqlUpdate.append(" IMME_FAMILY_MOBILE_NUMBER1=?, ");
+                wSqlUpdate.append(" IMME_FAMILY_NAME2=?, ");
+                wSqlUpdate.append(" IMME_FAMILY_MOBILE_NUMBER2=?, ");
 
-                wSqlUpdate.append(new StringBuilder(" COLLEAGUE_NAME1='")
-                        .append(model.getAttribute("COLLEAGUE_NAME1").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" COLLEAGUE_MOBILE_NUMBER1='")
-                        .append(model.getAttribute("COLLEAGUE_MOBILE_NUMBER1").getValue().toString()).append("', ")
-                        .toString());
-                wSqlUpdate.append(new StringBuilder(" COLLEAGUE_NAME2='")
-                        .append(model.getAttribute("COLLEAGUE_NAME2").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" COLLEAGUE_MOBILE_NUMBER2='")
-                        .append(model.getAttribute("COLLEAGUE_MOBILE_NUMBER2").getValue().toString()).append("', ")
-                        .toString());
-                wSqlUpdate.append(new StringBuilder(" FRIEND_NAME1='")
-                        .append(model.getAttribute("FRIEND_NAME1").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" FRIEND_MOBILE_NUMBER1='")
-                        .append(model.getAttribute("FRIEND_MOBILE_NUMBER1").getValue().toString()).append("', ")
-                        .toString());
-                wSqlUpdate.append(new StringBuilder(" FRIEND_NAME2='")
-                        .append(model.getAttribute("FRIEND_NAME2").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" FRIEND_MOBILE_NUMBER2='")
-                        .append(model.getAttribute("FRIEND_MOBILE_NUMBER2").getValue().toString()).append("', ")
-                        .toString());
-                wSqlUpdate.append(new StringBuilder(" CLASSMATE_NAME1='")
-                        .append(model.getAttribute("CLASSMATE_NAME1").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" CLASSMATE_MOBILE_NUMBER1='")
-                        .append(model.getAttribute("CLASSMATE_MOBILE_NUMBER1").getValue().toString()).append("', ")
-                        .toString());
-                wSqlUpdate.append(new StringBuilder(" CLASSMATE_NAME2='")
-                        .append(model.getAttribute("CLASSMATE_NAME2").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" CLASSMATE_MOBILE_NUMBER2='")
-                        .append(model.getAttribute("CLASSMATE_MOBILE_NUMBER2").getValue().toString()).append("', ")
-                        .toString());
-                wSqlUpdate.append(new StringBuilder(" EMERGENCT_CONTACT_NAME='")
-                        .append(model.getAttribute("EMERGENCT_CONTACT_NAME").getValue().toString()).append("', ")
-                        .toString());
-                wSqlUpdate.append(new StringBuilder(" EMERGENCT_CONTACT_MOBILE_NUMBE='")
-                        .append(model.getAttribute("EMERGENCT_CONTACT_MOBILE_NUMBE").getValue().toString()).append("', ")
-                        .toString());
-                wSqlUpdate.append(new StringBuilder(" UPD_USER_ID='")
-                        .append(model.getAttribute("UPD_USER_ID").getValue().toString()).append("' ").toString());
+                wSqlUpdate.append(" COLLEAGUE_NAME1=?, ");
+                wSqlUpdate.append(" COLLEAGUE_MOBILE_NUMBER1=?, ");
+                wSqlUpdate.append(" COLLEAGUE_NAME2=?, ");
+                wSqlUpdate.append(" COLLEAGUE_MOBILE_NUMBER2=?, ");
+                wSqlUpdate.append(" FRIEND_NAME1=?, ");
+                wSqlUpdate.append(" FRIEND_MOBILE_NUMBER1=?, ");
+                wSqlUpdate.append(" FRIEND_NAME2=?, ");
+                wSqlUpdate.append(" FRIEND_MOBILE_NUMBER2=?, ");
+                wSqlUpdate.append(" CLASSMATE_NAME1=?, ");
+                wSqlUpdate.append(" CLASSMATE_MOBILE_NUMBER1=?, ");
+                wSqlUpdate.append(" CLASSMATE_NAME2=?, ");
+                wSqlUpdate.append(" CLASSMATE_MOBILE_NUMBER2=?, ");
+                wSqlUpdate.append(" EMERGENCT_CONTACT_NAME=?, ");
+                wSqlUpdate.append(" EMERGENCT_CONTACT_MOBILE_NUMBE=?, ");
+                wSqlUpdate.append(" UPD_USER_ID=? ");
                 wSqlUpdate.append(" WHERE ");
-                wSqlUpdate.append(new StringBuilder(" USER_ID='")
-                        .append(model.getAttribute("USER_ID").getValue().toString()).append("'").toString());
-                super.execUpdate(wSqlUpdate.toString());
+                wSqlUpdate.append(" USER_ID=?");
+                super.execUpdate(wSqlUpdate.toString(), model.getAttribute("SPOUSE_NAME").getValue().toString(),
+                        model.getAttribute("SPOUSE_MOBILE_NUMBER").getValue().toString(),
+                        model.getAttribute("IMME_FAMILY_NAME1").getValue().toString(),
+                        model.getAttribute("IMME_FAMILY_MOBILE_NUMBER1").getValue().toString(),
+                        model.getAttribute("IMME_FAMILY_NAME2").getValue().toString(),
+                        model.getAttribute("IMME_FAMILY_MOBILE_NUMBER2").getValue().toString(),
+                        model.getAttribute("COLLEAGUE_NAME1").getValue().toString(),
+                        model.getAttribute("COLLEAGUE_MOBILE_NUMBER1").getValue().toString(),
+                        model.getAttribute("COLLEAGUE_NAME2").getValue().toString(),
+                        model.getAttribute("COLLEAGUE_MOBILE_NUMBER2").getValue().toString(),
+                        model.getAttribute("FRIEND_NAME1").getValue().toString(),
+                        model.getAttribute("FRIEND_MOBILE_NUMBER1").getValue().toString(),
+                        model.getAttribute("FRIEND_NAME2").getValue().toString(),
+                        model.getAttribute("FRIEND_MOBILE_NUMBER2").getValue().toString(),
+                        model.getAttribute("CLASSMATE_NAME1").getValue().toString(),
+                        model.getAttribute("CLASSMATE_MOBILE_NUMBER1").getValue().toString(),
+                        model.getAttribute("CLASSMATE_NAME2").getValue().toString(),
+                        model.getAttribute("CLASSMATE_MOBILE_NUMBER2").getValue().toString(),
+                        model.getAttribute("EMERGENCT_CONTACT_NAME").getValue().toString(),
+                        model.getAttribute("EMERGENCT_CONTACT_MOBILE_NUMBE").getValue().toString(),
+                        model.getAttribute("UPD_USER_ID").getValue().toString(),
+                        model.getAttribute("USER_ID").getValue().toString());
 
                 modelLog.addAttribute("OPERATING", "U");
                 modelLog.addAttribute("CONTENT", "修改联系方式");
@@ -228,33 +196,31 @@ public class UserBaseInfoMediator extends CommonAdminMediator {
                 StringBuilder wSqlUpdate = new StringBuilder();
                 wSqlUpdate.append("UPDATE USERS_RATING_JOB ");
                 wSqlUpdate.append(" SET ");
-                wSqlUpdate.append(new StringBuilder(" COMPANY_NAME='")
-                        .append(model.getAttribute("COMPANY_NAME").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" COMPANY_TYPE='")
-                        .append(model.getAttribute("COMPANY_TYPE").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" COMPANY_INDUSTRY='")
-                        .append(model.getAttribute("COMPANY_INDUSTRY").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" PEOPLES='")
-                        .append(model.getAttribute("PEOPLES").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" WORK_TIME='")
-                        .append(model.getAttribute("WORK_TIME").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" OFFICE='")
-                        .append(model.getAttribute("OFFICE").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" ADDRESS_PROVINCE='")
-                        .append(model.getAttribute("ADDRESS_PROVINCE").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" ADDRESS_CITY='")
-                        .append(model.getAttribute("ADDRESS_CITY").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" COMPANY_ADDRESS='")
-                        .append(model.getAttribute("COMPANY_ADDRESS").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" COMPANY_PHONE_NUMBER='")
-                        .append(model.getAttribute("COMPANY_PHONE_NUMBER").getValue().toString()).append("', ")
-                        .toString());
-                wSqlUpdate.append(new StringBuilder(" UPD_USER_ID='")
-                        .append(model.getAttribute("UPD_USER_ID").getValue().toString()).append("' ").toString());
+                wSqlUpdate.append(" COMPANY_NAME=?, ");
+                wSqlUpdate.append(" COMPANY_TYPE=?, ");
+                wSqlUpdate.append(" COMPANY_INDUSTRY=?, ");
+                wSqlUpdate.append(" PEOPLES=?, ");
+                wSqlUpdate.append(" WORK_TIME=?, ");
+                wSqlUpdate.append(" OFFICE=?, ");
+                wSqlUpdate.append(" ADDRESS_PROVINCE=?, ");
+                wSqlUpdate.append(" ADDRESS_CITY=?, ");
+                wSqlUpdate.append(" COMPANY_ADDRESS=?, ");
+                wSqlUpdate.append(" COMPANY_PHONE_NUMBER=?, ");
+                wSqlUpdate.append(" UPD_USER_ID=? ");
                 wSqlUpdate.append(" WHERE ");
-                wSqlUpdate.append(new StringBuilder(" USER_ID='")
-                        .append(model.getAttribute("USER_ID").getValue().toString()).append("'").toString());
-                super.execUpdate(wSqlUpdate.toString());
+                wSqlUpdate.append(" USER_ID=?");
+                super.execUpdate(wSqlUpdate.toString(), model.getAttribute("COMPANY_NAME").getValue().toString(),
+                        model.getAttribute("COMPANY_TYPE").getValue().toString(),
+                        model.getAttribute("COMPANY_INDUSTRY").getValue().toString(),
+                        model.getAttribute("PEOPLES").getValue().toString(),
+                        model.getAttribute("WORK_TIME").getValue().toString(),
+                        model.getAttribute("OFFICE").getValue().toString(),
+                        model.getAttribute("ADDRESS_PROVINCE").getValue().toString(),
+                        model.getAttribute("ADDRESS_CITY").getValue().toString(),
+                        model.getAttribute("COMPANY_ADDRESS").getValue().toString(),
+                        model.getAttribute("COMPANY_PHONE_NUMBER").getValue().toString(),
+                        model.getAttribute("UPD_USER_ID").getValue().toString(),
+                        model.getAttribute("USER_ID").getValue().toString());
 
                 modelLog.addAttribute("OPERATING", "U");
                 modelLog.addAttribute("CONTENT", "修改工作单位信息");
@@ -296,39 +262,38 @@ public class UserBaseInfoMediator extends CommonAdminMediator {
                 StringBuilder wSqlUpdate = new StringBuilder();
                 wSqlUpdate.append("UPDATE USERS_RATING_COMPANY ");
                 wSqlUpdate.append(" SET ");
-                wSqlUpdate.append(new StringBuilder(" COMPANY_NAME='")
-                        .append(model.getAttribute("COMPANY_NAME").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" LICENSE_NUMBER='")
-                        .append(model.getAttribute("LICENSE_NUMBER").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" TEX_LOCAL_NUMBER='")
-                        .append(model.getAttribute("TEX_LOCAL_NUMBER").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" TEX_STATE_NUMBER='")
-                        .append(model.getAttribute("TEX_STATE_NUMBER").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" ADDRESS_PROVINCE='")
-                        .append(model.getAttribute("ADDRESS_PROVINCE").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" ADDRESS_CITY='")
-                        .append(model.getAttribute("ADDRESS_CITY").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" ADDRESS='")
-                        .append(model.getAttribute("ADDRESS").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" RENT_TIME='")
-                        .append(model.getAttribute("RENT_TIME").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" RENT_MONEY='")
-                        .append(model.getAttribute("RENT_MONEY").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" COMPANY_INDUSTRY='")
-                        .append(model.getAttribute("COMPANY_INDUSTRY").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" PEOPLES='")
-                        .append(model.getAttribute("PEOPLES").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" CREATE_TIME='")
-                        .append(model.getAttribute("CREATE_TIME").getValue().toString()).append("', ").toString());
-                wSqlUpdate.append(new StringBuilder(" PHONE_NUMBER='")
-                        .append(model.getAttribute("PHONE_NUMBER").getValue().toString()).append("', ").toString());
+                wSqlUpdate.append(" COMPANY_NAME=?, ");
+                wSqlUpdate.append(" LICENSE_NUMBER=?, ");
+                wSqlUpdate.append(" TEX_LOCAL_NUMBER=?, ");
+                wSqlUpdate.append(" TEX_STATE_NUMBER=?, ");
+                wSqlUpdate.append(" ADDRESS_PROVINCE=?, ");
+                wSqlUpdate.append(" ADDRESS_CITY=?, ");
+                wSqlUpdate.append(" ADDRESS=?, ");
+                wSqlUpdate.append(" RENT_TIME=?, ");
+                wSqlUpdate.append(" RENT_MONEY=?, ");
+                wSqlUpdate.append(" COMPANY_INDUSTRY=?, ");
+                wSqlUpdate.append(" PEOPLES=?, ");
+                wSqlUpdate.append(" CREATE_TIME=?, ");
+                wSqlUpdate.append(" PHONE_NUMBER=?, ");
 
-                wSqlUpdate.append(new StringBuilder(" UPD_USER_ID='")
-                        .append(model.getAttribute("UPD_USER_ID").getValue().toString()).append("' ").toString());
+                wSqlUpdate.append(" UPD_USER_ID=? ");
                 wSqlUpdate.append(" WHERE ");
-                wSqlUpdate.append(new StringBuilder(" USER_ID='")
-                        .append(model.getAttribute("USER_ID").getValue().toString()).append("'").toString());
-                super.execUpdate(wSqlUpdate.toString());
+                wSqlUpdate.append(" USER_ID=?");
+                super.execUpdate(wSqlUpdate.toString(), model.getAttribute("COMPANY_NAME").getValue().toString(),
+                        model.getAttribute("LICENSE_NUMBER").getValue().toString(),
+                        model.getAttribute("TEX_LOCAL_NUMBER").getValue().toString(),
+                        model.getAttribute("TEX_STATE_NUMBER").getValue().toString(),
+                        model.getAttribute("ADDRESS_PROVINCE").getValue().toString(),
+                        model.getAttribute("ADDRESS_CITY").getValue().toString(),
+                        model.getAttribute("ADDRESS").getValue().toString(),
+                        model.getAttribute("RENT_TIME").getValue().toString(),
+                        model.getAttribute("RENT_MONEY").getValue().toString(),
+                        model.getAttribute("COMPANY_INDUSTRY").getValue().toString(),
+                        model.getAttribute("PEOPLES").getValue().toString(),
+                        model.getAttribute("CREATE_TIME").getValue().toString(),
+                        model.getAttribute("PHONE_NUMBER").getValue().toString(),
+                        model.getAttribute("UPD_USER_ID").getValue().toString(),
+                        model.getAttribute("USER_ID").getValue().toString());
 
                 modelLog.addAttribute("OPERATING", "U");
                 modelLog.addAttribute("CONTENT", "修改私营业主信息");
@@ -360,12 +325,13 @@ public class UserBaseInfoMediator extends CommonAdminMediator {
         wSql.append("SELECT ID,NAME ");
         wSql.append(" FROM AREAS ");
         wSql.append(" WHERE ");
-        wSql.append(new StringBuilder(" AREA_LEVEL=").append(level).toString());
+        wSql.append(" AREA_LEVEL=?");
         if (!StringUtils.isEmpty(parentID)) {
-            wSql.append(new StringBuilder(" AND PARENT_ID=").append(parentID).toString());
+            wSql.append(" AND PARENT_ID=?");
         }
         wSql.append(" ORDER BY ID");
-        wDt = super.executeQuery(wSql.toString());
+        wDt = super.executeQuery(wSql.toString(),
+                StringUtils.isEmpty(parentID) ? new Object[] { level } : new Object[] { level, parentID });
         return wDt;
     }
 
@@ -423,9 +389,9 @@ public class UserBaseInfoMediator extends CommonAdminMediator {
         StringBuilder wSql = new StringBuilder();
         wSql.append(" SELECT USER_ID,FINANCE_TYPE,USE_TYPE,NAME,ACCOUNT,REMARK ");
         wSql.append(" FROM USERS_RATING_FINANCE ");
-        wSql.append(" WHERE USER_ID='").append(bean.getUserID()).append("' ");
-        wSql.append(" AND FINANCE_TYPE='").append(bean.getFinaceType()).append("' ");
-        wDt = super.executeQuery(wSql.toString());
+        wSql.append(" WHERE USER_ID=? ");
+        wSql.append(" AND FINANCE_TYPE=? ");
+        wDt = super.executeQuery(wSql.toString(), bean.getUserID(), bean.getFinaceType());
         return wDt;
     }
 
@@ -434,10 +400,10 @@ public class UserBaseInfoMediator extends CommonAdminMediator {
         StringBuilder wSql = new StringBuilder();
         wSql.append(" SELECT USER_ID,FINANCE_TYPE,USE_TYPE,NAME,ACCOUNT,REMARK ");
         wSql.append(" FROM USERS_RATING_FINANCE ");
-        wSql.append(" WHERE USER_ID='").append(bean.getUserID()).append("' ");
-        wSql.append(" AND FINANCE_TYPE='").append(bean.getFinaceType()).append("' ");
-        wSql.append(" AND USE_TYPE='").append(bean.getUseType()).append("' ");
-        wDt = super.executeQuery(wSql.toString());
+        wSql.append(" WHERE USER_ID=? ");
+        wSql.append(" AND FINANCE_TYPE=? ");
+        wSql.append(" AND USE_TYPE=? ");
+        wDt = super.executeQuery(wSql.toString(), bean.getUserID(), bean.getFinaceType(), bean.getUseType());
         return wDt;
     }
 
@@ -463,15 +429,16 @@ public class UserBaseInfoMediator extends CommonAdminMediator {
                 // 更新
                 wSql = new StringBuilder();
                 wSql.append(" UPDATE USERS_RATING_FINANCE ");
-                wSql.append(" SET NAME='").append(StringEscapeUtils.escapeSql(bean.getName())).append("' ");
-                wSql.append(" ,ACCOUNT=").append(bean.getAccount()).append(" ");
-                wSql.append(" ,REMARK='").append(StringEscapeUtils.escapeSql(bean.getRemark())).append("' ");
+                wSql.append(" SET NAME=? ");
+                wSql.append(" ,ACCOUNT=? ");
+                wSql.append(" ,REMARK=? ");
                 wSql.append(" ,UPD_DATE=sysdate");
-                wSql.append(" ,USER_ID='").append(bean.getUserID()).append("' ");
-                wSql.append(" WHERE USER_ID='").append(bean.getUserID()).append("' ");
-                wSql.append(" AND FINANCE_TYPE='").append(bean.getFinaceType()).append("' ");
-                wSql.append(" AND USE_TYPE='").append(bean.getUseType()).append("' ");
-                super.execUpdate(wSql.toString());
+                wSql.append(" ,USER_ID=? ");
+                wSql.append(" WHERE USER_ID=? ");
+                wSql.append(" AND FINANCE_TYPE=? ");
+                wSql.append(" AND USE_TYPE=? ");
+                super.execUpdate(wSql.toString(), bean.getName(), new BigDecimal(bean.getAccount()), bean.getRemark(),
+                        bean.getUserID(), bean.getUserID(), bean.getFinaceType(), bean.getUseType());
             } else {
                 // 新增
                 int isExist = selectFinace(bean.getUserID());
@@ -487,18 +454,19 @@ public class UserBaseInfoMediator extends CommonAdminMediator {
                 wSql.append(" ) ");
                 wSql.append(" VALUES ");
                 wSql.append("(");
-                wSql.append(" '").append(bean.getUserID()).append("',");
-                wSql.append(" '").append(bean.getFinaceType()).append("',");
-                wSql.append(" '").append(bean.getUseType()).append("',");
-                wSql.append(" '").append(StringEscapeUtils.escapeSql(bean.getName())).append("',");
-                wSql.append(" ").append(bean.getAccount()).append(",");
-                wSql.append(" '").append(StringEscapeUtils.escapeSql(bean.getRemark())).append("',");
-                wSql.append(" '").append(bean.getUserID()).append("',");
+                wSql.append(" ?,");
+                wSql.append(" ?,");
+                wSql.append(" ?,");
+                wSql.append(" ?,");
+                wSql.append(" ?,");
+                wSql.append(" ?,");
+                wSql.append(" ?,");
                 wSql.append(" sysdate,");
-                wSql.append(" '").append(bean.getUserID()).append("',");
+                wSql.append(" ?,");
                 wSql.append(" sysdate");
                 wSql.append(" ) ");
-                super.execUpdate(wSql.toString());
+                super.execUpdate(wSql.toString(), bean.getUserID(), bean.getFinaceType(), bean.getUseType(), bean.getName(),
+                        new BigDecimal(bean.getAccount()), bean.getRemark(), bean.getUserID(), bean.getUserID());
 
             }
             super.commit();
@@ -516,10 +484,10 @@ public class UserBaseInfoMediator extends CommonAdminMediator {
             super.transactionBegin();
             StringBuilder wSql = new StringBuilder();
             wSql.append(" DELETE FROM USERS_RATING_FINANCE ");
-            wSql.append(" WHERE USER_ID='").append(bean.getUserID()).append("' ");
-            wSql.append(" AND FINANCE_TYPE='").append(bean.getFinaceType()).append("' ");
-            wSql.append(" AND USE_TYPE='").append(bean.getUseType()).append("' ");
-            super.execUpdate(wSql.toString());
+            wSql.append(" WHERE USER_ID=? ");
+            wSql.append(" AND FINANCE_TYPE=? ");
+            wSql.append(" AND USE_TYPE=? ");
+            super.execUpdate(wSql.toString(), bean.getUserID(), bean.getFinaceType(), bean.getUseType());
             super.commit();
         } catch (Exception e) {
             e.printStackTrace();
