@@ -247,10 +247,12 @@ public class TzjAccountBiz extends GarvizoBaseBiz {
 		String msg = "";
 		SqlSession session = getSession(true);
 		Date regDate = new Date();
+		boolean registered = false;
 		try {
 			// 注册
 			if (mediator.registUser(rBean)) {
 				BindUserReleation(userName, userId, "0", regDate, session);
+				registered = true;
 				// 登录
 				msg = isLogin(rBean.getUserId(), pwd, httpSession);
 				if (StringUtils.isEmpty(msg)) {// 登录成功
@@ -263,6 +265,9 @@ public class TzjAccountBiz extends GarvizoBaseBiz {
 
 		} finally {
 			session.close();
+		}
+		if (!registered) {
+			return result;
 		}
 		result.add(String.valueOf(regDate.getTime()));
 		result.add(userId);
