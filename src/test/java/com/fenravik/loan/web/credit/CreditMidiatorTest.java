@@ -45,7 +45,10 @@ class CreditMidiatorTest extends CdiTestSupport {
         log(user, "9", "1", -30, "2020-02-05 10:00:00");
         log(user, "6", "0", 1, "2020-03-05 10:00:00");
         CreditMidiator credit = bean(CreditMidiator.class);
-        assertEquals(3, credit.getCreidtListCount(user));
+        assertEquals(3, credit.getCreidtListCount(filter(user, null, null, null, null)));
+        assertEquals(1, credit.getCreidtListCount(filter(user, "2020-02-01", "2020-02-28", null, null)));
+        assertEquals(1, credit.getCreidtListCount(filter(user, null, null, "1", null)));
+        assertEquals(2, credit.getCreidtListCount(filter(user, null, null, null, "6")));
         assertEquals(3, credit.getCreidtList(filter(user, null, null, null, null), 0, 10).size());
         assertEquals("2020-02-05 10:00:00", credit.getCreidtList(filter(user, null, null, null, null), 1, 1).get(0).getStringValue("INS_DATE"));
         assertEquals(2, credit.getCreidtList(filter(user, "2020-02-01", null, null, null), 0, 10).size());

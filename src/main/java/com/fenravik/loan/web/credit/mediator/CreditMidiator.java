@@ -1,5 +1,8 @@
 package com.fenravik.loan.web.credit.mediator;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.pro.common.model.Model;
 import com.pro.common.model.ModelList;
 import com.pro.common.util.StringUtils;
@@ -19,10 +22,29 @@ public class CreditMidiator extends CommonAdminMediator {
 	@SuppressWarnings("unused")
 	private static final Log log = LogFactory.getLog(CreditMidiator.class);
 
-	public int getCreidtListCount(String userId) {
+	public int getCreidtListCount(CreditBean bean) {
 		StringBuilder wSql = new StringBuilder(" SELECT COUNT(*) AS CNT FROM COMMODITY_CREDIT_LOG WHERE USER_ID = ? ");
+		List<Object> params = new ArrayList<Object>();
+		params.add(bean.getUser_id());
+		// 与 getCreidtList 相同的检索条件: 日期范围, 收支, 积分类别
+		if (!StringUtils.isEmpty(bean.getOpDateFrom())) {
+			wSql.append(" AND TO_CHAR(INS_DATE, 'yyyy-MM-dd') >= ? ");
+			params.add(bean.getOpDateFrom());
+		}
+		if (!StringUtils.isEmpty(bean.getOpDateTo())) {
+			wSql.append(" AND TO_CHAR(INS_DATE, 'yyyy-MM-dd') <= ? ");
+			params.add(bean.getOpDateTo());
+		}
+		if (!StringUtils.isEmpty(bean.getOptype())) {
+			wSql.append(" AND OPTYPE = ? ");
+			params.add(bean.getOptype());
+		}
+		if (!StringUtils.isEmpty(bean.getCreditType())) {
+			wSql.append(" AND CREDIT_TYPE = ? ");
+			params.add(bean.getCreditType());
+		}
 		ModelList<Model<String, Object>> wDt = super.executeQuery(wSql
-				.toString(), userId);
+				.toString(), params.toArray());
 		if (wDt != null && wDt.size() > 0) {
 			return NumberUtils
 					.parseInteger(wDt.get(0).getStringValue("CNT"));

@@ -54,9 +54,8 @@ public class UserAttestManagePage extends UserPage {
                 boolean done = beans.size() == 1 ? mediator.uploadFile(beans.get(0), values.get("REMARK"), log)
                         : mediator.uploadFile(beans, values.get("REMARK"), log);
                 if (done) {
-                    int maxId = mediator.selectMaxFileID(userId);
-                    for (int id = maxId - beans.size() + 1; id <= maxId; id++) {
-                        uploaded.add(String.valueOf(id));
+                    for (Model<String, Object> file : mediator.selectNewFileIDs(userId, beans.size())) {
+                        uploaded.add(file.getStringValue("FILE_ID"));
                     }
                     info("资料已上传");
                 } else {
